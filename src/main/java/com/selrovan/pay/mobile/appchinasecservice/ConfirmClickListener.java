@@ -1,0 +1,45 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import android.content.DialogInterface;
+
+import com.selrovan.pay.mobile.response.VersionResponse;
+
+/**
+ * 确定按钮的点击处理
+ * 
+ */
+final class ConfirmClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	private SecureSession secureSession;
+	private final ResultListener listener;
+	private final VersionResponse info;
+	private final boolean forceUpdate;
+
+	ConfirmClickListener(SecureSession secureSession, ResultListener listener,
+			VersionResponse info, boolean forceUpdate) {
+		this.secureSession = secureSession;
+		this.listener = listener;
+		this.info = info;
+		this.forceUpdate = forceUpdate;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// With no listener or no version info, the click only closes the dialog.
+		if (this.listener != null && this.info != null) {
+			// A forced update goes on to confirmUpdate. Otherwise the listener gets the version
+			// info directly.
+			if (this.forceUpdate) {
+				SecureSession.confirmUpdate(this.secureSession, this.info,
+						this.listener);
+			} else {
+				this.listener.onResult(this.info);
+			}
+		}
+
+		// The dialog closes in every case.
+		dialog.dismiss();
+	}
+
+}

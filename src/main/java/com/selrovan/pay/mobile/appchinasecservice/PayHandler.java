@@ -1,0 +1,25 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import android.os.Message;
+
+import com.selrovan.pay.mobile.protocol.request.ImsiRequest;
+
+final class PayHandler extends BaseHandler {
+
+	private SecureSession secureSession;
+
+	PayHandler(SecureSession secureSession) {
+		super(secureSession);
+		this.secureSession = secureSession;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		// Only message 1 is handled. It sends the request and callback held by BaseHandler.
+		switch (message.what) {
+		case 1:
+			SecureSession.sendImsiRequest(this.secureSession, (ImsiRequest) request, callback);
+			break;
+		}
+	}
+}

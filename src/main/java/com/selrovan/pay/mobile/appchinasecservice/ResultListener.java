@@ -1,0 +1,9 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import com.selrovan.pay.mobile.response.BaseResponse;
+
+public interface ResultListener {
+   void onResult(BaseResponse response);
+
+   void onError();
+}

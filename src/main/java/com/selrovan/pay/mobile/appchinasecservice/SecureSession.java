@@ -1,0 +1,270 @@
+package com.selrovan.pay.mobile.appchinasecservice;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.selrovan.pay.mobile.appchinasecservice.progress.ProgressTaskBase;
+import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestManager;
+import com.selrovan.pay.mobile.appchinasecservice.utils.ClientKeys;
+import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
+import com.selrovan.pay.mobile.appchinasecservice.utils.KeyPrefs;
+import com.selrovan.pay.mobile.appchinasecservice.utils.KeyRange;
+import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
+import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
+import com.selrovan.pay.mobile.appchinasecservice.utils.RandomCodeGenerator;
+import com.selrovan.pay.mobile.model.DeviceInfo;
+import com.selrovan.pay.mobile.protocol.request.AuthRequest;
+import com.selrovan.pay.mobile.protocol.request.BaseRequest;
+import com.selrovan.pay.mobile.protocol.request.ClientKeyRequest;
+import com.selrovan.pay.mobile.protocol.request.ConfigRequest;
+import com.selrovan.pay.mobile.protocol.request.ExitRequest;
+import com.selrovan.pay.mobile.protocol.request.ParamListRequest;
+import com.selrovan.pay.mobile.protocol.request.TerminalKeyRequest;
+import com.selrovan.pay.mobile.response.LoginResponse;
+
+public final class SecureSession {
+    public String password;
+    Activity activity;
+    String cfgVersion;
+    int loginState;
+    PrefsStore prefs;
+    PrefsStore helpPrefs;
+    PrefsStore tmpKeyPrefs;
+    String desKey;
+    private String helpVersion;
+    private BaseHandler listener;
+    String userId;
+
+    String tokenId;
+
+    public SecureSession(Activity activity) {
+        this.listener = new PayHandler(this);
+        this.activity = activity;
+        this.prefs = new PrefsStore(this.activity);
+        this.helpPrefs = new PrefsStore(this.activity, "HelpInfo");
+        String helpVersion = "1.0";
+
+        try {
+            helpVersion = this.helpPrefs.getStringWithDefault("help_version", "1.0");
+        } catch (Exception e) {
+            ;
+        }
+
+        if(helpVersion == null) {
+            helpVersion = "0.0";
+        }
+
+        this.helpVersion = helpVersion;
+    }
+
+    static void sendRequest(SecureSession session, BaseRequest request, ProgressTaskBase callback) {
+        PayRequestManager.getInstance().submitRequest(session.activity, request, callback);
+    }
+
+    /**
+     * 保存登录结果，配置版本有更新时请求新配置，然后继续登录流程
+     */
+    static void handleLoginResponse(SecureSession session, LoginResponse response, ResultListener listener) {
+        session.userId = response.userId;
+        session.tokenId = response.tokenId;
+        session.prefs.putString("token_id", session.tokenId);
+        String serverCfgVersion = response.cfgVersion;
+        String localCfgVersion = "1.0";
+
+        try {
+            localCfgVersion = session.prefs.getStringWithDefault("CfgVersion", "1.0");
+        } catch (Exception e) {
+        }
+
+        session.cfgVersion = localCfgVersion == null ? "0.0" : localCfgVersion;
+        if(!session.cfgVersion.equals(serverCfgVersion) && !TextUtils.isEmpty(serverCfgVersion)) {
+            session.cfgVersion = response.cfgVersion;
+            ConfigRequest configRequest = new ConfigRequest();
+            configRequest.setCfgVersion(session.cfgVersion);
+            PayRequestManager.getInstance().submitRequest(session.activity, configRequest, new ConfigUpdateCallback(session));
+        }
+
+        if(2 != session.loginState && TextUtils.isEmpty(session.userId)) {
+            session.loginState = 1;
+            ParamListRequest paramRequest = new ParamListRequest();
+            paramRequest.resetUserType();
+            paramRequest.setParamNum(0);
+            PayRequestManager.getInstance().submitRequest(session.activity, paramRequest, new ParamQueryCallback(session, listener));
+        } else if(1 != session.loginState && 3 != session.loginState) {
+            session.checkDeviceStatus(listener);
+        } else {
+            session.prefs.putString("user_id", session.userId);
+            session.loginState = 3;
+            session.checkDeviceStatus(listener);
+        }
+    }
+
+    /**
+     * 客户端升级提示，强制升级时不可取消
+     */
+    static void showUpdateDialog(SecureSession session, String versionUrl, int messageId, boolean mandatory, ResultListener listener, LoginResponse response, boolean force) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(session.activity);
+        builder.setTitle(R.string.client_update);
+        builder.setIcon(R.drawable.title_icon);
+        builder.setMessage(session.activity.getString(messageId));
+        builder.setPositiveButton(R.string.btn_sure, new StartTaskClickListener(session, versionUrl, listener));
+        if(!mandatory) {
+            builder.setNegativeButton(R.string.btn_cancel, new ConfirmClickListener(session, listener, response, force));
+        } else {
+            builder.setCancelable(false);
+        }
+
+        builder.create().show();
+    }
+
+    /**
+     * 客户端登录验证
+     */
+    final void startSession(ResultListener resultListener, boolean force) {
+        this.tmpKeyPrefs = new PrefsStore(this.activity, "tmpkeyfile");
+        this.desKey = RandomCodeGenerator.generate();
+        this.tmpKeyPrefs.putString("DES_Random_Key", this.desKey);
+        ClientKeyRequest clientKeyRequest = new ClientKeyRequest();
+        ClientKeyRequest request = clientKeyRequest;
+        String clientName = NetworkUtils.getClientName(this.activity);
+        clientKeyRequest.setClientName(clientName);
+        String prefs_ServPublicKey = this.prefs.getString2("ServPublicKey");
+        String cipherText_servModKey = this.prefs.getString2("ServModuleKey");
+        String encryptedDesKey = DesProxy.signBegMsgRaw(this.desKey, prefs_ServPublicKey, cipherText_servModKey);
+        request.setTempKey(encryptedDesKey);
+        DeviceInfo deviceInfo = new DeviceInfo();
+        String deviceInfoStr = "";
+
+        try {
+            deviceInfoStr = this.prefs.getStringWithDefault("device_dc", "");
+        } catch (Exception e) {
+            ;
+        }
+
+        boolean deviceInfoEmputy = deviceInfoStr == null || "".equals(deviceInfoStr.trim());
+        if(deviceInfoEmputy) {
+            this.prefs.clear();
+            String imsi = NetworkUtils.getImsi(this.activity);
+            deviceInfo.imsi = DesProxy.encryptEcb(imsi, this.desKey);
+            deviceInfo.terminalType = "1";
+            deviceInfo.resolution = NetworkUtils.getResolution(this.activity);
+            deviceInfo.osVersion = NetworkUtils.getOsVersion();
+            request.setParamNum(7);
+            this.loginState = 1;
+        } else {
+            String[] deviceInfoSplit = deviceInfoStr.split("\\|");
+            boolean clientSame = NetworkUtils.getClientName(this.activity).equals(deviceInfoSplit[0]);
+            boolean imsiSame = clientSame && NetworkUtils.getImsi(this.activity).equals(deviceInfoSplit[1]);
+            if(clientSame && imsiSame) {
+                request.setParamNum(3);
+                this.loginState = 2;
+            } else {
+                this.prefs.clear();
+                deviceInfo.imsi = DesProxy.encryptEcb(NetworkUtils.getImsi(this.activity), this.desKey);
+                deviceInfo.terminalType = "1";
+                deviceInfo.resolution = NetworkUtils.getResolution(this.activity);
+                deviceInfo.osVersion = NetworkUtils.getOsVersion();
+                request.setParamNum(7);
+                this.loginState = 3;
+            }
+        }
+
+        deviceInfo.osType = "2";
+        deviceInfo.smsc = "0";
+
+        try {
+            deviceInfo.clientVersion = "AndroidSecService_V" + this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.toString();
+        }
+
+        request.setParamSet(deviceInfo);
+        PayRequestManager.getInstance().submitRequest(this.activity, request, new UpdateCheckCallback(this, force, resultListener));
+    }
+
+    /**
+     * 支付终端登录参数校验
+     */
+    final void checkDeviceStatus(ResultListener listener) {
+        AuthRequest request = new AuthRequest();
+        String deviceInfoStr = "";
+
+        try {
+            deviceInfoStr = prefs.getStringWithDefault("device_dc", "");
+        } catch (Exception e) {
+        }
+
+        if(TextUtils.isEmpty(deviceInfoStr)) {
+            deviceInfoStr = "";
+        }
+
+        boolean deviceInfoEmputy = deviceInfoStr == null || "".equals(deviceInfoStr);
+        String imsi = null;
+        if(!deviceInfoEmputy) {
+            imsi = deviceInfoStr.split("\\|")[2];
+        }
+
+        if(imsi != null && !"".equals(imsi)) {
+            request.setAuthType(5);
+            request.setAuthName(DesProxy.encryptEcb(imsi, this.desKey));
+        } else if(3 == loginState) {
+            request.setAuthType(8);
+            String userAccountNumber = "";
+
+            try {
+                userAccountNumber = this.prefs.getStringWithDefault("user_id", "");
+            } catch (Exception e) {
+            }
+
+            request.setAuthName(userAccountNumber);
+        }
+
+        PayRequestManager.getInstance().submitRequest(this.activity, request, new SaveDeviceCallback(this, listener));
+    }
+
+    public final void resetKey() {
+        ExitRequest exitRequest = new ExitRequest();
+        PayRequestManager.getInstance().submitRequest(this.activity, exitRequest, new KeyClearCallback(this));
+    }
+
+    public final void showPasswordDialog(ResultListener resultListener) {
+        View view = activity.getLayoutInflater().inflate(R.layout.confirm_loginpwd, null);
+        EditText passwordField = (EditText)view.findViewById(R.id.et_pwd);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle(R.string.client_title);
+        builder.setIcon(R.drawable.title_icon);
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.btn_sure, new PasswordConfirmListener(this, passwordField, resultListener));
+        builder.setNegativeButton(R.string.btn_back, new DismissFinishListener(this, builder, resultListener));
+        builder.create().show();
+    }
+
+    public final void registerClient(ResultListener resultListener) {
+        boolean keyValid = KeyPrefs.isLocalKeyValid(this.activity);
+        String s1 = "key seq is lelagal: " + keyValid;
+        if(!keyValid) {
+            int initEncIndex = DesProxy.initEncIndex();
+            String clientName = NetworkUtils.getClientName(this.activity);
+            KeyRange keyRange = DesProxy.getKeyRange();
+            int keyRangeMin = keyRange.getMin();
+            int keyRangeMax = keyRange.getMax();
+            ClientKeys clientRsaKey = DesProxy.getClientRsaKey();
+            String clientpublickey = clientRsaKey.getPublicKey();
+            String clientmodulekey = clientRsaKey.getModuleKey();
+            try {
+                String clientVersion = "AndroidSecService_V" + this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
+                TerminalKeyRequest terminalKeyRequest = new TerminalKeyRequest(clientName, initEncIndex, keyRangeMin, keyRangeMax, clientpublickey, clientmodulekey, clientVersion);
+                PayRequestManager.getInstance().submitRequest(this.activity, terminalKeyRequest, new RegisterCallback(this, resultListener, clientRsaKey));
+            } catch (PackageManager.NameNotFoundException e1) {
+                toString();
+            }
+        } else {
+            startSession(resultListener, true);
+        }
+    }
+}

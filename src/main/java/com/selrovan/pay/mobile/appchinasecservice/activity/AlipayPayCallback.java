@@ -1,0 +1,22 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayParams;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayTaskBase;
+
+final class AlipayPayCallback extends AlipayTaskBase {
+
+	private PayActivity activity;
+
+	AlipayPayCallback(PayActivity activity, PayActivity a, AlipayParams params) {
+		super(a, params);
+		this.activity = activity;
+	}
+
+	/**
+	 * Even on cancel, the activity starts polling rather than ending the payment.
+	 */
+	@Override
+	public final void onCancel() {
+		activity.startPolling();
+	}
+}

@@ -1,0 +1,25 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+final class CancelPayListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * 父类的引用
+	 */
+	private PayStatusTask owner;
+
+	/**
+	 * 构造函数
+	 */
+	CancelPayListener(PayStatusTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		// Cancels the owning task before closing the dialog.
+		owner.cancel();
+		dialog.dismiss();
+	}
+}

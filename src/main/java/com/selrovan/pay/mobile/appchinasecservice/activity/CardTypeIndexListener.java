@@ -1,0 +1,26 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Records the chosen amount index in spareLevel. With no selection it falls back to 0, the first
+ * amount.
+ */
+final class CardTypeIndexListener implements AdapterView.OnItemSelectedListener {
+    private CardTypeSelectedListener owner;
+
+    CardTypeIndexListener(CardTypeSelectedListener listener) {
+        owner = listener;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View v, int position, long id) {
+        owner.activity.spareLevel = position;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+        owner.activity.spareLevel = 0;
+    }
+}

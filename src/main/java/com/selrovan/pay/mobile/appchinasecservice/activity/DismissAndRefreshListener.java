@@ -1,0 +1,26 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+import com.selrovan.pay.mobile.appchinasecservice.ui.StyledDialog;
+
+/**
+ * Dismisses the dialog first, then calls PayActivity.access$4700 on the activity.
+ */
+final class DismissAndRefreshListener implements View.OnClickListener {
+
+	private PayActivity activity;
+
+	private final StyledDialog dialog;
+
+	DismissAndRefreshListener(PayActivity activity, final StyledDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+		PayActivity.access$4700(activity);
+	}
+}

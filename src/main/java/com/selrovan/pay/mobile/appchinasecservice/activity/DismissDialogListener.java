@@ -1,0 +1,21 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+/**
+ * Dismisses dialog 1000, then calls access$1100.
+ */
+final class DismissDialogListener implements View.OnClickListener {
+
+	private PayActivity activity;
+
+	DismissDialogListener(PayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.dismissDialog(1000);
+		PayActivity.access$1100(activity);
+	}
+}

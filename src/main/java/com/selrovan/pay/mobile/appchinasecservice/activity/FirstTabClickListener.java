@@ -1,0 +1,30 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.selrovan.pay.mobile.appchinasecservice.R;
+
+final class FirstTabClickListener implements View.OnClickListener {
+  
+  private PayActivity activity;
+  
+  FirstTabClickListener(PayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    
+    // The clicked tab gets the tab3 background and white text; the other tab gets its own drawable
+    // and green text.
+    activity.tab1Button.setBackgroundResource(R.drawable.tab3);
+    activity.tab1Button.setTextColor(Color.WHITE);
+    // Clicking the first tab hides tab1Layout and shows tab2Layout.
+    activity.tab1Layout.setVisibility(View.GONE);
+    activity.tab2Button.setBackgroundResource(R.drawable.tab2);
+    activity.tab2Button.setTextColor(Color.rgb(36, 114, 2));
+    activity.tab2Layout.setVisibility(View.VISIBLE);
+    
+  }
+}

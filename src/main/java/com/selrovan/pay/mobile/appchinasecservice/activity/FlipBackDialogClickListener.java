@@ -1,0 +1,22 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+final class FlipBackDialogClickListener implements DialogInterface.OnClickListener {
+  
+  private PayActivity activity;
+
+  FlipBackDialogClickListener(PayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    
+    // Animations are set before showPrevious so this transition uses the right-side ones.
+    activity.viewFlipper.setInAnimation(activity.rightInAnim);
+    activity.viewFlipper.setOutAnimation(activity.rightOutAnim);
+    activity.viewFlipper.showPrevious();
+    
+  }
+}

@@ -1,0 +1,22 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayChannelInfo;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPay;
+
+/**
+ * Passes the plugin's finish event on to the activity held by the callback that created this
+ * adapter.
+ */
+final class HuajianPayAdapter extends HuajianPay {
+    private TransactionIdCallback owner;
+
+    HuajianPayAdapter(TransactionIdCallback callback, PayActivity payActivity, PayChannelInfo channelInfo, String first, String second) {
+        super(payActivity, channelInfo, first, second);
+        owner = callback;
+    }
+
+    @Override
+    public final void onPayFinished() {
+        owner.activity.onPluginPayFinished();
+    }
+}

@@ -1,0 +1,32 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+  
+  final PayActivity activity;
+  
+  MenuItemClickListener(PayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> parentList, View view, int position, long id) {
+    
+    // A list tap gives positions of 0 or more, so -1 and -2 run only when this is called with
+    // those values directly. Positions above 0 do nothing.
+    if ( - 1 == position) {
+      activity.showChargeCardPage(activity.viewFlipper, activity.secondPage, activity.thirdPage);
+    } else if ( - 2 == position) {
+      // secondPage is cleared first so the navigator builds into an empty page.
+      activity.secondPage.removeAllViews();
+      FlipNavigatorSecondary navigator = new FlipNavigatorSecondary(this, activity, activity.secondPage);
+      navigator.show();
+    } else if (position == 0) {
+    activity.secondPage.removeAllViews();
+    FlipNavigatorPrimary navigator = new FlipNavigatorPrimary(this, activity, activity.secondPage);
+      navigator.show();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.app.Activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.ProgressLoadingListener;
+import com.selrovan.pay.mobile.response.BaseResponse;
+
+/**
+ * retCode 0 continues through access$5200. Any other code ends the payment as a failure.
+ */
+final class QueryResultCallback extends ProgressLoadingListener {
+
+	/**
+	 * 支付主体activity
+	 */
+	private PayActivity activity;
+
+	QueryResultCallback(PayActivity activity, final Activity a) {
+		super(a);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(final BaseResponse res) {
+		super.onResult(res);
+		if (res.retCode == 0) {
+			PayActivity.access$5200(activity);
+		} else {
+			activity.onPayFailure();
+		}
+	}
+}

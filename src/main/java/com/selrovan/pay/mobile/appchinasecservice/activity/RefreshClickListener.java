@@ -1,0 +1,18 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+  private PayActivity activity;
+
+  RefreshClickListener(PayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // Asks the activity to fetch the current balance again.
+    activity.queryBalance();
+  }
+
+}

@@ -1,0 +1,23 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button ends the payment through onPayFailure.
+ */
+final class ResetPayListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * 支付main activity
+	 */
+	private PayActivity activity;
+
+	ResetPayListener(PayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.onPayFailure();
+	}
+}

@@ -1,0 +1,46 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.selrovan.pay.mobile.appchinasecservice.utils.SmsSender;
+import com.selrovan.pay.mobile.model.ServiceInfo;
+
+/**
+ * 发送指令
+ */
+final class SendRecordsClickListener implements View.OnClickListener {
+
+  private PayActivity activity;
+
+  SendRecordsClickListener(PayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    // Every pending service is recorded and reported, even when its SMS fails to send.
+    for (int i = 0; i < activity.smsPendingList.size(); i++) {
+      String logString = "send :" + i;
+      ServiceInfo serviceInfo = (ServiceInfo) activity.smsPendingList.get(i);
+      try {
+        // Send errors are swallowed so one failure does not stop the rest of the list.
+        SmsSender.sendSms(serviceInfo.getAccessNo(), serviceInfo.getFeatureStr(), null, null);
+      } catch (Exception e) {
+      }
+      //本地sp记录指令发送时间
+      String key = serviceInfo.getAccessNo();
+      // Value format is "spName|serviceName|elapsedRealtime", where the time is milliseconds since
+      // boot. The key is the access number, so a later service with the same number overwrites it.
+      String value =
+          serviceInfo.getSpName() + "|" + serviceInfo.getServiceName()
+              + "|" + SystemClock.elapsedRealtime();
+      activity.prefs.putString(key, value);
+
+      // smsSendList is not cleared here, so repeated clicks keep appending to it.
+      activity.smsSendList.add(activity.sendRecordServiceInfoToServer(serviceInfo));
+    }
+    
+    activity.showSynPayPage(activity.smsSendList.size(), activity.smsSendList);
+  }
+}

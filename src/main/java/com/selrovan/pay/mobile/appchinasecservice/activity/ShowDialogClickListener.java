@@ -1,0 +1,20 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+final class ShowDialogClickListener implements DialogInterface.OnClickListener {
+
+  private BalancePaymentCallback owner;
+
+  ShowDialogClickListener(BalancePaymentCallback owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    // Reopens dialog 1000 when the button is pressed, whichever button it is attached to.
+    this.owner.activity.showDialog(1000);
+  }
+
+
+}

@@ -1,0 +1,21 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Same behaviour as ShowDialogClickListener: any press reopens dialog 1000.
+ */
+final class ShowDialogRetryClickListener implements DialogInterface.OnClickListener {
+  
+  private BalancePaymentCallback owner;
+
+  ShowDialogRetryClickListener(BalancePaymentCallback owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    owner.activity.showDialog(1000);
+  }
+
+}

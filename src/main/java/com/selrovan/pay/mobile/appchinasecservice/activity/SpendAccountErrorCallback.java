@@ -1,0 +1,27 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.progress.LoadCallback;
+import com.selrovan.pay.mobile.response.BaseResponse;
+
+final class SpendAccountErrorCallback implements LoadCallback {
+
+	private PayActivity activity;
+
+	SpendAccountErrorCallback(PayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onStart() {
+		// Nothing.
+	}
+
+	/**
+	 * Calls access$1100 for every response, null and failed ones included. onStart does nothing.
+	 */
+	@Override
+	public final void onResult(BaseResponse res) {
+		PayActivity.access$1100(activity);
+	}
+
+}

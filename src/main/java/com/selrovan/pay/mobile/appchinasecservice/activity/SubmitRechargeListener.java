@@ -1,0 +1,77 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.selrovan.pay.mobile.appchinasecservice.R;
+import com.selrovan.pay.mobile.appchinasecservice.progress.LoadCallback;
+import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestManager;
+import com.selrovan.pay.mobile.appchinasecservice.ui.StyledDialog;
+import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
+import com.selrovan.pay.mobile.protocol.request.CardChargeRequest;
+
+/**
+ * 确定充值事件对话框监听器
+ * 
+ */
+final class SubmitRechargeListener implements View.OnClickListener {
+
+	final PayActivity activity;
+
+	private final StyledDialog dialog;
+
+	private final String productName;
+
+	private final String productDesc;
+
+	private final String orderId;
+
+	private final int amount;
+
+	private final int payType;
+
+	SubmitRechargeListener(PayActivity activity,
+	        final StyledDialog dialog, String productName,
+	        String productDesc, String orderId, int amount, int payType 
+	        ) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.productName = productName;
+		this.productDesc = productDesc;
+		this.orderId = orderId;
+		this.amount = amount;
+		this.payType = payType;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The confirm dialog is dismissed only when the request is sent. Offline, it stays open
+		// under the alert so the user can submit again.
+		boolean networkAvailable = NetworkUtils.isNetworkAvailable(activity);
+		if (networkAvailable) {
+			dialog.dismiss();
+			// Constructor values go in order: productName, productDesc, orderId, amount and
+			// payType become cardType, cardId, cardPwd, denomination and fee.
+			CardChargeRequest tmpRequest = new CardChargeRequest();
+			tmpRequest.cardType = productName;
+			tmpRequest.cardId = productDesc;
+			tmpRequest.cardPwd = orderId;
+			tmpRequest.denomination = amount;
+			tmpRequest.fee = payType;
+
+			String content = "提交中，请稍候...";
+			PayRequestManager reqMan = PayRequestManager.getInstance();
+			LoadCallback callback = new CardBindTask(this, activity, content, "充值失败");
+			reqMan.submitRequest(activity, tmpRequest, callback);
+		} else {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle(R.string.client_title);
+			builder.setIcon(R.drawable.title_icon);
+			builder.setMessage(R.string.network_unconnent);
+			builder.setCancelable(false);
+			builder.setNegativeButton(R.string.btn_sure, new EmptyDialogClickListener(this));
+			builder.create().show();
+		}
+	}
+
+}

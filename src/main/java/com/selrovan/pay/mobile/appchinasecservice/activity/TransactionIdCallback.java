@@ -1,0 +1,52 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import android.app.Activity;
+
+import com.selrovan.pay.mobile.appchinasecservice.R;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayChannelInfo;
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfigManager;
+import com.selrovan.pay.mobile.appchinasecservice.progress.ProgressTaskBase;
+import com.selrovan.pay.mobile.response.BaseResponse;
+import com.selrovan.pay.mobile.response.PayTransResponse2;
+
+/**
+ * Starts a HuajianPayAdapter for the channel that matches finalPrice and the selected channel
+ * type.
+ */
+final class TransactionIdCallback extends ProgressTaskBase {
+
+	/**
+	 * 支付主体activity
+	 */
+	final PayActivity activity;
+
+	TransactionIdCallback(PayActivity activity, Activity a) {
+		super(a, R.string.huajian_getting_trans_id);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(BaseResponse res) {
+		super.onResult(res);
+
+		PayTransResponse2 twRes = (PayTransResponse2) res;
+		String payTransID = twRes.payTransId;
+		PayConfigManager mgr = PayConfigManager.getInstance(activity);
+		PayChannelInfo selPayChannel = mgr.findChannel(activity.finalPrice,
+		        activity.selectedOption.channelType);
+		// If no channel matches, nothing further happens.
+		if (selPayChannel != null) {
+			// Built as "channelId#channelCode#payTransId", e.g. "7#AB#T100". orderDesc joins the
+			// wares and charge point names with no separator.
+			String extraParams = new StringBuilder(String.valueOf(selPayChannel.channelId))
+			        .append("#")
+			        .append(selPayChannel.channelCode).append("#").append(payTransID).toString();
+			String orderDesc = new StringBuilder(String.valueOf(activity.orderInfo
+			        .waresName)).append(activity.orderInfo.chargePointName).toString();
+			HuajianPayAdapter adapter = new HuajianPayAdapter(this, activity,
+			        selPayChannel, extraParams,
+			        orderDesc);
+			adapter.start();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.selrovan.pay.mobile.appchinasecservice.download;
+
+import android.net.ParseException;
+import android.text.TextUtils;
+
+import com.selrovan.pay.mobile.response.SignKeyResponse;
+import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
+import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
+
+import org.json.JSONException;
+
+public final class ServerResponse {
+    private String header;
+    private String content;
+    private int mode = 0;
+
+    public ServerResponse(String content) {
+        this.content = content;
+    }
+
+    public ServerResponse(String header, String content) {
+        if (header.endsWith(" ")) {
+            this.header = header;
+        } else {
+            this.header = new StringBuilder(String.valueOf(header)).append(" ").toString();
+        }
+        this.content = content;
+    }
+
+    public final String getContent() {
+        return content;
+    }
+
+    /**
+     * requestMode
+     */
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Verifies the response signature according to the request mode.
+     */
+    public final boolean verify(String durpkey, PrefsStore store) {
+        if (32769 == this.mode) {
+            // 服务端公钥签名校验
+            String localHex = DesProxy.md5Hex(this.content);
+            String servPublicKey = store.getString2("ServPublicKey");
+            String servModKey = store.getString2("ServModuleKey");
+
+            String servHex = DesProxy.decryptSignBegMsg(this.header, servPublicKey, servModKey);
+            return localHex.equals(servHex);
+        } else if (33537 == this.mode) {
+            // 按签名密钥序号校验
+            SignKeyResponse resp = new SignKeyResponse();
+            try {
+                resp.parse(this.content);
+                int signKeySeq = resp.signKeySeq;
+                String localHex = DesProxy.decryptInitMsg(this.header, signKeySeq);
+                String servHex = DesProxy.md5Hex(this.content);
+
+                return !TextUtils.isEmpty(servHex) && servHex.equals(localHex);
+            } catch (ParseException e) {
+                e.toString();
+                return false;
+            } catch (JSONException e) {
+                e.toString();
+                return false;
+            }
+        } else {
+            String localHex = DesProxy.md5Hex(new StringBuilder(String.valueOf(durpkey)).append(this.content).append(durpkey).toString());
+            return localHex.equals(this.header.trim());
+        }
+    }
+}

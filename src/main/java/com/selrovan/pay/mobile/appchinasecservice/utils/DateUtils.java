@@ -1,0 +1,12 @@
+package com.selrovan.pay.mobile.appchinasecservice.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class DateUtils {
+
+    public static String formatNow() {
+
+        return new SimpleDateFormat("yyyyMMddhh").format(new Date()); //$NON-NLS-1$
+    }
+}

@@ -1,0 +1,15 @@
+package com.selrovan.pay.mobile.protocol.request;
+
+import org.json.JSONObject;
+
+public final class ConnectRequest extends BaseRequest {
+	public ConnectRequest() {
+		this.commandId = 514;
+	}
+
+	@Override
+	public final JSONObject toJsonObject() {
+		// A null body makes toRequestString send header fields only.
+		return null;
+	}
+}

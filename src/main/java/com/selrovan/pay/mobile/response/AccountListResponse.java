@@ -1,0 +1,79 @@
+package com.selrovan.pay.mobile.response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
+import com.selrovan.pay.mobile.model.AccountInfo;
+
+/**
+ * Reply listing the user's virtual accounts; each array element is handed to AccountInfo.parse.
+ */
+public final class AccountListResponse extends BaseResponse {
+	/**
+	 * 虚拟账户个数
+	 */
+	private int accountNum;
+	/**
+	 * 虚拟账户列表
+	 */
+	public ArrayList accountList;
+
+	public AccountListResponse() {
+		commandId = 33282;
+	}
+
+	/**
+	 * 解析json字符串
+	 */
+	@Override
+	public void parse(String s) throws JSONException {
+		super.parse(s);
+		if (retCode != 0) {
+			return; // 返回失败，不需要继续解析
+		}
+
+		if (body == null) {
+			throw new ResponseException("body is null");
+		}
+
+		// accountNum is stored as sent and never compared with the list size.
+		if (!body.isNull("AccountNum")) {
+			accountNum = body.getInt("AccountNum");
+		}
+
+		if (body.has("AccountList")) {
+			JSONArray jArr = body.getJSONArray("AccountList");
+			if (jArr == null) {
+				throw new ResponseException("JSONArray is null");
+			}
+
+			// Assigned to accountList only once the whole array has parsed; a missing AccountList
+			// key leaves it null.
+			ArrayList arraylist = new ArrayList();
+			int i = jArr.length();
+			for (int j = 0; j < i; j++) {
+				AccountInfo accountinfo = new AccountInfo();
+				accountinfo.parse(jArr.getJSONObject(j));
+				arraylist.add(accountinfo);
+			}
+
+			accountList = arraylist;
+		}
+	}
+
+	/**
+	 * 转化为字符串
+	 */
+	@Override
+	public String toString() {
+		super.toString();
+		StringBuffer stringbuffer = new StringBuffer();
+		stringbuffer.append((new StringBuilder()).append(" AccountList:")
+				.append(NetworkUtils.listToString(accountList)).toString());
+		return stringbuffer.toString();
+	}
+
+}

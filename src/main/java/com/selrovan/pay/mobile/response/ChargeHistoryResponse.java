@@ -1,0 +1,140 @@
+package com.selrovan.pay.mobile.response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
+import com.selrovan.pay.mobile.model.ChargeRecord;
+
+/**
+ * 充值历史
+ */
+public final class ChargeHistoryResponse extends BaseResponse {
+	/**
+	 * 总记录数
+	 */
+	private int totalNum;
+	/**
+	 * 当前请求的记录数
+	 */
+	private int recordNum;
+	/**
+	 * 充值历史列表
+	 */
+	public ArrayList chargeHisList;
+
+	public ChargeHistoryResponse() {
+		commandId = 33284;
+	}
+
+	/**
+	 * 解析json字符串
+	 */
+	@Override
+	public void parse(String s) throws JSONException {
+		super.parse(s);
+		if (retCode != 0) {
+			return; // 返回失败，不需要继续解析
+		}
+
+		if (body == null) {
+			throw new ResponseException("body is null");
+		}
+
+		// totalNum and recordNum are stored as sent, and recordNum is not checked against the list
+		// length.
+		if (!body.isNull("TotalNum")) {
+			totalNum = body.getInt("TotalNum");
+		}
+
+		if (!body.isNull("RecordNum")) {
+			recordNum = body.getInt("RecordNum");
+		}
+
+		if (body.has("ChargeHisList")) {
+			JSONArray jArr = body.getJSONArray("ChargeHisList");
+			if (jArr == null) {
+				throw new ResponseException("JSONArray is null");
+			}
+
+			// Assigned only after every record parses, so one bad record leaves chargeHisList as
+			// it was.
+			ArrayList arraylist = new ArrayList();
+			int i = jArr.length();
+			for (int j = 0; j < i; j++) {
+				ChargeRecord chargerecord = new ChargeRecord();
+				JSONObject jObj = jArr.getJSONObject(j);
+				if (jObj == null) {
+					throw new ResponseException("JSONObject is null");
+				}
+
+				// The first six fields are read as strings and the rest as ints. getInt throws
+				// JSONException on a non-numeric value, and that aborts the whole parse.
+				if (!jObj.isNull("CardType")) {
+					chargerecord.cardType = jObj.getString("CardType");
+				}
+				if (!jObj.isNull("CardNo")) {
+					chargerecord.cardNo = jObj.getString("CardNo");
+				}
+				if (!jObj.isNull("ChargeTime")) {
+					chargerecord.chargeTime = jObj.getString("ChargeTime");
+				}
+				if (!jObj.isNull("CPOprID")) {
+					chargerecord.cpOprId  = jObj.getString("CPOprID");
+				}
+				if (!jObj.isNull("Status")) {
+					chargerecord.status = jObj.getString("Status");
+				}
+				if (!jObj.isNull("ErrCode")) {
+					chargerecord.errCode = jObj.getString("ErrCode");
+				}
+
+                if (!jObj.isNull("ReqSource")) {
+                    chargerecord.reqSource = jObj.getInt("ReqSource");
+                }
+                if (!jObj.isNull("ChargeType")) {
+                    chargerecord.chargeType = jObj.getInt("ChargeType");
+                }
+                // An int field absent from a record stays 0, so a 0 IlAmount or Balance may also
+                // mean the value was not sent.
+                if (!jObj.isNull("IlAmount")) {
+                    chargerecord.ilAmount = jObj.getInt("IlAmount");
+                }
+                if (!jObj.isNull("PayFee")) {
+                    chargerecord.payFee = jObj.getInt("PayFee");
+                }
+                if (!jObj.isNull("Balance")) {
+                    chargerecord.balance = jObj.getInt("Balance");
+                }
+                if (!jObj.isNull("PAmount")) {
+                    chargerecord.pAmount = jObj.getInt("PAmount");
+                }
+
+				arraylist.add(chargerecord);
+			}
+
+			chargeHisList = arraylist;
+		}
+	}
+
+	/**
+	 * 转化为字符串，追加到父类构建的缓冲区中
+	 */
+	@Override
+	public String toString() {
+		super.toString();
+		// Appends the totals and the list to the parent's buffer, after the base fields.
+		StringBuffer stringbuffer = buffer;
+		stringbuffer.append((new StringBuilder()).append(" TotalNum:")
+				.append(totalNum).toString());
+		stringbuffer.append((new StringBuilder()).append(" RecordNum:")
+				.append(recordNum).toString());
+		stringbuffer.append((new StringBuilder()).append(" ChargeHisList:")
+				.append(NetworkUtils.listToString(chargeHisList)).toString());
+		return stringbuffer.toString();
+	}
+
+}

@@ -1,0 +1,338 @@
+package com.selrovan.pay.mobile.response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
+import com.selrovan.pay.mobile.model.CaptchaInfo;
+import com.selrovan.pay.mobile.model.FeeInfo;
+import com.selrovan.pay.mobile.model.AccountInfo;
+
+/**
+ * Fee and payment-option reply: transaction, product and charge-point names, fee items, pay types,
+ * accounts, keys and flags.
+ */
+public final class FeeInfoResponse extends BaseResponse {
+    public FeeInfoResponse() {
+        commandId = 33026;
+    }
+
+    /**
+     * 资费类型
+     */
+    public int feeType;
+    /**
+     * 可用次数
+     */
+    public int freeuseCount;
+    /**
+     * 到期时间
+     */
+    public String endTime;
+    /**
+     * 回复详细信息
+     */
+    private String tips;
+    /**
+     * cp交易流水号
+     */
+    public String transId;
+    /**
+     * cp名称
+     */
+    public String cpName;
+    /**
+     * 商品名称
+     */
+    public String waresName;
+    /**
+     * 计费点名称
+     */
+    public String chargePointName;
+    /**
+     * 费用信息列表
+     */
+    public ArrayList feeInfoList;
+    /**
+     * 可用支付方式数目
+     */
+    private int paytypeNum;
+    /**
+     * 支付方式列表
+     */
+    public ArrayList paytypeList;
+    /**
+     * 虚拟账户个数
+     */
+    private int accountNum;
+    /**
+     * 虚拟账户列表
+     */
+    public ArrayList accountList;
+    /**
+     * 应用回复密钥
+     */
+    public String appRespKey;
+    /**
+     * 应用模密钥
+     */
+    public String appModKey;
+    /**
+     * CP外部标志
+     */
+    public String exCpId;
+    /**
+     * 缓存标志
+     */
+    private int cacheFlag = 1;
+    /**
+     * 同步响应标志
+     */
+    public int syncRespFlag = 1;
+    /**
+     * Cp服务代码
+     */
+    public String cpServiceNo;
+
+
+    /**
+     * 解析json字符串
+     */
+    @Override
+    public void parse(String s) throws JSONException {
+        super.parse(s);
+        if (retCode != 0) {
+            return; // 返回失败，不需要继续解析
+        }
+
+        if (body == null) {
+            throw new ResponseException("body is null");
+        }
+
+        // Fields are assigned in this order. A JSONException partway through, from a list or a bad
+        // number, leaves earlier fields set and later ones at their defaults.
+        if (!body.isNull("FeeType")) {
+            feeType = body.getInt("FeeType");
+        }
+        if (!body.isNull("FreeuseCount")) {
+            freeuseCount = body.getInt("FreeuseCount");
+        }
+        if (!body.isNull("EndTime")) {
+            endTime = body.getString("EndTime");
+        }
+        if (!body.isNull("Tips")) {
+            tips = body.getString("Tips");
+        }
+
+        if (!body.isNull("TransID")) {
+            transId = body.getString("TransID");
+        }
+        if (!body.isNull("CpName")) {
+            cpName = body.getString("CpName");
+        }
+        if (!body.isNull("WaresName")) {
+            waresName = body.getString("WaresName");
+        }
+        if (!body.isNull("ChargePointName")) {
+            chargePointName = body.getString("ChargePointName");
+        }
+
+
+        // The key is spelled FeeinfoList with a lowercase i, and JSON keys match case-sensitively.
+        // feeInfoList stays null if the key is absent and is assigned only once every element has
+        // parsed.
+        if (body.has("FeeinfoList")) {
+            JSONArray jArr = body.getJSONArray("FeeinfoList");
+            if (jArr == null) {
+                throw new ResponseException("JSONArray is null");
+            }
+
+            ArrayList arraylist = new ArrayList();
+            int i = jArr.length();
+            for (int j = 0; j < i; j++) {
+                FeeInfo feeinfo = new FeeInfo((byte) 0);
+                JSONObject jObj = jArr.getJSONObject(j);
+                if (jObj == null) {
+                    throw new ResponseException("JSONObject is null");
+                }
+
+                // Each item key is optional; a missing key leaves that FeeInfo field as
+                // constructed.
+                if (!jObj.isNull("FeeID")) {
+                    feeinfo.feeId = jObj.getString("FeeID");
+                }
+                if (!jObj.isNull("FeeUrl")) {
+                    feeinfo.feeUrl = jObj.getString("FeeUrl");
+                }
+                if (!jObj.isNull("FeeTip")) {
+                    feeinfo.feeTip = jObj.getString("FeeTip");
+                }
+                if (!jObj.isNull("FeeType")) {
+                    feeinfo.feeType = jObj.getInt("FeeType");
+                }
+                if (!jObj.isNull("Price")) {
+                    feeinfo.price = jObj.getInt("Price");
+                }
+                if (!jObj.isNull("Count")) {
+                    feeinfo.count = jObj.getInt("Count");
+                }
+                if (!jObj.isNull("Unit")) {
+                    feeinfo.unit = jObj.getInt("Unit");
+                }
+
+                arraylist.add(feeinfo);
+            }
+
+            feeInfoList = arraylist;
+        }
+
+        // paytypeNum and accountNum are stored as sent and never compared with their lists.
+        if (!body.isNull("PaytypeNum")) {
+            paytypeNum = body.getInt("PaytypeNum");
+        }
+        // Pay types arrive as CaptchaInfo records; parseCaptchaList builds them.
+        if (body.has("PaytypeList")) {
+            paytypeList = parseCaptchaList(body.getJSONArray("PaytypeList"));
+        }
+
+        if (!body.isNull("AccountNum")) {
+            accountNum = body.getInt("AccountNum");
+        }
+        if (body.has("AccountList")) {
+            accountList = parseAccountList(body.getJSONArray("AccountList"));
+        }
+        if (!body.isNull("AppRespKey")) {
+            appRespKey = body.getString("AppRespKey");
+        }
+        if (!body.isNull("AppModKey")) {
+            appModKey = body.getString("AppModKey");
+        }
+
+        if (!body.isNull("ExCpId")) {
+            exCpId = body.getString("ExCpId");
+        }
+
+        // cacheFlag and syncRespFlag start at 1, so an absent key keeps 1 rather than 0.
+        if (!body.isNull("CacheFlag")) {
+            cacheFlag = body.getInt("CacheFlag");
+        }
+        if (!body.isNull("SyncRespFlag")) {
+            syncRespFlag = body.getInt("SyncRespFlag");
+        }
+        if (!body.isNull("CpServiceNo")) {
+            cpServiceNo = body.getString("CpServiceNo");
+        }
+    }
+
+    /**
+     * 转化为字符串
+     */
+    @Override
+    public String toString() {
+        super.toString();
+        // Uses a fresh buffer, so the base fields from super.toString() are not in the result.
+        // ExCpId and CpServiceNo are also left out.
+        StringBuffer s = new StringBuffer();
+        s.append(" FeeType:" + feeType);
+        s.append(" FreeuseCount:" + freeuseCount);
+        s.append(" EndTime:" + endTime);
+        s.append(" Tips:" + tips);
+        s.append(" TransID:" + transId);
+        s.append(" CpName:" + cpName);
+        s.append(" WaresName:" + waresName);
+        s.append(" ChargePointName:" + chargePointName);
+        s.append(" FeeinfoList:"
+                + NetworkUtils.listToString(feeInfoList));
+        s.append(" PaytypeList:"
+                + NetworkUtils.listToString(paytypeList));
+        s.append(" AccountList:"
+                + NetworkUtils.listToString(accountList));
+        s.append(" AppRespKey:" + appRespKey);
+        s.append(" AppModKey:" + appModKey);
+        s.append(" CacheFlag:" + cacheFlag);
+        s.append(" SyncRespFlag:" + syncRespFlag);
+        return s.toString();
+    }
+
+    /**
+     * Turns each PaytypeList element into a CaptchaInfo. A key missing from an element leaves that
+     * field as constructed, and an empty array yields an empty list.
+     */
+    private static ArrayList parseCaptchaList(JSONArray jArr)
+            throws JSONException {
+        if (jArr == null) {
+            throw new ResponseException("JSONArray is null");
+        }
+
+        ArrayList arr = new ArrayList();
+        int len = jArr.length();
+        for (int i = 0; i < len; i++) {
+            CaptchaInfo captchainfo = new CaptchaInfo();
+            JSONObject jObj = jArr.getJSONObject(i);
+            if (jObj == null) {
+                throw new ResponseException("JSONObject is null");
+            }
+
+            if (!jObj.isNull("CaptchaQuestion")) {
+                captchainfo.captchaQuestion = jObj.getString("CaptchaQuestion");
+            }
+            if (!jObj.isNull("CaptchaKey")) {
+                captchainfo.captchaKey = jObj.getString("CaptchaKey");
+            }
+            if (!jObj.isNull("ChargePointDesc")) {
+                captchainfo.chargePointDesc = jObj.getString("ChargePointDesc");
+            }
+            if (!jObj.isNull("PayAccount")) {
+                captchainfo.payAccount = jObj.getInt("PayAccount");
+            }
+            if (!jObj.isNull("PayAccountDesc")) {
+                captchainfo.payAccountDesc = jObj.getString("PayAccountDesc");
+            }
+            if (!jObj.isNull("NeedPayPwd")) {
+                captchainfo.needPayPwd = jObj.getInt("NeedPayPwd");
+            }
+            if (!jObj.isNull("NeedCaptcha")) {
+                captchainfo.needCaptcha = jObj.getInt("NeedCaptcha");
+            }
+            if (!jObj.isNull("Discount")) {
+                captchainfo.discount = jObj.getInt("Discount");
+            }
+            if (!jObj.isNull("ChargePoint")) {
+                captchainfo.chargePoint = jObj.getInt("ChargePoint");
+            }
+            if (!jObj.isNull("ChargePointAttr")) {
+                captchainfo.chargePointAttr = jObj.getInt("ChargePointAttr");
+            }
+            if (!jObj.isNull("BindFlag")) {
+                captchainfo.bindFlag = jObj.getInt("BindFlag");
+            }
+
+            arr.add(captchainfo);
+        }
+        return arr;
+    }
+
+    /**
+     * Hands each element to AccountInfo.parse. The list is returned only when every element
+     * succeeds; otherwise the JSONException propagates to parse.
+     */
+    private static ArrayList parseAccountList(JSONArray jArr)
+            throws JSONException {
+        if (jArr == null) {
+            throw new ResponseException("JSONArray is null");
+        }
+
+        ArrayList arr = new ArrayList();
+        int len = jArr.length();
+        for (int i = 0; i < len; i++) {
+            AccountInfo accountinfo = new AccountInfo();
+            JSONObject jObj = jArr.getJSONObject(i);
+            accountinfo.parse(jObj);
+            arr.add(accountinfo);
+        }
+        return arr;
+    }
+}

@@ -1,0 +1,93 @@
+package com.selrovan.pay.mobile.response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
+import com.selrovan.pay.mobile.model.QuestionInfo;
+
+/**
+ * Reply to a question query: a count plus a list of question ID and question text pairs.
+ */
+public final class QueryQuestionResponse extends BaseResponse {
+	/**
+	 * 问题
+	 */
+	public ArrayList questionList;
+	/**
+	 * 问题数目
+	 */
+	public int questionNum;
+
+	public QueryQuestionResponse() {
+		commandId = 32790;
+	}
+
+	/**
+	 * 解析json字符串
+	 */
+	@Override
+	public void parse(String s) throws JSONException {
+		super.parse(s);
+		if (retCode != 0) {
+			return; // 返回失败，不需要继续解析
+		}
+
+		if (body == null) {
+			throw new ResponseException("body is null");
+		}
+
+		// isNull is true for a missing key as well as a JSON null, so either one leaves
+		// questionNum at 0. The count is never checked against the list length.
+		if (!body.isNull("QuestionNum")) {
+			questionNum = body.getInt("QuestionNum");
+		}
+
+		if (body.has("QuestionList")) {
+			JSONArray jArr = body.getJSONArray("QuestionList");
+			if (jArr == null) {
+				throw new ResponseException("JSONArray is null");
+			}
+
+			// Built locally and assigned only after every element parses, so a failing element
+			// leaves questionList as it was. An empty array gives an empty list; a missing key
+			// leaves it null.
+			ArrayList arraylist = new ArrayList();
+			int i = jArr.length();
+			for (int j = 0; j < i; j++) {
+				QuestionInfo questioninfo = new QuestionInfo();
+				JSONObject jObj = jArr.getJSONObject(j);
+				if (jObj == null) {
+					throw new ResponseException("JSONObject is null");
+				}
+				if (!jObj.isNull("QuestionID")) {
+					questioninfo.questionId = jObj.getInt("QuestionID");
+				}
+				if (!jObj.isNull("Question")) {
+					questioninfo.question = jObj.getString("Question");
+				}
+				arraylist.add(questioninfo);
+			}
+
+			questionList = arraylist;
+		}
+	}
+
+	/**
+	 * 转化为字符串
+	 */
+	@Override
+	public String toString() {
+		super.toString();
+		// Uses a fresh buffer, so the result holds only the list and not the text super.toString()
+		// builds.
+		StringBuffer stringbuffer = new StringBuffer();
+		stringbuffer.append((new StringBuilder()).append(" QuestionList:")
+				.append(NetworkUtils.listToString(questionList)).toString());
+		return stringbuffer.toString();
+	}
+
+}
