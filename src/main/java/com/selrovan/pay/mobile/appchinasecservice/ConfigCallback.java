@@ -27,7 +27,7 @@ final class ConfigCallback implements LoadCallback {
 		} else {
 			CfgParamResponse cfgParamResponse = (CfgParamResponse) response;
 			// CfgVersion is saved before the parameters, even when paramMap is null or empty.
-			secureSession.prefs.put("CfgVersion", secureSession.cfgVersion);
+			secureSession.prefs.putString("CfgVersion", secureSession.cfgVersion);
 			Map<String, String> values = cfgParamResponse.paramMap;
 			
 			if (values != null && values.size() > 0) {
@@ -35,7 +35,7 @@ final class ConfigCallback implements LoadCallback {
 				// Each parameter is stored under its own key, replacing any earlier value for that
 				// key.
 				for (Map.Entry<String, String> entry : values.entrySet()) {
-					secureSession.prefs.put(entry.getKey(), entry.getValue());
+					secureSession.prefs.putString(entry.getKey(), entry.getValue());
 				}
 			}
 		}

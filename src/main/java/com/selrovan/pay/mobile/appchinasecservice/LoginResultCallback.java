@@ -38,7 +38,7 @@ final class LoginResultCallback implements LoadCallback {
 			// Successful responses are cast to UserInfoResponse, so this callback only fits a
 			// request that returns that type.
 			UserInfoResponse userInfoResponse = (UserInfoResponse) response;
-			secureSession.prefs.put("user_id", userInfoResponse.userId);
+			secureSession.prefs.putString("user_id", userInfoResponse.userId);
 			// DES解密，并保存dc到本地
 			String returnDc = DesProxy.decryptDes(userInfoResponse.userDc,
 					secureSession.desKey);
@@ -48,7 +48,7 @@ final class LoginResultCallback implements LoadCallback {
 					+ NetworkUtils.getImsi(this.secureSession.activity)
 					+ "|"
 					+ returnDc;
-			secureSession.prefs.put("device_dc", deviceDc);
+			secureSession.prefs.putString("device_dc", deviceDc);
 			
 		}
 

@@ -18,7 +18,7 @@ final class PayHandler extends BaseHandler {
 		// Only message 1 is handled. It sends the request and callback held by BaseHandler.
 		switch (message.what) {
 		case 1:
-			SecureSession.sendImsiRequest(this.secureSession, (ImsiRequest) request, callback);
+			SecureSession.sendRequest(this.secureSession, (ImsiRequest) request, callback);
 			break;
 		}
 	}

@@ -65,7 +65,7 @@ final class SaveDeviceCallback implements LoadCallback {
 						+ NetworkUtils.getImsi(this.secureSession.activity)
 						+ "|"
 						+ returnDc;
-				this.secureSession.prefs.put("device_dc",
+				this.secureSession.prefs.putString("device_dc",
 						deviceDc);
 				// 保存userFlag
 				String userFlag = NetworkUtils.getImei(this.secureSession.activity) + "|"

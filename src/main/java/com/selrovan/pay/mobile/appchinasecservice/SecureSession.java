@@ -20,11 +20,11 @@ import com.selrovan.pay.mobile.model.DeviceInfo;
 import com.selrovan.pay.mobile.protocol.request.AuthRequest;
 import com.selrovan.pay.mobile.protocol.request.BaseRequest;
 import com.selrovan.pay.mobile.protocol.request.ClientKeyRequest;
-import com.selrovan.pay.mobile.protocol.request.ConfigRequest;
+import com.selrovan.pay.mobile.protocol.request.ConfigVersionRequest;
 import com.selrovan.pay.mobile.protocol.request.ExitRequest;
 import com.selrovan.pay.mobile.protocol.request.ParamListRequest;
 import com.selrovan.pay.mobile.protocol.request.TerminalKeyRequest;
-import com.selrovan.pay.mobile.response.LoginResponse;
+import com.selrovan.pay.mobile.response.VersionResponse;
 
 public final class SecureSession {
     public String password;
@@ -68,7 +68,7 @@ public final class SecureSession {
     /**
      * 保存登录结果，配置版本有更新时请求新配置，然后继续登录流程
      */
-    static void handleLoginResponse(SecureSession session, LoginResponse response, ResultListener listener) {
+    static void confirmUpdate(SecureSession session, VersionResponse response, ResultListener listener) {
         session.userId = response.userId;
         session.tokenId = response.tokenId;
         session.prefs.putString("token_id", session.tokenId);
@@ -83,9 +83,9 @@ public final class SecureSession {
         session.cfgVersion = localCfgVersion == null ? "0.0" : localCfgVersion;
         if(!session.cfgVersion.equals(serverCfgVersion) && !TextUtils.isEmpty(serverCfgVersion)) {
             session.cfgVersion = response.cfgVersion;
-            ConfigRequest configRequest = new ConfigRequest();
+            ConfigVersionRequest configRequest = new ConfigVersionRequest();
             configRequest.setCfgVersion(session.cfgVersion);
-            PayRequestManager.getInstance().submitRequest(session.activity, configRequest, new ConfigUpdateCallback(session));
+            PayRequestManager.getInstance().submitRequest(session.activity, configRequest, new ConfigCallback(session));
         }
 
         if(2 != session.loginState && TextUtils.isEmpty(session.userId)) {
@@ -93,7 +93,7 @@ public final class SecureSession {
             ParamListRequest paramRequest = new ParamListRequest();
             paramRequest.resetUserType();
             paramRequest.setParamNum(0);
-            PayRequestManager.getInstance().submitRequest(session.activity, paramRequest, new ParamQueryCallback(session, listener));
+            PayRequestManager.getInstance().submitRequest(session.activity, paramRequest, new LoginResultCallback(session, listener));
         } else if(1 != session.loginState && 3 != session.loginState) {
             session.checkDeviceStatus(listener);
         } else {
@@ -106,7 +106,7 @@ public final class SecureSession {
     /**
      * 客户端升级提示，强制升级时不可取消
      */
-    static void showUpdateDialog(SecureSession session, String versionUrl, int messageId, boolean mandatory, ResultListener listener, LoginResponse response, boolean force) {
+    static void showUpdateDialog(SecureSession session, String versionUrl, int messageId, boolean mandatory, ResultListener listener, VersionResponse response, boolean force) {
         AlertDialog.Builder builder = new AlertDialog.Builder(session.activity);
         builder.setTitle(R.string.client_update);
         builder.setIcon(R.drawable.title_icon);

@@ -26,7 +26,7 @@ public final class ParamListWrapper implements Serializable {
   public JSONArray toJsonArray() throws JSONException {
     JSONArray jsonArr = new JSONArray();
     for (Iterator i = items.iterator(); i.hasNext(); ) {
-      JSONObject obj = ((SmsPaySchema) i.next()).toJson();
+      JSONObject obj = ((SmsPaySchema) i.next()).toJsonObject();
       jsonArr.put(obj);
     }
     return jsonArr;

@@ -42,7 +42,7 @@ public final class SmsPaySchema implements JsonBody, Serializable {
    * object.
    */
   @Override
-  public JSONObject toJson() throws JSONException {
+  public JSONObject toJsonObject() throws JSONException {
     JSONObject json = new JSONObject();
     if (!TextUtils.isEmpty(transId)) {
       json.put("TransID", transId);

@@ -43,9 +43,9 @@ final class BalancePaymentCallback implements LoadCallback {
 				        new ShowDialogRetryClickListener(this));
 				builder.create().show();
 			} else {
-				// A zero or negative price skips SMS sending and goes to access$1100.
+				// A zero or negative price skips SMS sending and goes to queryBalance.
 				if (chargeRsp.getPrice() <= 0) {
-					PayActivity.access$1100(activity);
+					activity.queryBalance();
 				} else {
 					// finalPrice and productList are set before sendSmsPayment is called.
 					activity.finalPrice = chargeRsp.getPrice();

@@ -52,10 +52,10 @@ final class BindAccountTask extends ProgressTaskBase {
       AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
 
       activity.hasBalance = true;
-      activity.refreshPaymentChannel();
+      activity.setCardChargePending();
       int amount = amountResponse.amount;
-      activity.updateDefaultAmountSeriesDynamic(amount, false);
-      activity.showBalanceDialog();
+      activity.onCardCharged(amount, false);
+      activity.bindBalanceOptions();
       activity.updatePriceDisplay();
       if (activity.payType == -1) {
         activity.balanceView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ final class BindAccountTask extends ProgressTaskBase {
           activity.startPayment();
         }
       } else if (activity.payType == -3) {
-        activity.showChargeBalanceDialog();
+        activity.loadUserPhone();
       }
     } else if (118 == baseResponse.retCode) {
       QuestionLoader loader = new QuestionLoader(activity);

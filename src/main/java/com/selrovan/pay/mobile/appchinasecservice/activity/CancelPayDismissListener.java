@@ -19,7 +19,7 @@ final class CancelPayDismissListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		// Cancels the owning task before closing the dialog.
-		owner.cancel();
+		owner.dismiss();
 		dialog.dismiss();
 	}
 }

@@ -7,19 +7,19 @@ final class CancelPayListener implements DialogInterface.OnClickListener {
 	/**
 	 * 父类的引用
 	 */
-	private PayStatusTask owner;
+	private BindAccountTask owner;
 
 	/**
 	 * 构造函数
 	 */
-	CancelPayListener(PayStatusTask owner) {
+	CancelPayListener(BindAccountTask owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		// Cancels the owning task before closing the dialog.
-		owner.cancel();
+		owner.dismiss();
 		dialog.dismiss();
 	}
 }

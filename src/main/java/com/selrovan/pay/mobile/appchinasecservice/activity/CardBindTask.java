@@ -30,8 +30,8 @@ final class CardBindTask extends ProgressTaskBase {
     owner.activity.canGoBack = true;
     if ((paramBaseResponse != null) && (paramBaseResponse.retCode == 0)) {
       // Assumes a retCode 0 response is a ChargeTransResponse; its chargeTransId is kept in
-      // accountId.
-      owner.activity.accountId = ((ChargeTransResponse) paramBaseResponse).chargeTransId;
+      // transactionId.
+      owner.activity.transactionId = ((ChargeTransResponse) paramBaseResponse).chargeTransId;
       owner.activity.showDialog(1004);
       // Dialog 1004 stays up while message 1 is handled 5 seconds later.
       owner.activity.payHandler.sendEmptyMessageDelayed(1, 5000L);

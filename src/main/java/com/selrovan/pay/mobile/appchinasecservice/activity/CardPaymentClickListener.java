@@ -60,8 +60,8 @@ final class CardPaymentClickListener implements View.OnClickListener {
             || cardPassword.length() != activity.spareCode)
             && (cardNo.length() != activity.spareCounter || cardPassword.length() != activity.spareIndex))) {
       Toast.makeText(activity, R.string.error_pwd_to_cardno, Toast.LENGTH_SHORT).show();
-    } else if (activity.checkChargecardNo(activity.cardNoField, cardNo, "卡号")
-        && activity.checkChargecardNo(activity.cardPasswordField, cardPassword, "密码")) {
+    } else if (activity.checkInput(activity.cardNoPattern, cardNo, "卡号")
+        && activity.checkInput(activity.cardPwdPattern, cardPassword, "密码")) {
       int selectIndex = activity.spareLevel;
       // The fee string at spareLevel must parse as an integer, or Integer.valueOf throws
       // NumberFormatException.
@@ -70,7 +70,7 @@ final class CardPaymentClickListener implements View.OnClickListener {
       String chargecardDesc = (String) bankNames.get(activity.spareStatus);
       String cardNumber = cardNoInput.getText().toString();
       String cardKey = cardPasswordInput.getText().toString();
-      activity.cardPaymentRequest(chargeCardName, chargecardDesc, cardNumber, cardKey, amount,
+      activity.showCardConfirmDialog(chargeCardName, chargecardDesc, cardNumber, cardKey, amount,
           amount);
       // Back navigation stays blocked until a card task result sets canGoBack true again.
       activity.canGoBack = false;

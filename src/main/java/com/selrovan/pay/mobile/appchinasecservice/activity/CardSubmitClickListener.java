@@ -61,7 +61,7 @@ final class CardSubmitClickListener implements View.OnClickListener {
             boolean isIdLengthValid = true;
             // cardNoPattern is matched against the password text and cardPwdPattern against the
             // card number text.
-            if (!PayActivity.validateField(activity, activity.cardNoPattern, originalPassword, "卡号") || !PayActivity.validateField(activity, activity.cardPwdPattern, originalCardNo, "密码")) {
+            if (!activity.checkInput(activity.cardNoPattern, originalPassword, "卡号") || !activity.checkInput(activity.cardPwdPattern, originalCardNo, "密码")) {
                 isIdLengthValid = false;
             }
             if (isIdLengthValid) {
@@ -69,7 +69,7 @@ final class CardSubmitClickListener implements View.OnClickListener {
                 int selected = activity.spareLevel;
                 int maxValue = Integer.valueOf((String) amounts.get(selected));
                 // The untrimmed field texts are sent, and maxValue fills both amount arguments.
-                PayActivity.submitCardPayment(activity, (String) cardValues.get(activity.spareStatus), (String) cardCodes.get(activity.spareStatus), passwordField.getText().toString(), cardNoField.getText().toString(), maxValue, maxValue);
+                activity.showCardConfirmDialog((String) cardValues.get(activity.spareStatus), (String) cardCodes.get(activity.spareStatus), passwordField.getText().toString(), cardNoField.getText().toString(), maxValue, maxValue);
                 // Back navigation stays off until DialogDismissClickListener turns it on again.
                 activity.canGoBack = false;
             }

@@ -7,9 +7,9 @@ final class DelayedRetryListener implements DialogInterface.OnClickListener {
 	/**
 	 * 父类的引用
 	 */
-	private PayStatusTask owner;
+	private BindAccountTask owner;
 
-	DelayedRetryListener(PayStatusTask owner) {
+	DelayedRetryListener(BindAccountTask owner) {
 		this.owner = owner;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selrovan.pay.mobile.appchinasecservice.ui.StyledDialog;
 
 /**
- * Dismisses the dialog first, then calls PayActivity.access$4700 on the activity.
+ * Dismisses the dialog first, then calls PayActivity.startRechargeQuery on the activity.
  */
 final class DismissAndRefreshListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class DismissAndRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		PayActivity.access$4700(activity);
+		activity.startRechargeQuery();
 	}
 }

@@ -3,7 +3,7 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 
 /**
- * Dismisses dialog 1000, then calls access$1100.
+ * Dismisses dialog 1000, then calls queryBalance.
  */
 final class DismissDialogListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class DismissDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.dismissDialog(1000);
-		PayActivity.access$1100(activity);
+		activity.queryBalance();
 	}
 }

@@ -20,9 +20,9 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
   @Override
   public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt,
       long paramLong) {
-    // The spinner position indexes orderInfo.feeList directly.
-    activity.selectedItem = (FeeInfo) activity.orderInfo.feeList.get(paramInt);
-    String logString = "fee = " + activity.selectedItem.feeDesc;
+    // The spinner position indexes orderInfo.feeInfoList directly.
+    activity.selectedItem = (FeeInfo) activity.orderInfo.feeInfoList.get(paramInt);
+    String logString = "fee = " + activity.selectedItem.feeTip;
     // optionNames is rebuilt from scratch on each fee change so it matches the new filteredOptions
     // index for index.
     activity.optionNames.clear();

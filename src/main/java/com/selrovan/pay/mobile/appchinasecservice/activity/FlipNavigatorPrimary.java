@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.selrovan.pay.mobile.appchinasecservice.activity.history.ConsumeHistoryPage;
 
 final class FlipNavigatorPrimary extends ConsumeHistoryPage {
-    private HistoryPagesLoader owner;
+    private MenuItemClickListener owner;
 
-    FlipNavigatorPrimary(HistoryPagesLoader loader, Activity hostActivity, ViewGroup container) {
+    FlipNavigatorPrimary(MenuItemClickListener loader, Activity hostActivity, ViewGroup container) {
         super(hostActivity, container);
         owner = loader;
     }
@@ -16,7 +16,7 @@ final class FlipNavigatorPrimary extends ConsumeHistoryPage {
     @Override
     public final void onPageStart() {
         owner.activity.pageState = 1;
-        PayActivity.prepareTargetPage(owner.activity);
+        owner.activity.leaveSubPage();
         owner.activity.viewFlipper.setInAnimation(owner.activity.leftInAnim);
         owner.activity.viewFlipper.setOutAnimation(owner.activity.leftOutAnim);
         owner.activity.viewFlipper.showNext();

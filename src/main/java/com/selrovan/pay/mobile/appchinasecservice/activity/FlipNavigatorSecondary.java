@@ -3,12 +3,12 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.selrovan.pay.mobile.appchinasecservice.activity.history.SendRecordsPage;
+import com.selrovan.pay.mobile.appchinasecservice.activity.history.ChargeHistoryPage;
 
-final class FlipNavigatorSecondary extends SendRecordsPage {
-    private HistoryPagesLoader owner;
+final class FlipNavigatorSecondary extends ChargeHistoryPage {
+    private MenuItemClickListener owner;
 
-    FlipNavigatorSecondary(HistoryPagesLoader loader, Activity hostActivity, ViewGroup container) {
+    FlipNavigatorSecondary(MenuItemClickListener loader, Activity hostActivity, ViewGroup container) {
         super(hostActivity, container);
         owner = loader;
     }
@@ -16,7 +16,7 @@ final class FlipNavigatorSecondary extends SendRecordsPage {
     @Override
     public final void onPageStart() {
         owner.activity.pageState = 1;
-        PayActivity.prepareTargetPage(owner.activity);
+        owner.activity.leaveSubPage();
         owner.activity.viewFlipper.setInAnimation(owner.activity.leftInAnim);
         owner.activity.viewFlipper.setOutAnimation(owner.activity.leftOutAnim);
         owner.activity.viewFlipper.showNext();

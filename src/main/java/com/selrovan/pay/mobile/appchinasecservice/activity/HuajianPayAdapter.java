@@ -17,6 +17,6 @@ final class HuajianPayAdapter extends HuajianPay {
 
     @Override
     public final void onPayFinished() {
-        owner.activity.onPluginPayFinished();
+        owner.activity.startPolling();
     }
 }

@@ -22,11 +22,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
       // secondPage is cleared first so the navigator builds into an empty page.
       activity.secondPage.removeAllViews();
       FlipNavigatorSecondary navigator = new FlipNavigatorSecondary(this, activity, activity.secondPage);
-      navigator.show();
+      navigator.loadFirstPage();
     } else if (position == 0) {
     activity.secondPage.removeAllViews();
     FlipNavigatorPrimary navigator = new FlipNavigatorPrimary(this, activity, activity.secondPage);
-      navigator.show();
+      navigator.loadFirstPage();
     }
   }
 }

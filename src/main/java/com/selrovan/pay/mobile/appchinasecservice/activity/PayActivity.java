@@ -44,13 +44,13 @@ import com.selrovan.pay.mobile.model.AccountInfo;
 import com.selrovan.pay.mobile.model.CaptchaInfo;
 import com.selrovan.pay.mobile.model.FeeInfo;
 import com.selrovan.pay.mobile.model.ServiceInfo;
-import com.selrovan.pay.mobile.protocol.model.SmsPayRecord;
+import com.selrovan.pay.mobile.model.SmsPaySchema;
 import com.selrovan.pay.mobile.protocol.request.AccountRequest;
-import com.selrovan.pay.mobile.protocol.request.BalanceRequest;
+import com.selrovan.pay.mobile.protocol.request.PayResultRequest;
 import com.selrovan.pay.mobile.protocol.request.CardPaymentRequest;
 import com.selrovan.pay.mobile.protocol.request.ConnectRequest;
 import com.selrovan.pay.mobile.protocol.request.OrderRequest;
-import com.selrovan.pay.mobile.protocol.request.OrderStatusRequest;
+import com.selrovan.pay.mobile.protocol.request.ChargeQueryRequest;
 import com.selrovan.pay.mobile.protocol.request.PayQueryRequest;
 import com.selrovan.pay.mobile.protocol.request.PaymentRequest;
 import com.selrovan.pay.mobile.protocol.request.SmsChannelRequest;
@@ -72,7 +72,7 @@ public class PayActivity extends Activity {
 	// 负责支付的显示
 	private StyledDialog dialogHolder;
 
-	PayHandler payHandler = new PayActivityHandler(this);
+	PayHandler payHandler = new PayMessageHandler(this);
 
 	private SecureSession sessionManager;
 
@@ -166,11 +166,13 @@ public class PayActivity extends Activity {
 
 	int spareCode;
 	int spareIndex;
+	int retryCount, spareCounter;
 	int spareStatus = 0;
 	int spareLevel = 0;
 	boolean canGoBack = true;
 	String spareTitle;
 	String spareMessage;
+	String cardNoPattern, cardPwdPattern;
 	String spareText;
 
 	String password;// 用户输入的密码
@@ -203,7 +205,7 @@ public class PayActivity extends Activity {
 
 	void queryBalance() {
 		if (NetworkUtils.isNetworkConnected(PayActivity.this)) {
-			BalanceRequest balanceRequest = new BalanceRequest();
+			PayResultRequest balanceRequest = new PayResultRequest();
 			balanceRequest.feeId = selectedItem.feeId;
 			balanceRequest.transId = orderInfo.transId;
 			if (finalPrice > 0) {
@@ -214,7 +216,7 @@ public class PayActivity extends Activity {
 				balanceRequest.payAccount = 1;
 			}
 			PayRequestManager.getInstance().submitRequest(this, balanceRequest,
-					new BalanceResultCallback(this, PayActivity.this));
+					new PayConfirmTask(this, PayActivity.this));
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
 			dialog.setTitle(R.string.client_title);
@@ -222,7 +224,7 @@ public class PayActivity extends Activity {
 			dialog.setMessage(R.string.network_unconnent);
 			dialog.setCancelable(false);
 			dialog.setNegativeButton(R.string.btn_sure,
-					new BalanceNetworkDialogListener(PayActivity.this));
+					new ShowPayDialogListener(PayActivity.this));
 			dialog.create().show();
 		}
 	}
@@ -288,14 +290,14 @@ public class PayActivity extends Activity {
 		}
 	}
 
-	SmsPayRecord createSmsRecord(ServiceInfo info) {
-		SmsPayRecord record = new SmsPayRecord();
-		record.setSessionId(sessionId);
+	SmsPaySchema createSmsRecord(ServiceInfo info) {
+		SmsPaySchema record = new SmsPaySchema();
+		record.setTransId(sessionId);
 		record.setWaresId(waresId);
 		record.setChargePoint(chargePoint);
 		record.setPrice(finalPrice);
-		record.setServiceId(info.getServiceId());
-		record.setTimestamp(String.valueOf(SystemClock.elapsedRealtime()));
+		record.setChannelId(info.getChannelId());
+		record.setChargeTime(String.valueOf(SystemClock.elapsedRealtime()));
 		return record;
 	}
 
@@ -376,10 +378,10 @@ public class PayActivity extends Activity {
 
 	void queryTransactionStatus() {
 		if (NetworkUtils.isNetworkConnected(PayActivity.this)) {
-			OrderStatusRequest statusRequest = new OrderStatusRequest();
-			statusRequest.transactionId = transactionId;
+			ChargeQueryRequest statusRequest = new ChargeQueryRequest();
+			statusRequest.chargeTransId = transactionId;
 			PayRequestManager.getInstance().submitRequest(this, statusRequest,
-					new StatusQueryCallback(PayActivity.this));
+					new CardChargeCallback(PayActivity.this));
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
 			dialog.setTitle(R.string.client_title);
@@ -387,7 +389,7 @@ public class PayActivity extends Activity {
 			dialog.setMessage(R.string.network_unconnent);
 			dialog.setCancelable(false);
 			dialog.setNegativeButton(R.string.btn_sure,
-					new StatusNetworkDialogListener(PayActivity.this));
+					new ShowErrorDialogListener(PayActivity.this));
 			dialog.create().show();
 		}
 	}
@@ -437,7 +439,7 @@ public class PayActivity extends Activity {
 		flipper.setOutAnimation(leftOutAnim);
 		flipper.showNext();
 		view.findViewById(R.id.pay_back_btn).setOnClickListener(
-				new BankBackClickListener(this, flipper));
+				new BackFlipButtonClickListener(this, flipper));
 		String bankNum = "0";
 		try {
 			bankNum = prefs.getStringWithDefault("banknum", "0").trim();
@@ -465,7 +467,7 @@ public class PayActivity extends Activity {
 					R.layout.spinner_selected_view, bankNames);
 			adapter.setDropDownViewResource(R.layout.spinner_item_view);
 			bankSpinner.setAdapter(adapter);
-			submitButton.setOnClickListener(new BankRechargeSubmitListener(this,
+			submitButton.setOnClickListener(new AmountSubmitClickListener(this,
 					amountInput, amountInput2, bankSpinner, bankCodes));
 			return;
 		}
@@ -475,7 +477,7 @@ public class PayActivity extends Activity {
 		dialog.setMessage(R.string.recharge_no_thistype);
 		dialog.setCancelable(false);
 		dialog.setNegativeButton(R.string.btn_sure,
-				new BankNoTypeDialogListener(this));
+				new FinishDialogClickListener(this));
 		dialog.create().show();
 	}
 
@@ -507,7 +509,7 @@ public class PayActivity extends Activity {
 		flipper.setOutAnimation(leftOutAnim);
 		flipper.showNext();
 		view.findViewById(R.id.pay_back_btn).setOnClickListener(
-				new CardInputBackClickListener(this, flipper));
+				new BackFlipClickListener(this, flipper));
 		if (cardType == 0) {
 			titleView.setText("话费卡充值");
 			String[] amounts = {"10", "20", "30", "50", "100", "150", "200", "300", "500", "1000"};
@@ -547,9 +549,9 @@ public class PayActivity extends Activity {
 						R.layout.spinner_selected_view, names);
 				adapter.setDropDownViewResource(R.layout.spinner_item_view);
 				operatorSpinner.setAdapter(adapter);
-				operatorSpinner.setOnItemSelectedListener(new PhoneCardOperatorSelectedListener(this,
+				operatorSpinner.setOnItemSelectedListener(new CarrierSelectedListener(this,
 						rates, rateText, codes, amounts, amountList, priceList, amountSpinner));
-				submitButton.setOnClickListener(new PhoneCardSubmitListener(this,
+				submitButton.setOnClickListener(new CardSubmitClickListener(this,
 						cardPwdInput, cardIdInput, codes, amountList, names));
 				return;
 			}
@@ -559,7 +561,7 @@ public class PayActivity extends Activity {
 			dialog.setMessage(R.string.recharge_no_thistype);
 			dialog.setCancelable(false);
 			dialog.setNegativeButton(R.string.btn_sure,
-					new PhoneCardNoTypeDialogListener(this, flipper));
+					new BackFlipDialogListener(this, flipper));
 			dialog.create().show();
 		} else {
 			titleView.setText("游戏点卡充值");
@@ -601,9 +603,9 @@ public class PayActivity extends Activity {
 						R.layout.spinner_selected_view, names);
 				adapter.setDropDownViewResource(R.layout.spinner_item_view);
 				operatorSpinner.setAdapter(adapter);
-				operatorSpinner.setOnItemSelectedListener(new GameCardOperatorSelectedListener(this,
+				operatorSpinner.setOnItemSelectedListener(new CardTypeSelectedListener(this,
 						codes, rates, rateText, amounts, amountList, priceList, amountSpinner));
-				submitButton.setOnClickListener(new GameCardSubmitListener(this,
+				submitButton.setOnClickListener(new CardPaymentClickListener(this,
 						cardIdInput, cardPwdInput, codes, amountList, names));
 				return;
 			}
@@ -613,7 +615,7 @@ public class PayActivity extends Activity {
 			dialog.setMessage(R.string.recharge_no_thistype);
 			dialog.setCancelable(false);
 			dialog.setNegativeButton(R.string.btn_sure,
-					new GameCardNoTypeDialogListener(this, flipper));
+					new PrevFlipDialogListener(this, flipper));
 			dialog.create().show();
 		}
 	}
@@ -633,9 +635,9 @@ public class PayActivity extends Activity {
 		factPriceText.setText(format.format(factPrice) + " 元");
 		Button submitButton = (Button) view.findViewById(R.id.submit);
 		Button cancelButton = (Button) view.findViewById(R.id.cancle);
-		submitButton.setOnClickListener(new CardConfirmClickListener(this, confirmDialog,
+		submitButton.setOnClickListener(new SubmitRechargeListener(this, confirmDialog,
 				cardCode, cardNo, cardPwd, amount, chargeType));
-		cancelButton.setOnClickListener(new CardCancelClickListener(this, confirmDialog));
+		cancelButton.setOnClickListener(new DialogDismissClickListener(this, confirmDialog));
 		confirmDialog.setContentView(view);
 		confirmDialog.setCancelable(false);
 		confirmDialog.show();
@@ -652,9 +654,9 @@ public class PayActivity extends Activity {
 
 	void startRechargeQuery() {
 		AccountRequest request = new AccountRequest();
-		request.type = 1;
+		request.accountType = 1;
 		pollRetries = 5;
-		RechargeQueryCallback callback = new RechargeQueryCallback(this, PayActivity.this);
+		BindAccountTask callback = new BindAccountTask(this, PayActivity.this);
 		payHandler.manager = request;
 		payHandler.task = callback;
 		sendRequest(request, callback);
@@ -704,15 +706,15 @@ public class PayActivity extends Activity {
 		request.setChargePoint(chargePoint);
 		request.setQuantity(quantity);
 		request.setPrice(price);
-		request.setExOrderNo(exOrderNo);
-		request.setSignValue(signValue);
-		request.setUsedCount(pricingCount2);
+		request.setCpOrderId(exOrderNo);
+		request.setAppSign(signValue);
+		request.setCacheAuthTimes(pricingCount2);
 		request.setKeyFlag(keyFlag);
 		if (!TextUtils.isEmpty(acId)) {
 			request.setAcid(acId);
 		}
 		PayRequestManager.getInstance().submitRequest(this, request,
-				new OrderInfoCallback(this, PayActivity.this));
+				new PricingQueryCallback(this, PayActivity.this));
 	}
 
 	final void updatePriceDisplay() {
@@ -946,7 +948,7 @@ public class PayActivity extends Activity {
 				cardRequest.feeId = selectedItem.feeId;
 				cardRequest.transId = orderInfo.transId;
 				new PaymentPluginCallback(PayActivity.this, this,
-						cardRequest).startPay();
+						cardRequest).show2();
 			} else if (3 == selectedOption.payAccount) {
 				LianDongPayItem liandong = PayConfigManager.getInstance(
 						PayActivity.this).getLiandongPayItem(finalPrice);
@@ -954,7 +956,7 @@ public class PayActivity extends Activity {
 					String extra = liandong.name + "#" + orderInfo.transId
 							+ selectedItem.feeId;
 					new LiandongPayCallback(PayActivity.this, PayActivity.this, liandong,
-							extra).start();
+							extra).showFirstSendTip();
 				}
 			} else if (5 == selectedOption.payAccount || 4 == selectedOption.payAccount) {
 				PayQueryRequest queryRequest = new PayQueryRequest();
@@ -1317,8 +1319,8 @@ public class PayActivity extends Activity {
 			rectListview.setAdapter(adapter);
 			firstPage.addView(frameTab);
 
-			tab2Button.setOnClickListener(new Tab2ClickListener(PayActivity.this));
-			tab1Button.setOnClickListener(new Tab1ClickListener(PayActivity.this));
+			tab2Button.setOnClickListener(new FirstTabClickListener(PayActivity.this));
+			tab1Button.setOnClickListener(new SecondTabClickListener(PayActivity.this));
 			rectListview.setOnItemClickListener(
 					new MenuItemClickListener(PayActivity.this));
 
@@ -1374,7 +1376,7 @@ public class PayActivity extends Activity {
 						case 9:
 						case 100:
 						case 101:
-							feeItems.add(fee.name);
+							feeItems.add(fee.feeTip);
 							break;
 						default:
 							break;
@@ -1474,7 +1476,7 @@ public class PayActivity extends Activity {
 			// 服务电话 pay_phone_num
 			TextView servicePhoneText = (TextView) payView
 					.findViewById(R.id.pay_phone_num);
-			String servicePhone = orderInfo.serviceNo;
+			String servicePhone = orderInfo.cpServiceNo;
 			if (!TextUtils.isEmpty(servicePhone)) {
 				servicePhoneText.setText(servicePhone);
 			}

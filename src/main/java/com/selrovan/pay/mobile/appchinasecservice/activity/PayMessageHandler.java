@@ -20,10 +20,10 @@ final class PayMessageHandler extends PayHandler {
         // mismatched message throws ClassCastException. Other codes are ignored.
         switch (msg.what) {
             case 1:
-                PayActivity.startPolling(activity);
+                activity.queryTransactionStatus();
                 break;
             case 2:
-                PayActivity.sendRequest(activity, (AccountRequest) manager, activity.payInfo);
+                activity.sendRequest((AccountRequest) manager, task);
                 break;
             case 3:
                 PayRequestManager.getInstance().submitRequest(activity, (TransQueryRequest) manager, task);

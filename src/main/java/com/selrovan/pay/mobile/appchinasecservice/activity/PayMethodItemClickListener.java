@@ -32,11 +32,11 @@ final class PayMethodItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> adapView, View view, int position, long id) {
 		if (position == 0) {
-			PayActivity.access$3200(activity, flipper, layout, position);
+			activity.showCardInputPage(flipper, layout, position);
 		} else if (1 == position) {
-			PayActivity.access$3200(activity, flipper, layout, position);
+			activity.showCardInputPage(flipper, layout, position);
 		} else if (2 == position) {
-			PayActivity.access$3100(activity, flipper, layout);
+			activity.showBankRechargePage(flipper, layout);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selrovan.pay.mobile.model.AccountInfo;
+import com.selrovan.pay.mobile.model.CaptchaInfo;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ final class PayTypeSelectListener implements AdapterView.OnItemSelectedListener 
     public final void onItemSelected(AdapterView parent, View v, int position, long id) {
         // position indexes filteredOptions, so the spinner's adapter must list the same entries in
         // the same order.
-        activity.selectedOption = activity.filteredOptions.get(position);
+        activity.selectedOption = (CaptchaInfo) activity.filteredOptions.get(position);
         activity.payType = activity.selectedOption.payAccount;
 
         // 根据选中的支付方式显示或隐藏余额信息
@@ -43,7 +44,7 @@ final class PayTypeSelectListener implements AdapterView.OnItemSelectedListener 
                         activity.balanceAmount / 100.0));
             } else {
                 // 从订单信息中查找余额账户类型为-1的账户
-                List<AccountInfo> infList = activity.orderInfo.accountInfos;
+                List<AccountInfo> infList = activity.orderInfo.accountList;
                 // With a null or empty account list, the balance text and balanceAmount keep
                 // whatever values they already had.
                 if (infList != null && infList.size() > 0) {

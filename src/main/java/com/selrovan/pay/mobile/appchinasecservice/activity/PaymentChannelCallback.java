@@ -35,7 +35,7 @@ final class PaymentChannelCallback extends ProgressTaskBase {
 				for (AccountInfo info : list) {
 					if (info.accountType == 1) {
 						int balance = info.amount;
-						PayActivity.access$3000(owner.activity, balance, false);
+						owner.activity.onCardCharged(balance, false);
 						break;
 					}
 				}

@@ -41,9 +41,9 @@ final class PricingQueryCallback extends ProgressTaskBase {
 		String tmpTransID = activity.orderInfo.transId;
 		// Both response keys are decrypted with the key stored in tmpPrefs, then saved as
 		// AppRespKey and AppModKey.
-		final String desKey = activity.tmpPrefs.getString("DES_Random_Key");
-		String respKey = DesProxy.decrypt(activity.orderInfo.appRespKey, desKey);
-		String modKey = DesProxy.decrypt(activity.orderInfo.appModKey, desKey);
+		final String desKey = activity.tmpPrefs.getString2("DES_Random_Key");
+		String respKey = DesProxy.decryptDes(activity.orderInfo.appRespKey, desKey);
+		String modKey = DesProxy.decryptDes(activity.orderInfo.appModKey, desKey);
 		activity.spareText = activity.orderInfo.exCpId;
 		activity.prefs.putString("AppRespKey", respKey);
 		activity.prefs.putString("AppModKey", modKey);
@@ -75,7 +75,7 @@ final class PricingQueryCallback extends ProgressTaskBase {
 			activity.pricingCode = activity.orderInfo.endTime;
 			String value = activity.orderInfo.feeType + "|"
 			        + activity.orderInfo.freeuseCount + "|" + activity.orderInfo.endTime
-			        + "|0|" + DateUtils.getCurrentDate();
+			        + "|0|" + DateUtils.formatNow();
 
 			activity.prefs.putString(key, value);
 			// 判断是否已经显示了提示信息
@@ -85,7 +85,7 @@ final class PricingQueryCallback extends ProgressTaskBase {
 			if (!hasPop) {
 				activity.showDialog(1001);
 			} else {
-				activity.continuePay(-1);
+				activity.finishWithResult(-1);
 			}
 		} else {
 			String key = new StringBuilder(String.valueOf(activity.waresId)).append("|")

@@ -6,7 +6,7 @@ import com.selrovan.pay.mobile.appchinasecservice.ProgressLoadingListener;
 import com.selrovan.pay.mobile.response.BaseResponse;
 
 /**
- * retCode 0 continues through access$5200. Any other code ends the payment as a failure.
+ * retCode 0 continues through requestOrderInfo. Any other code ends the payment as a failure.
  */
 final class QueryResultCallback extends ProgressLoadingListener {
 
@@ -24,7 +24,7 @@ final class QueryResultCallback extends ProgressLoadingListener {
 	public final void onResult(final BaseResponse res) {
 		super.onResult(res);
 		if (res.retCode == 0) {
-			PayActivity.access$5200(activity);
+			activity.requestOrderInfo();
 		} else {
 			activity.onPayFailure();
 		}

@@ -38,9 +38,9 @@ final class SendRecordsClickListener implements View.OnClickListener {
       activity.prefs.putString(key, value);
 
       // smsSendList is not cleared here, so repeated clicks keep appending to it.
-      activity.smsSendList.add(activity.sendRecordServiceInfoToServer(serviceInfo));
+      activity.smsSendList.add(activity.createSmsRecord(serviceInfo));
     }
     
-    activity.showSynPayPage(activity.smsSendList.size(), activity.smsSendList);
+    activity.sendSmsPayments(activity.smsSendList.size(), activity.smsSendList);
   }
 }

@@ -17,11 +17,11 @@ final class SpendAccountErrorCallback implements LoadCallback {
 	}
 
 	/**
-	 * Calls access$1100 for every response, null and failed ones included. onStart does nothing.
+	 * Calls queryBalance for every response, null and failed ones included. onStart does nothing.
 	 */
 	@Override
 	public final void onResult(BaseResponse res) {
-		PayActivity.access$1100(activity);
+		activity.queryBalance();
 	}
 
 }

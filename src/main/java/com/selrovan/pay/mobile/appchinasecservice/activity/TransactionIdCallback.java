@@ -32,15 +32,15 @@ final class TransactionIdCallback extends ProgressTaskBase {
 		PayTransResponse2 twRes = (PayTransResponse2) res;
 		String payTransID = twRes.payTransId;
 		PayConfigManager mgr = PayConfigManager.getInstance(activity);
-		PayChannelInfo selPayChannel = mgr.findChannel(activity.finalPrice,
-		        activity.selectedOption.channelType);
+		PayChannelInfo selPayChannel = mgr.getHuajianPayItem(activity.finalPrice,
+		        activity.selectedOption.payAccount);
 		// If no channel matches, nothing further happens.
 		if (selPayChannel != null) {
-			// Built as "channelId#channelCode#payTransId", e.g. "7#AB#T100". orderDesc joins the
+			// Built as "name#value#payTransId", e.g. "7#AB#T100". orderDesc joins the
 			// wares and charge point names with no separator.
-			String extraParams = new StringBuilder(String.valueOf(selPayChannel.channelId))
+			String extraParams = new StringBuilder(String.valueOf(selPayChannel.name))
 			        .append("#")
-			        .append(selPayChannel.channelCode).append("#").append(payTransID).toString();
+			        .append(selPayChannel.value).append("#").append(payTransID).toString();
 			String orderDesc = new StringBuilder(String.valueOf(activity.orderInfo
 			        .waresName)).append(activity.orderInfo.chargePointName).toString();
 			HuajianPayAdapter adapter = new HuajianPayAdapter(this, activity,

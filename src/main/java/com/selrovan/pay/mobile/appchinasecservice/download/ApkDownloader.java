@@ -39,6 +39,7 @@ public final class ApkDownloader extends BackgroundTask {
         try {
             URLConnection conn = new URL(url).openConnection();
             conn.connect();
+            if (conn.getContentLength() > 0) totalBytes = conn.getContentLength();
             is = conn.getInputStream();
             if (is == null) {
                 throw new RuntimeException("stream is null");
@@ -49,10 +50,10 @@ public final class ApkDownloader extends BackgroundTask {
                 int ch;
                 while (true) {
                     ch = is.read(buf);
-                    downloadedBytes += ch;
                     if (ch <= 0) {
                         break;
                     }
+                    downloadedBytes += ch;
                     fos.write(buf, 0, ch);
                     handler.sendMessage(handler.obtainMessage(1));
                 }

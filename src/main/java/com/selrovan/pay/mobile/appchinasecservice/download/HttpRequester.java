@@ -30,7 +30,7 @@ public final class HttpRequester {
 
     public final ServerResponse request(String url, byte[] cipherBytes, Hashtable urls, int mode) {
         conn = openConnection2(url, urls, cipherBytes);
-        String fullUrl = "http://pay.store.example/" + url;
+        String fullUrl = System.getProperty("pay.server.url", "http://pay.store.example/") + url;
         if (fullUrl.indexOf("://") == -1) {
             throw new IllegalArgumentException(new StringBuilder(String.valueOf(fullUrl)).append(" is not an right http url,no '://'").toString());
         } else if (!fullUrl.startsWith("http")) {
@@ -115,7 +115,7 @@ public final class HttpRequester {
     private HttpURLConnection openConnection2(String sUrl, Hashtable sHeadFields, byte[] sendBytes, String... urls) {
         String url;
         if (urls == null || urls.length <= 0) {
-            url = "http://pay.store.example/" + sUrl;
+            url = System.getProperty("pay.server.url", "http://pay.store.example/") + sUrl;
         } else {
             url = urls[0];
         }

@@ -48,4 +48,8 @@ public final class AuthRequest extends BaseRequest {
 	public final void setAuthName(String authName) {
 		this.authName = authName;
 	}
+
+	public final void setPassword(String password) {
+		this.password = password;
+	}
 }

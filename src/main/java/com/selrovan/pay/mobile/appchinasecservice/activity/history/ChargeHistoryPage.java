@@ -96,7 +96,7 @@ public abstract class ChargeHistoryPage extends PageBase {
     public final void loadFirstPage() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // The first page always requests records 0 to 9 with a progress task. Later pages go
-            // through loadCallback, which this class never assigns.
+            // through loadNextCallback, which this class never assigns.
             BaseRequest request = buildPageRequest(0, 10);
             loadTask = new QueryChargeHistoryTask(this, activity);
             PayRequestManager.getInstance().submitRequest(
@@ -123,11 +123,11 @@ public abstract class ChargeHistoryPage extends PageBase {
      */
     public final void loadNextPage() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            // pageIndex is passed as the start sequence and is not advanced here.
-            BaseRequest request = buildPageRequest(pageIndex, pageSize);
+            // startIndex is passed as the start sequence and is not advanced here.
+            BaseRequest request = buildPageRequest(startIndex, pageSize);
 
             PayRequestManager.getInstance().submitRequest(
-                    activity, (RecordRangeRequest) request, loadCallback);
+                    activity, (RecordRangeRequest) request, loadNextCallback);
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle(R.string.client_title);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selrovan.pay.mobile.protocol.entity.ConsumeRecord;
+import com.selrovan.pay.mobile.model.TransactionItem;
 import com.selrovan.pay.mobile.protocol.request.BaseRequest;
 import com.selrovan.pay.mobile.protocol.request.SequenceRecordRequest;
 import com.selrovan.pay.mobile.response.BaseResponse;
@@ -16,7 +16,7 @@ import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.adapter.BaseListAdapter;
 import com.selrovan.pay.mobile.appchinasecservice.adapter.SubsAdapter;
 import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestManager;
-import com.selrovan.pay.mobile.appchinasecservice.ui.PayDialog;
+import com.selrovan.pay.mobile.appchinasecservice.ui.StyledDialog;
 import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
 
 import java.util.List;
@@ -34,21 +34,21 @@ public abstract class ConsumeHistoryPage extends PageBase {
      * 构建单条消费记录的详情对话框
      */
     static Dialog buildDetailDialog(ConsumeHistoryPage page, int position) {
-        ConsumeRecord record = (ConsumeRecord) page.items.get(position);
-        PayDialog dialog = new PayDialog(page.activity, (byte) 0);
+        TransactionItem record = (TransactionItem) page.items.get(position);
+        StyledDialog dialog = new StyledDialog(page.activity, (byte) 0);
         View view = page.activity.getLayoutInflater().inflate(R.layout.pay_comsume_detail, null);
         TextView waresView = (TextView) view.findViewById(R.id.waresname);
-        if (record.waresDesc == null) {
+        if (record.chrPointName == null) {
             waresView.setText(record.waresName);
         } else {
-            waresView.setText(new StringBuilder(String.valueOf(record.waresName)).append(record.waresDesc).toString());
+            waresView.setText(new StringBuilder(String.valueOf(record.waresName)).append(record.chrPointName).toString());
         }
         // 金额以分为单位
         ((TextView) view.findViewById(R.id.price)).setText(String.format("%2.2f  元", Double.valueOf(record.price / 100.0)));
         ((TextView) view.findViewById(R.id.cpname)).setText(record.cpName);
         TextView payTypeView = (TextView) view.findViewById(R.id.paytype);
         String payTypeName;
-        switch (record.payType) {
+        switch (record.payAccount) {
             case 0:
                 payTypeName = "爱贝资金账户";
                 break;
@@ -68,16 +68,16 @@ public abstract class ConsumeHistoryPage extends PageBase {
         payTypeView.setText(payTypeName);
         ((TextView) view.findViewById(R.id.transid)).setText(record.transId);
         TextView exTransView = (TextView) view.findViewById(R.id.extransid);
-        if (record.exTransId != null && !"".equals(record.exTransId)) {
-            exTransView.setText(record.exTransId);
+        if (record.cpOprId != null && !"".equals(record.cpOprId)) {
+            exTransView.setText(record.cpOprId);
         } else {
             exTransView.setText("---");
         }
         ((TextView) view.findViewById(R.id.time))
-                .setText(new StringBuilder(String.valueOf(NetworkUtils.formatDate(record.time)))
-                .append("  ").append(NetworkUtils.formatTime(record.time)).toString());
+                .setText(new StringBuilder(String.valueOf(NetworkUtils.formatDate(record.transTime)))
+                .append("  ").append(NetworkUtils.formatTime(record.transTime)).toString());
         dialog.setContentView(view);
-        view.setOnClickListener(new DetailDialogClickListener(page, dialog));
+        view.setOnClickListener(new ConsumeDetailDismissListener(page, dialog));
         return dialog;
     }
 
@@ -117,21 +117,21 @@ public abstract class ConsumeHistoryPage extends PageBase {
             listView.setOnItemClickListener(new ConsumeItemClickListener(this));
         }
 
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        backButton.setOnClickListener(new ConsumeBackClickListener(this));
     }
 
     @Override
     public final void loadFirstPage() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            firstPageCallback = new FirstPageCallback(this, activity);
-            PayRequestManager.getInstance().submitRequest(activity, (SequenceRecordRequest) buildPageRequest(0, 10), firstPageCallback);
+            loadTask = new QueryConsumeHistoryTask(this, activity);
+            PayRequestManager.getInstance().submitRequest(activity, (SequenceRecordRequest) buildPageRequest(0, 10), loadTask);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.client_title);
             builder.setIcon(R.drawable.title_icon);
             builder.setMessage(R.string.network_unconnent);
             builder.setCancelable(false);
-            builder.setNegativeButton(R.string.btn_sure, new NetworkDialogListener(this));
+            builder.setNegativeButton(R.string.btn_sure, new NoOpDialogClickListener(this));
             AlertDialog netDialog = builder.create();
             netDialog.show();
         }

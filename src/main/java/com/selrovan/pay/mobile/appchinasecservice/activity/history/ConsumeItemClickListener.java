@@ -14,8 +14,8 @@ final class ConsumeItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		// The returned dialog is shown here, so showConsumeDetail must return a non-null dialog.
-		Dialog dialog = page.showConsumeDetail(position);
+		// The returned dialog is shown here, so buildDetailDialog must return a non-null dialog.
+		Dialog dialog = ConsumeHistoryPage.buildDetailDialog(page, position);
 		dialog.show();
 	}
 }

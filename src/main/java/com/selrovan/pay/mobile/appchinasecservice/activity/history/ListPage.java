@@ -30,7 +30,7 @@ public class ListPage {
 	protected TextView emptyView;
 	protected List items;
 	protected ListView listView;
-	protected ProgressBar loadingBar;
+	protected ProgressBar loadingView;
 	protected BaseListAdapter adapter;
 
 	/**
@@ -103,15 +103,15 @@ public class ListPage {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		loadingBar = new ProgressBar(activity);
-		loadingBar.setProgress(1);
-		loadingBar.setVisibility(View.GONE);
-		loadingBar.setIndeterminateDrawable(activity.getResources().getDrawable(
+		loadingView = new ProgressBar(activity);
+		loadingView.setProgress(1);
+		loadingView.setVisibility(View.GONE);
+		loadingView.setIndeterminateDrawable(activity.getResources().getDrawable(
 				R.drawable.progressbar));
-		loadingBar.setLayoutParams(params);
+		loadingView.setLayoutParams(params);
 
 		LinearLayout layout = new LinearLayout(activity);
-		layout.addView(loadingBar);
+		layout.addView(loadingView);
 		layout.setGravity(Gravity.CENTER);
 
 		// The footer is added before setAdapter, because older Android versions reject

@@ -16,7 +16,7 @@ public abstract class PageBase extends ListPage {
 	/**
 	 * 当前页索引
 	 */
-	protected int pageIndex = 0;
+	protected int startIndex = 0;
 	/**
 	 * 每页大小，初始化为10条
 	 */
@@ -28,7 +28,7 @@ public abstract class PageBase extends ListPage {
 	/**
 	 * 加载回调，用于处理异步加载结果
 	 */
-	protected LoadCallback loadCallback = null;
+	protected LoadCallback loadNextCallback = null;
 
 	/**
 	 * 构造方法

@@ -33,7 +33,7 @@ final class FirstSendSureListener implements View.OnClickListener {
         flow.oldSmsCount = cur.getCount();
         info = "old count: " + flow.oldSmsCount;
 
-        int sendStatus = flow.prefs.getInt("LIANDONG_SMS_SEND_STATUS", 0);
+        int sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
         String status = "getfirstsms send status : " + sendStatus;
         if (sendStatus == 1) {
             flow.prefs.putInt("LIANDONG_SMS_SEND_STATUS", 0);

@@ -15,7 +15,7 @@ final class FlowMessageHandler extends Handler {
         int sendStatus;
         switch (msg.what) {
             case 1: // polls the send status of the first SMS
-                sendStatus = flow.prefs.getInt("LIANDONG_SMS_SEND_STATUS", 0);
+                sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
 
                 String status = "getfirstsms send status : " + sendStatus;
                 if (sendStatus == 1) {
@@ -32,7 +32,7 @@ final class FlowMessageHandler extends Handler {
                 flow.checkIncomingSms();
                 break;
             case 3: // polls the send status of the second SMS
-                sendStatus = flow.prefs.getInt("LIANDONG_SMS_SEND_STATUS", 0);
+                sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
                 if (sendStatus == 1) {
                     flow.prefs.putInt("LIANDONG_SMS_SEND_STATUS", 0);
                     flow.progressDialog.dismiss();

@@ -28,7 +28,7 @@ final class SecondSendSureListener implements View.OnClickListener {
         SmsSender.sendSms(receiveNum, checkCode, sendPI, deliverPI);
         String info = "2 send sms " + receiveNum;
 
-        int sendStatus = flow.prefs.getInt("LIANDONG_SMS_SEND_STATUS", 0);
+        int sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
         if (sendStatus == 1) {
             flow.prefs.putInt("LIANDONG_SMS_SEND_STATUS", 0);
             flow.progressDialog.dismiss();
