@@ -223,6 +223,10 @@ public final class SecureSession {
             request.setAuthName(userAccountNumber);
         }
 
+        if(!TextUtils.isEmpty(this.password)) {
+            request.setPassword(DesProxy.encryptEcb(this.password, this.desKey));
+        }
+
         PayRequestManager.getInstance().submitRequest(this.activity, request, new SaveDeviceCallback(this, listener));
     }
 
