@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -24,20 +23,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PayStartTest {
 
-    static Intent payIntent(String... overrides) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-        String[] extras = {"waresid", "1", "chargepoint", "1", "quantity", "1", "exorderno", "ORDER1", "price", "100",
-                "signvalue", "sign", "keyflag", "0", "acid", "1"};
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        for (int i = 0; i < overrides.length; i += 2) intent.putExtra(overrides[i], overrides[i + 1]);
-        return intent;
-    }
-
     @Test
     public void badExtrasFinishCanceled() {
         String[][] bad = {{"waresid", ""}, {"exorderno", ""}, {"signvalue", ""}, {"chargepoint", "0"}, {"quantity", "0"}};
         for (String[] extra : bad) {
-            PayActivity activity = Robolectric.buildActivity(PayActivity.class, payIntent(extra)).setup().get();
+            PayActivity activity = Robolectric.buildActivity(PayActivity.class, PayFlow.payIntent(extra)).setup().get();
             assertTrue(extra[0], activity.isFinishing());
             assertEquals(extra[0], Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         }
@@ -47,7 +37,7 @@ public class PayStartTest {
     public void noSimShowsAlertWhoseButtonCancels() {
         TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, payIntent()).setup().get();
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, PayFlow.payIntent()).setup().get();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.insert_sim), shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

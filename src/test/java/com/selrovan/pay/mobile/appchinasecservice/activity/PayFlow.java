@@ -1,0 +1,88 @@
+package com.selrovan.pay.mobile.appchinasecservice.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubPayServer;
+
+/** Test helper: a stand-in server of its own, and PayActivity started as the host app starts it. */
+final class PayFlow {
+    final StubPayServer server = StubPayServer.start(0);
+    ActivityController<PayActivity> controller;
+
+    PayFlow() {
+        System.setProperty("pay.server.url", server.baseUrl());
+        TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(tm).setSubscriberId("460001234567890");
+        shadowOf(tm).setDeviceId("860000000000001");
+    }
+
+    static Intent payIntent(String... overrides) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+        String[] extras = {"waresid", "1", "chargepoint", "1", "quantity", "1", "exorderno", "ORDER1", "price", "100",
+                "signvalue", "sign", "keyflag", "0", "acid", "1"};
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        for (int i = 0; i < overrides.length; i += 2) intent.putExtra(overrides[i], overrides[i + 1]);
+        return intent;
+    }
+
+    PayActivity start(String... overrides) {
+        controller = Robolectric.buildActivity(PayActivity.class, payIntent(overrides));
+        return controller.setup().get();
+    }
+
+    /** Starts PayActivity and waits for the pay dialog (1000). */
+    PayActivity startToPayDialog(String... overrides) {
+        PayActivity activity = start(overrides);
+        waitForView(com.selrovan.pay.mobile.appchinasecservice.R.id.tv_cpname);
+        return activity;
+    }
+
+    /** Runs the main looper (and the server's answers arriving on it) until the condition holds, 10 s at most. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Waits until the latest shown dialog holds the view, and returns that dialog. */
+    static Dialog waitForView(int viewId) {
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(viewId) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog dialog, int viewId) {
+        View view = dialog.findViewById(viewId);
+        return ((TextView) view).getText().toString();
+    }
+}
