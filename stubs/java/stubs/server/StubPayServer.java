@@ -89,6 +89,7 @@ public final class StubPayServer {
     private boolean rechargesPaid;
     private String versionUrl;
     private boolean versionForced;
+    private boolean refuseRegistration;
     private String loginPassword;
     private int[] payTypes = DEFAULT_PAY_TYPES;
     private boolean accountBound;
@@ -170,6 +171,11 @@ public final class StubPayServer {
     }
 
     /** The login answer (cmd 1) carries this update URL (null: none); forced = IfMust 1. */
+    /** Makes the 769 registration answer a refusal. */
+    public synchronized void setRefuseRegistration(boolean refuse) {
+        refuseRegistration = refuse;
+    }
+
     public synchronized void setVersionUrl(String url, boolean forced) {
         versionUrl = url;
         versionForced = forced;
@@ -596,6 +602,8 @@ public final class StubPayServer {
             r = fail(103, "注册签名校验失败");
         } else if (name.isEmpty() || pub == null || mod == null || mod.signum() <= 0) {
             r = fail(103, "终端参数错误");
+        } else if (refuseRegistration) {
+            r = fail(103, "终端注册已关闭");
         } else {
             Terminal t = terminals.get(name);
             if (t == null) {
