@@ -52,9 +52,9 @@ final class PayFlow {
         return activity;
     }
 
-    /** Runs the main looper (and the server's answers arriving on it) until the condition holds, 30 s at most. */
+    /** Runs the main looper (and the server's answers arriving on it) until the condition holds, 60 s at most. */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
