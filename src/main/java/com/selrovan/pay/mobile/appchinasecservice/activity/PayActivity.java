@@ -1315,6 +1315,10 @@ public class PayActivity extends Activity {
 			item1.put("name", R.string.queryconsume);
 			item1.put("img", R.drawable.queryconsume);
 			list.add(item1);
+			Map<String, Integer> item2 = new HashMap<String, Integer>();
+			item2.put("name", R.string.querycharge);
+			item2.put("img", R.drawable.queryconsume);
+			list.add(item2);
 			adapter.setItems(list);
 			rectListview.setAdapter(adapter);
 			firstPage.addView(frameTab);
