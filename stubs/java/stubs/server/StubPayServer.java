@@ -221,6 +221,14 @@ public final class StubPayServer {
         payTypes = payAccounts.clone();
     }
 
+    /** Empties the payment and recharge history of every user made so far. */
+    public synchronized void clearHistory() {
+        for (User u : users.values()) {
+            u.consume.clear();
+            u.charge.clear();
+        }
+    }
+
     /** Sets (or with null removes) a config parameter; the config version goes up. */
     public synchronized void setConfig(String name, String value) {
         if (value == null) {
@@ -413,7 +421,7 @@ public final class StubPayServer {
         u.balance = accountBalance;
         u.payPassword = accountPayPassword;
         // a history to page through: 15 payments and 12 recharges, newest first
-        int[] accounts = {-1, -2, 1, 2};
+        int[] accounts = {0, 1, 2, 3}; // the history's PayAccount codes: 账户, 支付宝, 充值卡, 短信
         for (int i = 0; i < 15; i++) {
             u.consume.add(obj("TransID", "H" + u.id + "-" + (15 - i), "CPOprID", "CPO" + (9000 + 15 - i),
                     "TransTime", now(-(i + 1) * 86400000L), "CpName", CP_NAME, "WaresName", "历史道具" + (15 - i),
