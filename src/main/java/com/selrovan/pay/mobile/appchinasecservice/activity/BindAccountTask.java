@@ -60,9 +60,9 @@ final class BindAccountTask extends ProgressTaskBase {
       if (activity.payType == -1) {
         activity.balanceView.setVisibility(View.VISIBLE);
         activity.refreshButton.setVisibility(View.VISIBLE);
-        // If the balance cannot cover finalPrice, the balance is queried again instead of paying.
+        // If the balance cannot cover finalPrice, the recharge page is shown instead of paying.
         if (activity.finalPrice > activity.balanceAmount) {
-          activity.queryBalance();
+          activity.showBalanceNotEnough();
         } else {
           // Same password rule as PasswordSubmitClickListener: 6 to 20 characters after trim. A
           // bad password returns with dialog 1000 still open.
