@@ -27,7 +27,7 @@ final class CardChargeCallback implements LoadCallback {
         if (response != null && response.retCode == 0) {
             AmountResponse amountResponse = (AmountResponse) response;
             Toast.makeText(activity, R.string.card_charge_succ, Toast.LENGTH_SHORT).show();
-            activity.onCardCharged(amountResponse.amount, true);
+            activity.onCardCharged(amountResponse.amount, false);
         } else if (response != null && response.retCode == 309) {
             activity.showDialog(1005);
         }
