@@ -94,6 +94,7 @@ public final class StubPayServer {
     private boolean accountBound;
     private int accountBalance;
     private String accountPayPassword;
+    private boolean questionsOffered = true;
     private String lastKey;
     private User lastUser;
 
@@ -214,6 +215,11 @@ public final class StubPayServer {
             u.balance = balance;
             u.payPassword = payPassword;
         }
+    }
+
+    /** The security questions (22) are offered, or (false) the list comes back empty. */
+    public synchronized void setQuestionsOffered(boolean offered) {
+        questionsOffered = offered;
     }
 
     /** The pay types (PayAccount values) the order answer offers, in this order. Default -1, -2, 1, 2, 3, 4, 5. */
@@ -665,7 +671,7 @@ public final class StubPayServer {
             }
             case 22: { // CloseRequest: the security questions
                 JSONArray list = new JSONArray();
-                for (String[] q : QUESTIONS) {
+                for (String[] q : questionsOffered ? QUESTIONS : new String[0][]) {
                     list.put(obj("QuestionID", Integer.parseInt(q[0]), "Question", q[1]));
                 }
                 return ok(obj("QuestionNum", list.length(), "QuestionList", list));
