@@ -14,9 +14,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView<?> parentList, View view, int position, long id) {
     
-    // A list tap gives positions of 0 or more, so -1 runs only when this is called with that value
-    // directly. Position 0 is the consume history, 1 the charge history.
-    if ( - 1 == position) {
+    // Position 0 is the consume history, 1 the charge history, 2 the recharge list.
+    if ( 2 == position) {
       activity.showChargeCardPage(activity.viewFlipper, activity.secondPage, activity.thirdPage);
     } else if (1 == position) {
       // secondPage is cleared first so the navigator builds into an empty page.

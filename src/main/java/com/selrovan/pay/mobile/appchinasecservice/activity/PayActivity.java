@@ -1319,6 +1319,10 @@ public class PayActivity extends Activity {
 			item2.put("name", R.string.querycharge);
 			item2.put("img", R.drawable.queryconsume);
 			list.add(item2);
+			Map<String, Integer> item3 = new HashMap<String, Integer>();
+			item3.put("name", R.string.charge_balance);
+			item3.put("img", R.drawable.recharge_wap);
+			list.add(item3);
 			adapter.setItems(list);
 			rectListview.setAdapter(adapter);
 			firstPage.addView(frameTab);

@@ -197,7 +197,11 @@ public class RechargeJobsTest {
     @Test
     public void onlineBankingOpensTheReturnedPage() throws Exception {
         PayFlow f = new PayFlow();
-        PayActivity a = toRechargeList(f);
+        PayActivity a = f.startToPayDialog();
+        a.tab2Button.performClick();
+        ListView menu = (ListView) a.viewFlipper.findViewById(R.id.chargecard_list);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 0);
+        PayFlow.waitUntil(() -> a.viewFlipper.getDisplayedChild() == 1);
         View page = openPage(a, 2);
         Spinner bank = spinner(page, R.id.obr_bank_type);
         assertEquals(3, bank.getCount());
