@@ -10,6 +10,7 @@ import android.app.Activity;
 
 public final class AlipayClient {
     private static String nextResult = null;
+    private static String lastOrder = null;
 
     private AlipayClient() {
     }
@@ -21,10 +22,18 @@ public final class AlipayClient {
     public static synchronized String pay(Activity activity, String orderInfo) {
         String result = nextResult == null ? "6001" : nextResult;
         nextResult = null;
+        lastOrder = orderInfo;
         if (orderInfo == null || !orderInfo.contains("&sign=\"") || orderInfo.contains("&sign=\"\"")) {
             return "4000";
         }
         return result;
+    }
+
+    /**
+     * For tests only: the order string of the last pay call.
+     */
+    public static synchronized String lastOrder() {
+        return lastOrder;
     }
 
     /**

@@ -91,6 +91,10 @@ public final class StubPayServer {
     private boolean versionForced;
     private String loginPassword;
     private int[] payTypes = DEFAULT_PAY_TYPES;
+    private int[] feeTypes = {0};
+    private int syncRespFlag = 1;
+    private int payResult = 99;
+    private boolean smsChannelsOpen = true;
     private boolean accountBound;
     private int accountBalance;
     private String accountPayPassword;
@@ -219,6 +223,26 @@ public final class StubPayServer {
     /** The pay types (PayAccount values) the order answer offers, in this order. Default -1, -2, 1, 2, 3, 4, 5. */
     public synchronized void setPayTypes(int... payAccounts) {
         payTypes = payAccounts.clone();
+    }
+
+    /** The FeeType of each fee item the order answer lists (FeeinfoList), default one item of 0; none: no items. */
+    public synchronized void setFeeTypes(int... types) {
+        feeTypes = types.clone();
+    }
+
+    /** The order answer's SyncRespFlag (default 1: the SDK polls the pay result; 0: it does not). */
+    public synchronized void setSyncRespFlag(int flag) {
+        syncRespFlag = flag;
+    }
+
+    /** The Result the pay-result poll (272) answers while payments are unpaid: default 99 (still processing). */
+    public synchronized void setPayResult(int result) {
+        payResult = result;
+    }
+
+    /** With false, the SMS channel list (1025) is empty: the phone bill cannot be charged. */
+    public synchronized void setSmsChannelsOpen(boolean open) {
+        smsChannelsOpen = open;
     }
 
     /** Sets (or with null removes) a config parameter; the config version goes up. */
@@ -685,7 +709,7 @@ public final class StubPayServer {
             case 272: { // TransQueryRequest: the pay result poll
                 User u = userOf(s);
                 if (!paymentsPaid) {
-                    return ok(obj("Result", 99));
+                    return new Result(0, payResult == 99 ? "" : "支付未成功，请选择其他支付方式", obj("Result", payResult));
                 }
                 Order o = orders.get(b.optString("TransID", ""));
                 settle(u, o, o == null ? 0 : o.fee, o == null ? 0 : o.payAccount);
@@ -820,7 +844,7 @@ public final class StubPayServer {
         String chargePointName = "计费点" + chargePoint;
         JSONObject out = obj("CpName", CP_NAME, "WaresName", waresName, "ChargePointName", chargePointName,
                 "AppRespKey", desEnc(s.key, appD.toString(16)), "AppModKey", desEnc(s.key, appN.toString(16)),
-                "ExCpId", "CP0001", "CpServiceNo", SERVICE_NO, "CacheFlag", 1, "SyncRespFlag", 1);
+                "ExCpId", "CP0001", "CpServiceNo", SERVICE_NO, "CacheFlag", 1, "SyncRespFlag", syncRespFlag);
         int[] paid = previouslyPaid.get(waresId + "|" + chargePoint);
         if (paid != null) {
             // no TransID: the SDK stores the pricing state and tells the user there is nothing to pay
@@ -842,8 +866,12 @@ public final class StubPayServer {
         out.put("FeeType", 0);
         out.put("Tips", "支付成功后道具立即到账。");
         out.put("TransID", o.transId);
-        out.put("FeeinfoList", new JSONArray().put(obj("FeeID", o.feeId, "FeeTip", "按次计费", "FeeType", 0,
-                "Price", price, "Count", 1, "Unit", 1)));
+        JSONArray fees = new JSONArray();
+        for (int t : feeTypes) {
+            fees.put(obj("FeeID", o.feeId, "FeeTip", t == 0 ? "按次计费" : "免费试用", "FeeType", t, "Price", price,
+                    "Count", 1, "Unit", 1));
+        }
+        out.put("FeeinfoList", fees);
         JSONArray types = new JSONArray();
         for (int t : payTypes) {
             boolean balance = t == -1 || t == -3;
@@ -1032,9 +1060,11 @@ public final class StubPayServer {
         String waresId = b.optString("WaresID", "");
         int chargePoint = b.optInt("ChargePoint", 0);
         JSONArray list = new JSONArray();
-        list.put(obj("ChannelID", 1, "AccessNO", "1066916501", "FeatureStr", "PAY" + waresId + "#" + chargePoint,
-                "Fee", price, "SPName", "示例信息技术有限公司", "ServiceName", "游戏点播", "Count", 1, "HoldupNum", 0,
-                "HoldupList", new JSONArray()));
+        if (smsChannelsOpen) {
+            list.put(obj("ChannelID", 1, "AccessNO", "1066916501", "FeatureStr", "PAY" + waresId + "#" + chargePoint,
+                    "Fee", price, "SPName", "示例信息技术有限公司", "ServiceName", "游戏点播", "Count", 1, "HoldupNum", 0,
+                    "HoldupList", new JSONArray()));
+        }
         return ok(obj("Price", price, "SmsChannelNum", list.length(), "ServerTime", now(0), "SmsChannelList", list));
     }
 
