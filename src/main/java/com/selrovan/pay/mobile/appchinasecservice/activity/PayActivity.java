@@ -718,6 +718,7 @@ public class PayActivity extends Activity {
 	}
 
 	final void updatePriceDisplay() {
+		useKey = selectedOption != null && 1 == selectedOption.needPayPwd;
 		if (selectedItem != null) {
 			if (1 == selectedItem.feeType || 100 == selectedItem.feeType
 					|| 101 == selectedItem.feeType) // 不收取费用
