@@ -1422,7 +1422,7 @@ public class PayActivity extends Activity {
 				}
 				if (optionNames != null && optionNames.size() > 0) {
 
-					selectedOption = (CaptchaInfo) orderInfo.paytypeList
+					selectedOption = (CaptchaInfo) filteredOptions
 							.get(0);
 					payType = selectedOption.payAccount;
 					if (-1 == payType
