@@ -740,7 +740,7 @@ public class PayActivity extends Activity {
 				}
 				String tokener = "finalPrice = " + finalPrice;
 
-				finalPrice = finalPrice <= 0 ? 1 : finalPrice;
+				finalPrice = finalPrice <= 0 && selectedItem.price > 0 ? 1 : finalPrice;
 
 				if (finalPrice < selectedItem.price * quantity) {
 					priceView.setText(String.format("%2.2f  元 \n(享受原价%d%%折扣)",
@@ -1406,6 +1406,7 @@ public class PayActivity extends Activity {
 				feeText.setVisibility(View.VISIBLE);
 				feeText.setText("本商品暂时免费");
 				selectedItem = new FeeInfo(); // 新建一个默认的费用
+				selectedItem.feeType = 1; // 不收取费用
 			}
 
 			// 填充支付列表数据
