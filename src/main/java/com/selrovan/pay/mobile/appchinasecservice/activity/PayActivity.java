@@ -718,6 +718,7 @@ public class PayActivity extends Activity {
 	}
 
 	final void updatePriceDisplay() {
+		useKey = selectedOption != null && 1 == selectedOption.needPayPwd;
 		if (selectedItem != null) {
 			if (1 == selectedItem.feeType || 100 == selectedItem.feeType
 					|| 101 == selectedItem.feeType) // 不收取费用
@@ -739,7 +740,7 @@ public class PayActivity extends Activity {
 				}
 				String tokener = "finalPrice = " + finalPrice;
 
-				finalPrice = finalPrice <= 0 ? 1 : finalPrice;
+				finalPrice = finalPrice <= 0 && selectedItem.price > 0 ? 1 : finalPrice;
 
 				if (finalPrice < selectedItem.price * quantity) {
 					priceView.setText(String.format("%2.2f  元 \n(享受原价%d%%折扣)",
@@ -1413,6 +1414,7 @@ public class PayActivity extends Activity {
 				feeText.setVisibility(View.VISIBLE);
 				feeText.setText("本商品暂时免费");
 				selectedItem = new FeeInfo(); // 新建一个默认的费用
+				selectedItem.feeType = 1; // 不收取费用
 			}
 
 			// 填充支付列表数据
@@ -1429,7 +1431,7 @@ public class PayActivity extends Activity {
 				}
 				if (optionNames != null && optionNames.size() > 0) {
 
-					selectedOption = (CaptchaInfo) orderInfo.paytypeList
+					selectedOption = (CaptchaInfo) filteredOptions
 							.get(0);
 					payType = selectedOption.payAccount;
 					if (-1 == payType

@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfigManager;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubPayServer;
 
@@ -25,6 +28,8 @@ final class PayFlow {
     ActivityController<PayActivity> controller;
 
     PayFlow() {
+        // PayConfigManager keeps the prefs of the first context it saw; each test has a new application
+        ReflectionHelpers.setStaticField(PayConfigManager.class, "instance", null);
         System.setProperty("pay.server.url", server.baseUrl());
         TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(tm).setSubscriberId("460001234567890");
