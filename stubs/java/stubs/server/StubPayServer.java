@@ -944,7 +944,8 @@ public final class StubPayServer {
         }
         u.consume.add(0, obj("TransID", o.transId, "CPOprID", o.cpOrderId, "TransTime", now(0), "CpName", CP_NAME,
                 "WaresName", o.waresName, "ChrPointName", o.chargePointName, "Price", fee, "PayAccount",
-                payAccount));
+                // the history's codes: 0 account, 1 Alipay, 2 card, 3 SMS
+                payAccount == -1 ? 0 : payAccount == 1 || payAccount == 2 ? payAccount : 3));
     }
 
     private Result payment(Session s, JSONObject b) throws JSONException {

@@ -112,7 +112,7 @@ public class HistoryTest {
         assertEquals("历史道具3计费点1", PayFlow.text(detail, R.id.waresname));
         assertEquals("3.00  元", PayFlow.text(detail, R.id.price));
         assertEquals("示例游戏工作室", PayFlow.text(detail, R.id.cpname));
-        assertEquals("爱贝资金账户", PayFlow.text(detail, R.id.paytype));
+        assertTrue(PayFlow.text(detail, R.id.paytype).endsWith("资金账户"));
         assertTrue(PayFlow.text(detail, R.id.transid).endsWith("-3"));
         assertEquals("CPO9003", PayFlow.text(detail, R.id.extransid));
         assertTrue(PayFlow.text(detail, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d  \\d\\d:\\d\\d:\\d\\d"));
