@@ -175,12 +175,12 @@ public final class StubPayServer {
         rechargesPaid = paid;
     }
 
-    /** The login answer (cmd 1) carries this update URL (null: none); forced = IfMust 1. */
     /** Makes the 769 registration answer a refusal. */
     public synchronized void setRefuseRegistration(boolean refuse) {
         refuseRegistration = refuse;
     }
 
+    /** The login answer (cmd 1) carries this update URL (null: none); forced = IfMust 1. */
     public synchronized void setVersionUrl(String url, boolean forced) {
         versionUrl = url;
         versionForced = forced;
