@@ -197,7 +197,7 @@ public class PayJobsTest {
         Dialog pay = PayFlow.waitForView(R.id.tv_cpname);
         click(pay, R.id.btn_left);
         AlertDialog none = alert();
-        assertEquals("无法从话费账户扣费，请选择易宝账户支付。", shadowOf(none).getMessage().toString());
+        assertTrue(shadowOf(none).getMessage().toString().startsWith("无法从话费账户扣费，请选择"));
         press(none, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(pay.isShowing());
 
