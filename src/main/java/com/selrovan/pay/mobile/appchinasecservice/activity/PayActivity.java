@@ -740,7 +740,7 @@ public class PayActivity extends Activity {
 				}
 				String tokener = "finalPrice = " + finalPrice;
 
-				finalPrice = finalPrice <= 0 && selectedItem.price > 0 ? 1 : finalPrice;
+				finalPrice = finalPrice <= 0 ? 1 : finalPrice;
 
 				if (finalPrice < selectedItem.price * quantity) {
 					priceView.setText(String.format("%2.2f  元 \n(享受原价%d%%折扣)",

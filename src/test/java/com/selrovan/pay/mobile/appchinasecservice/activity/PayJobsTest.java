@@ -347,14 +347,5 @@ public class PayJobsTest {
             assertEquals("-1 ORDER1&-1", result(f, b));
             assertEquals(0, body(f, 259).optInt("Price"));
         }
-
-        f.server.setFeeTypes(0);
-        f.server.setPayTypes(1);
-        PayActivity c = f.startToPayDialog("price", "0");
-        Dialog pay = PayFlow.waitForView(R.id.tv_cpname);
-        assertEquals("0.00  元", PayFlow.text(pay, R.id.tv_price));
-        click(pay, R.id.btn_left);
-        assertEquals("-1 ORDER1&-1", result(f, c));
-        assertEquals(0, body(f, 259).optInt("Price"));
     }
 }

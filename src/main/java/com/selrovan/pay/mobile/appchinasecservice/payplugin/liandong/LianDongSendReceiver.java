@@ -27,7 +27,6 @@ public class LianDongSendReceiver extends BroadcastReceiver {
                     prefs.putInt("LIANDONG_SMS_SEND_STATUS", 2);
                     break;
                 default:
-                    prefs.putInt("LIANDONG_SMS_SEND_STATUS", 2);
                     break;
             }
         } catch (Exception e) {
