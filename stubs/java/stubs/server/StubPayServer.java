@@ -100,6 +100,8 @@ public final class StubPayServer {
     private int accountBalance;
     private String accountPayPassword;
     private boolean questionsOffered = true;
+    private int historyPayments;
+    private int historyRecharges;
     private String lastKey;
     private User lastUser;
 
@@ -237,11 +239,15 @@ public final class StubPayServer {
         payTypes = payAccounts.clone();
     }
 
-    /** Empties the payment and recharge history of every user made so far. */
-    public synchronized void clearHistory() {
+    /**
+     * Gives every user, present and future, a history to page through: this many payments and recharges, newest
+     * first, in place of what it held. A recharge's Balance is the user's balance.
+     */
+    public synchronized void setHistory(int payments, int recharges) throws JSONException {
+        historyPayments = payments;
+        historyRecharges = recharges;
         for (User u : users.values()) {
-            u.consume.clear();
-            u.charge.clear();
+            seedHistory(u);
         }
     }
 
@@ -302,11 +308,6 @@ public final class StubPayServer {
         return lastUser == null ? accountPayPassword : lastUser.payPassword;
     }
 
-    /** The public half of the app response keys: {exponent hex, modulus hex}. */
-    public String[] appPublicKey() {
-        return new String[] {appE.toString(16), appN.toString(16)};
-    }
-
     /** Opens a signvalue the SDK returned to the host: gives back "exorderno&result", or null. */
     public String verifyAppSign(String signValue) {
         return signValue == null ? null : StubCrypto.rsaOpen(signValue, appE, appN);
@@ -339,7 +340,6 @@ public final class StubPayServer {
         int balance;
         String payPassword;
         int questionId;
-        String answer;
         final List<JSONObject> consume = new ArrayList<>();
         final List<JSONObject> charge = new ArrayList<>();
     }
@@ -347,7 +347,6 @@ public final class StubPayServer {
     private static final class Order {
         String transId;
         String feeId;
-        String waresId;
         String waresName;
         String chargePointName;
         String cpOrderId;
@@ -360,7 +359,6 @@ public final class StubPayServer {
         String id;
         User user;
         JSONObject record;
-        int amount;
         int credited;
     }
 
@@ -456,27 +454,35 @@ public final class StubPayServer {
         u.bound = accountBound;
         u.balance = accountBalance;
         u.payPassword = accountPayPassword;
-        // a history to page through: 15 payments and 12 recharges, newest first
+        seedHistory(u);
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** The history that setHistory asks for. */
+    private void seedHistory(User u) throws JSONException {
+        u.consume.clear();
+        u.charge.clear();
         int[] accounts = {0, 1, 2, 3}; // the history's PayAccount codes: 账户, 支付宝, 充值卡, 短信
-        for (int i = 0; i < 15; i++) {
-            u.consume.add(obj("TransID", "H" + u.id + "-" + (15 - i), "CPOprID", "CPO" + (9000 + 15 - i),
-                    "TransTime", now(-(i + 1) * 86400000L), "CpName", CP_NAME, "WaresName", "历史道具" + (15 - i),
+        int n = historyPayments;
+        for (int i = 0; i < n; i++) {
+            u.consume.add(obj("TransID", "H" + u.id + "-" + (n - i), "CPOprID", "CPO" + (9000 + n - i),
+                    "TransTime", now(-(i + 1) * 86400000L), "CpName", CP_NAME, "WaresName", "历史道具" + (n - i),
                     "ChrPointName", "计费点" + (i % 3 + 1), "Price", 100 * (i % 5 + 1), "PayAccount",
                     accounts[i % 4]));
         }
         String[] cards = {"SZX", "UNICOM", "JUNNET"};
         String[] states = {"S", "S", "F", "W"};
-        for (int i = 0; i < 12; i++) {
+        int m = historyRecharges;
+        for (int i = 0; i < m; i++) {
             int amount = 1000 * (i % 3 + 1);
             String state = states[i % 4];
-            u.charge.add(obj("CardType", cards[i % 3], "CardNo", "12345678" + String.format("%04d", 12 - i),
-                    "ChargeTime", now(-(i + 1) * 86400000L - 3600000L), "CPOprID", "C" + (9000 + 12 - i),
+            u.charge.add(obj("CardType", cards[i % 3], "CardNo", "12345678" + String.format("%04d", m - i),
+                    "ChargeTime", now(-(i + 1) * 86400000L - 3600000L), "CPOprID", "C" + (9000 + m - i),
                     "Status", state, "ErrCode", "F".equals(state) ? "E1002 卡密错误" : "", "ReqSource", 3,
                     "ChargeType", 1, "IlAmount", "S".equals(state) ? amount * 96 / 100 : 0, "PayFee",
-                    amount * 4 / 100, "Balance", 5000, "PAmount", amount));
+                    amount * 4 / 100, "Balance", u.balance, "PAmount", amount));
         }
-        users.put(u.id, u);
-        return u;
     }
 
     /** The user of a session, made (and tied to the terminal) when there is none yet. */
@@ -729,12 +735,11 @@ public final class StubPayServer {
             case 262: // SequenceRecordRequest: payment history
                 return page(userOf(s).consume, b, "SubHisList");
             case 272: { // TransQueryRequest: the pay result poll
-                User u = userOf(s);
-                if (!paymentsPaid) {
+                Order o = orders.get(b.optString("TransID", ""));
+                if (!paymentsPaid || o == null) {
                     return new Result(0, payResult == 99 ? "" : "支付未成功，请选择其他支付方式", obj("Result", payResult));
                 }
-                Order o = orders.get(b.optString("TransID", ""));
-                settle(u, o, o == null ? 0 : o.fee, o == null ? 0 : o.payAccount);
+                settle(userOf(s), o, o.fee, o.payAccount);
                 return ok(obj("Result", 0));
             }
             case 513: // PaymentRequest: pay from the balance
@@ -795,7 +800,6 @@ public final class StubPayServer {
                 return fail(112, "交易密码格式错误");
             }
             u.payPassword = pwd;
-            u.answer = params.containsKey("PwdAns") ? desDec(s.key, params.get("PwdAns")) : null;
             try {
                 u.questionId = Integer.parseInt(params.get("QuestionID"));
             } catch (NumberFormatException e) {
@@ -834,7 +838,7 @@ public final class StubPayServer {
         lastUser = u;
         if (loginPassword != null) {
             String pw = b.optString("Password", "");
-            if (!loginPassword.equals(desDec(s.key, pw)) && !loginPassword.equals(pw)) {
+            if (!loginPassword.equals(desDec(s.key, pw))) {
                 return fail(108, "交易密码错误，请重试！");
             }
         }
@@ -879,7 +883,6 @@ public final class StubPayServer {
         Order o = new Order();
         o.transId = next("T");
         o.feeId = "F" + waresId + "_" + chargePoint;
-        o.waresId = waresId;
         o.waresName = waresName;
         o.chargePointName = chargePointName;
         o.cpOrderId = b.optString("CPOrderID", "");
@@ -940,7 +943,7 @@ public final class StubPayServer {
         }
         o.paid = true;
         if (payAccount == -1) {
-            u.balance = Math.max(0, u.balance - fee);
+            u.balance -= fee;
         }
         u.consume.add(0, obj("TransID", o.transId, "CPOprID", o.cpOrderId, "TransTime", now(0), "CpName", CP_NAME,
                 "WaresName", o.waresName, "ChrPointName", o.chargePointName, "Price", fee, "PayAccount",
@@ -954,10 +957,17 @@ public final class StubPayServer {
             return fail(110, "交易密码错误，请重新输入");
         }
         if (!paymentsPaid) {
+            return fail(301, "支付未完成，请稍后重试");
+        }
+        Order o = orders.get(b.optString("TransID", ""));
+        if (o == null) {
+            return fail(201, "订单不存在");
+        }
+        if (u.balance < o.fee) {
             return fail(111, "账户余额不足，支付失败");
         }
         int payAccount = b.optInt("PayAccount", -1);
-        settle(u, orders.get(b.optString("TransID", "")), b.optInt("Fee", 0), payAccount);
+        settle(u, o, o.fee, payAccount);
         return ok(obj("PayTransID", next("P"), "PayAccount", payAccount));
     }
 
@@ -993,7 +1003,6 @@ public final class StubPayServer {
         Charge c = new Charge();
         c.id = next("C");
         c.user = u;
-        c.amount = amount;
         c.credited = amount * (100 - rate) / 100;
         c.record = obj("CardType", cardType, "CardNo", cardNo, "ChargeTime", now(0), "CPOprID", c.id, "Status", "W",
                 "ErrCode", "", "ReqSource", 3, "ChargeType", chargeType, "IlAmount", 0, "PayFee", amount - c.credited,
@@ -1028,16 +1037,11 @@ public final class StubPayServer {
 
     private Result chargeQuery(Session s, JSONObject b) throws JSONException {
         User u = userOf(s);
-        String id = b.optString("ChargeTransID", b.optString("TransID", b.optString("TransactionID", "")));
-        Charge c = charges.get(id);
-        if (c == null) {
-            for (Charge x : charges.values()) {
-                if (x.user == u && !"S".equals(x.record.optString("Status"))) {
-                    c = x;
-                }
-            }
+        Charge c = charges.get(b.optString("ChargeTransID", ""));
+        if (c == null || c.user != u) {
+            return fail(310, "充值记录不存在");
         }
-        if (c != null && !"S".equals(c.record.optString("Status"))) {
+        if (!"S".equals(c.record.optString("Status"))) {
             if (!rechargesPaid) {
                 return fail(309, "充值结果尚未返回，请稍后查询");
             }

@@ -81,8 +81,9 @@ public class HistoryTest {
     }
 
     @Test
-    public void consumeHistoryPagesToTheEnd() {
+    public void consumeHistoryPagesToTheEnd() throws Exception {
         PayFlow flow = new PayFlow();
+        flow.server.setHistory(15, 0);
         PayActivity activity = flow.startToPayDialog();
         assertEquals("消费查询", tapMenu(activity, 0));
         ListView list = page(activity);
@@ -133,8 +134,10 @@ public class HistoryTest {
     }
 
     @Test
-    public void chargeHistoryFromItsMenuEntry() {
+    public void chargeHistoryFromItsMenuEntry() throws Exception {
         PayFlow flow = new PayFlow();
+        flow.server.setAccount(false, 5000, null);
+        flow.server.setHistory(0, 12);
         PayActivity activity = flow.startToPayDialog();
         assertEquals("充值查询", tapMenu(activity, 1));
         ListView list = page(activity);
@@ -177,7 +180,6 @@ public class HistoryTest {
     public void noRecordsShowTheEmptyMessageAndOfflineTheNetworkAlert() {
         PayFlow flow = new PayFlow();
         PayActivity activity = flow.startToPayDialog();
-        flow.server.clearHistory();
         int[] empty = {R.string.no_consume_history, R.string.no_charge_history};
         for (int position = 0; position < 2; position++) {
             tapMenu(activity, position);

@@ -107,11 +107,17 @@ public class PayJobsTest {
 
         type(pay, R.id.et_password, "abc123");
         click(pay, R.id.btn_left);
-        PayFlow.waitUntil(() -> "账户余额不足，支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        PayFlow.waitUntil(() -> "支付未完成，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isShowing());
         assertEquals("abc123", f.server.sessionDecrypt(body(f, 513).optString("PayPwd")));
 
+        // paid, but the balance is below the fee; then enough
         f.server.setPaymentsPaid(true);
+        f.server.setAccount(true, 99, "abc123");
+        click(pay, R.id.btn_left);
+        PayFlow.waitUntil(() -> "账户余额不足，支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isShowing());
+        f.server.setAccount(true, 10000, "abc123");
         click(pay, R.id.btn_left);
         assertEquals("-1 ORDER1&-1", result(f, a));
         assertEquals(-1, body(f, 513).optInt("PayAccount"));
