@@ -48,9 +48,11 @@ public class SecureSessionTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Ends the activity and waits for the exit's answer to drop the session key, so that it cannot drop the next. */
     private void leave() {
+        PrefsStore tmp = new PrefsStore(flow.controller.get(), "tmpkeyfile");
         flow.controller.pause().stop().destroy();
-        waitUntil(() -> flow.server.requestCount(2) > 0);
+        waitUntil(() -> flow.server.requestCount(2) > 0 && tmp.getString2("DES_Random_Key").isEmpty());
     }
 
     @Test
@@ -93,7 +95,7 @@ public class SecureSessionTest {
         PrefsStore tmp = new PrefsStore(activity, "tmpkeyfile");
         assertFalse(tmp.getString2("DES_Random_Key").isEmpty());
         leave();
-        waitUntil(() -> tmp.getString2("DES_Random_Key").isEmpty());
+        assertTrue(tmp.getString2("DES_Random_Key").isEmpty());
         assertEquals("", new PrefsStore(activity).getStringWithDefault("token_id", ""));
     }
 
