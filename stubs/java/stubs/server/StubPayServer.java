@@ -476,12 +476,13 @@ public final class StubPayServer {
         int m = historyRecharges;
         for (int i = 0; i < m; i++) {
             int amount = 1000 * (i % 3 + 1);
+            int credited = amount * (100 - rateOf(cards[i % 3])) / 100;
             String state = states[i % 4];
             u.charge.add(obj("CardType", cards[i % 3], "CardNo", "12345678" + String.format("%04d", m - i),
                     "ChargeTime", now(-(i + 1) * 86400000L - 3600000L), "CPOprID", "C" + (9000 + m - i),
                     "Status", state, "ErrCode", "F".equals(state) ? "E1002 卡密错误" : "", "ReqSource", 3,
-                    "ChargeType", 1, "IlAmount", "S".equals(state) ? amount * 96 / 100 : 0, "PayFee",
-                    amount * 4 / 100, "Balance", u.balance, "PAmount", amount));
+                    "ChargeType", 1, "IlAmount", "S".equals(state) ? credited : 0, "PayFee",
+                    amount - credited, "Balance", u.balance, "PAmount", amount));
         }
     }
 
@@ -1038,7 +1039,7 @@ public final class StubPayServer {
     private Result chargeQuery(Session s, JSONObject b) throws JSONException {
         User u = userOf(s);
         Charge c = charges.get(b.optString("ChargeTransID", ""));
-        if (c == null || c.user != u) {
+        if (c == null) {
             return fail(310, "充值记录不存在");
         }
         if (!"S".equals(c.record.optString("Status"))) {
