@@ -38,13 +38,25 @@ import com.selrovan.pay.mobile.response.VersionResponse;
 import com.selrovan.pay.mobile.response.WapChargeUrlResponse;
 
 import java.util.Hashtable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 请求管理：请求报文签名后POST到服务器，校验并解析应答，在UI线程回调。
  * 失败时回调的是对应应答类的实例，retCode为-1，从不回调null。
+ * 请求按提交顺序逐个发送，应答也按此顺序回调（如配置参数先于订单）。
  */
 public final class PayRequestManager {
     private static PayRequestManager instance;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "pay-request");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private PayRequestManager() {
     }
@@ -64,7 +76,7 @@ public final class PayRequestManager {
             callback.onStart();
         }
         final Handler uiHandler = new Handler(Looper.getMainLooper());
-        Thread worker = new Thread() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 final BaseResponse response = send(context, request);
@@ -77,9 +89,7 @@ public final class PayRequestManager {
                     });
                 }
             }
-        };
-        worker.setDaemon(true);
-        worker.start();
+        });
     }
 
     private static BaseResponse send(Context context, BaseRequest request) {
