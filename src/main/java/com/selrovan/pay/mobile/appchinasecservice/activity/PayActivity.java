@@ -1506,8 +1506,8 @@ public class PayActivity extends Activity {
 			TextView msgText = (TextView) view.findViewById(R.id.tv_msg);
 			String msg = "";
 			String code = String.valueOf(NetworkUtils
-					.getCodeName(this.pricingCode))
-					+ "  " + NetworkUtils.getCodeUnit(this.pricingCode);
+					.formatDate(this.pricingCode))
+					+ "  " + NetworkUtils.formatTime(this.pricingCode);
 			switch (pricingType) {
 			case 3:
 				msg = "您已经订购了包时长业务，本次消费无需再支付。\n\n您可以使用到"

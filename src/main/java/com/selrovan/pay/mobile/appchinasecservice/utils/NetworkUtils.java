@@ -94,14 +94,6 @@ public final class NetworkUtils {
         return time.substring(8, 10) + ":" + time.substring(10, 12) + ":" + time.substring(12, 14);
     }
 
-    public static String getCodeName(String time) {
-        return formatDate(time);
-    }
-
-    public static String getCodeUnit(String time) {
-        return formatTime(time);
-    }
-
     /**
      * List/Map的内容拼成字符串，供toString使用
      */
