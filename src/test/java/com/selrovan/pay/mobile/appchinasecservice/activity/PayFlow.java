@@ -2,7 +2,9 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +87,15 @@ final class PayFlow {
             return d != null && d.isShowing() && d.findViewById(viewId) != null;
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a shown alert that is not a progress dialog, and returns it. */
+    static AlertDialog waitForAlert() {
+        waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static String text(Dialog dialog, int viewId) {

@@ -49,15 +49,6 @@ public class PayJobsTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    /** The latest alert that is not a progress dialog, once shown. */
-    private static AlertDialog alert() {
-        PayFlow.waitUntil(() -> {
-            AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-            return a != null && !(a instanceof ProgressDialog) && a.isShowing();
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static void press(AlertDialog alert, int which) {
         alert.getButton(which).performClick();
         PayFlow.waitUntil(() -> true);
@@ -161,7 +152,7 @@ public class PayJobsTest {
         click(PayFlow.waitForView(R.id.tv_cpname), R.id.btn_left);
         PayFlow.waitUntil(() -> a.payHandler.hasMessages(3));
         polls(f, a, 6);
-        AlertDialog retry = alert();
+        AlertDialog retry = PayFlow.waitForAlert();
         assertEquals(a.getString(R.string.query_payresult_time_out), shadowOf(retry).getMessage().toString());
         assertFalse(a.payHandler.hasMessages(3));
         press(retry, DialogInterface.BUTTON_POSITIVE);
@@ -178,7 +169,7 @@ public class PayJobsTest {
         click(PayFlow.waitForView(R.id.tv_cpname), R.id.btn_left);
         PayFlow.waitUntil(() -> b.payHandler.hasMessages(3));
         polls(f, b, 1);
-        AlertDialog failed = alert();
+        AlertDialog failed = PayFlow.waitForAlert();
         assertEquals("支付未成功，请选择其他支付方式", shadowOf(failed).getMessage().toString());
         press(failed, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Activity.RESULT_CANCELED + " ORDER1&0", result(f, b));
@@ -202,7 +193,7 @@ public class PayJobsTest {
         PayActivity a = f.startToPayDialog();
         Dialog pay = PayFlow.waitForView(R.id.tv_cpname);
         click(pay, R.id.btn_left);
-        AlertDialog none = alert();
+        AlertDialog none = PayFlow.waitForAlert();
         assertTrue(shadowOf(none).getMessage().toString().startsWith("无法从话费账户扣费，请选择"));
         press(none, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(pay.isShowing());
@@ -319,7 +310,7 @@ public class PayJobsTest {
         f.server.setPayTypes(4);
         PayActivity a = f.startToPayDialog();
         click(PayFlow.waitForView(R.id.tv_cpname), R.id.btn_left);
-        AlertDialog confirm = alert();
+        AlertDialog confirm = PayFlow.waitForAlert();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("商品1计费点1\n资费：1.00元"));
         assertEquals(4, body(f, 534).optInt("PayAccount"));
         press(confirm, DialogInterface.BUTTON_POSITIVE);

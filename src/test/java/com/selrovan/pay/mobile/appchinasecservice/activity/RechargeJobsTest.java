@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
+import static com.selrovan.pay.mobile.appchinasecservice.activity.PayFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -350,9 +351,5 @@ public class RechargeJobsTest {
 
     private static String digits(int n) {
         return "12345678901234567890".substring(0, n);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return PayFlow.text(dialog, id);
     }
 }

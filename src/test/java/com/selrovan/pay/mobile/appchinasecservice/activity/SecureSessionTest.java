@@ -1,6 +1,7 @@
 package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import static com.selrovan.pay.mobile.appchinasecservice.activity.PayFlow.text;
+import static com.selrovan.pay.mobile.appchinasecservice.activity.PayFlow.waitForAlert;
 import static com.selrovan.pay.mobile.appchinasecservice.activity.PayFlow.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,15 +38,6 @@ public class SecureSessionTest {
     @After
     public void stopServer() {
         flow.server.stop();
-    }
-
-    /** Waits for an alert that is not a progress dialog. */
-    private static AlertDialog waitForAlert() {
-        waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Ends the activity and waits for the exit's answer to drop the session key, so that it cannot drop the next. */
