@@ -29,10 +29,11 @@ final class LoginResultCallback implements LoadCallback {
 
 	@Override
 	public final void onResult(BaseResponse response) {
-		// Any non-zero retCode is a failure: the error message is shown and nothing is stored.
+		// Any non-zero retCode is a failure: the error message (for no response, the network
+		// message) is shown and nothing is stored.
 		if (response == null || response.retCode != 0) {
-			Toast.makeText(secureSession.activity,
-					response.errorMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(secureSession.activity, response != null ? response.errorMsg
+					: secureSession.activity.getString(R.string.network_unconnent), Toast.LENGTH_SHORT).show();
 		} else {
 
 			// Successful responses are cast to UserInfoResponse, so this callback only fits a

@@ -35,7 +35,7 @@ final class SaveDeviceCallback implements LoadCallback {
 	public final void onResult(BaseResponse response) {
 
 		if (response == null || response.retCode != 0) {
-			if (102 == response.retCode) {
+			if (response != null && 102 == response.retCode) {
 				// device dc is error, clear the dc data and reregister client
 				this.secureSession.prefs.remove("device_dc");
 				// Both keys are removed before registerClient runs, so it finds no stored
@@ -45,7 +45,7 @@ final class SaveDeviceCallback implements LoadCallback {
 				// the final callback.
 				this.secureSession.registerClient(this.listener);
 				return;
-			} else if (108 == response.retCode) {
+			} else if (response != null && 108 == response.retCode) {
 	            DialogHelper.showMessage(this.secureSession.activity, "交易密码错误，请重试！");
 	            // The password dialog receives the listener; returning here keeps it from being
 	            // called twice.

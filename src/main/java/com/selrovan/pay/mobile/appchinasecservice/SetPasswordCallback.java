@@ -24,7 +24,8 @@ final class SetPasswordCallback extends ProgressTaskBase {
          this.clickListener.owner.owner.success = true;
          this.dialog.dismiss();
       } else {
-         Toast.makeText(this.clickListener.owner.owner.activity, response.errorMsg, Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.clickListener.owner.owner.activity, response != null ? response.errorMsg
+               : this.clickListener.owner.owner.activity.getString(R.string.network_unconnent), Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -51,7 +51,7 @@ final class UpdateCheckCallback implements LoadCallback {
 					if (showDialog) {
 						SecureSession.confirmUpdate(this.secureSession, versionResponse,
 								this.listener);
-					} else {
+					} else if (this.listener != null) {
 						this.listener.onResult(versionResponse);
 					}
 				} else {
