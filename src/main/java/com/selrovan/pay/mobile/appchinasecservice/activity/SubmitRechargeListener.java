@@ -58,6 +58,9 @@ final class SubmitRechargeListener implements View.OnClickListener {
 			tmpRequest.cardPwd = orderId;
 			tmpRequest.denomination = amount;
 			tmpRequest.fee = payType;
+			tmpRequest.cpOrderId = activity.exOrderNo;
+			tmpRequest.waresId = activity.waresId;
+			tmpRequest.chargePoint = activity.chargePoint;
 
 			String content = "提交中，请稍候...";
 			PayRequestManager reqMan = PayRequestManager.getInstance();

@@ -13,7 +13,7 @@ public final class AccountRequest extends BaseRequest {
 	/**
 	 * 账户ID
 	 */
-	private String accountId;
+	public String accountId;
 
 	public AccountRequest() {
 		this.commandId = 532;

@@ -32,15 +32,15 @@ public final class CardChargeRequest extends BaseRequest {
 	/**
 	 * CP订单号
 	 */
-	private String cpOrderId;
+	public String cpOrderId;
 	/**
 	 * 计费点
 	 */
-	private int chargePoint;
+	public int chargePoint;
 	/**
 	 * 商品ID
 	 */
-	private String waresId;
+	public String waresId;
 
 	public CardChargeRequest() {
 		this.commandId = 515;

@@ -125,6 +125,8 @@ public class RechargeJobsTest {
         JSONObject body = f.server.lastRequest(515).getJSONObject("Body");
         assertEquals("SZX|" + digits(17) + "|" + digits(18) + "|30", body.getString("CardType") + "|"
                 + body.getString("CardID") + "|" + body.getString("CardPwd") + "|" + body.getInt("Denomination"));
+        assertEquals("ORDER1|1|1", body.optString("CPOrderID") + "|" + body.optString("WaresID") + "|"
+                + body.getInt("ChargePoint"));
 
         AlertDialog noStatus = queryStatus(a);
         f.server.setRechargesPaid(true);
