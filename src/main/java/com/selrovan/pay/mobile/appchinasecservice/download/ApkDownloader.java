@@ -57,6 +57,7 @@ public final class ApkDownloader extends BackgroundTask {
                     fos.write(buf, 0, ch);
                     handler.sendMessage(handler.obtainMessage(1));
                 }
+                fos.close();
                 success = true;
             }
         } catch (Exception e) {

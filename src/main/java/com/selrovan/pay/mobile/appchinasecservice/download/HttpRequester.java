@@ -49,6 +49,7 @@ public final class HttpRequester {
                     responseEntiy = null;
                 }
             } catch (Exception e) {
+                responseEntiy = null;
                 try {
                     if (conn != null) {
                         conn.disconnect();
