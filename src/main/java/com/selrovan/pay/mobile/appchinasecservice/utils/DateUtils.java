@@ -7,6 +7,6 @@ public final class DateUtils {
 
     public static String formatNow() {
 
-        return new SimpleDateFormat("yyyyMMddhh").format(new Date()); //$NON-NLS-1$
+        return new SimpleDateFormat("yyyyMMddHH").format(new Date()); //$NON-NLS-1$
     }
 }

@@ -22,6 +22,12 @@ import android.widget.Spinner;
 import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
 
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +160,32 @@ public class SecureSessionTest {
         leave();
         flow.startToPayDialog();
         assertEquals(logins + 1, flow.server.requestCount(1));
+    }
+
+    @Test
+    public void timeTrialHoldsOnlyWithinTheHourItWasStored() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is 15:xx now, so that twelve hours ago (03:xx) is the same day
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((15 - utcHour + 36) % 24 - 12)));
+        try {
+            flow.server.setPreviouslyPaid("1", 1, 101);
+            PayActivity activity = flow.start();
+            PayFlow.waitForView(R.id.rb_tip).findViewById(R.id.btn_sure).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+            // the trial as stored twelve hours ago: the next start asks the server again
+            PrefsStore prefs = new PrefsStore(activity);
+            String[] stored = prefs.getString2("1|1").split("\\|");
+            stored[4] = new SimpleDateFormat("yyyyMMddHH").format(new Date(System.currentTimeMillis() - 12 * 3600000L));
+            prefs.putString("1|1", String.join("|", stored));
+            int logins = flow.server.requestCount(1);
+            leave();
+            flow.start();
+            waitUntil(() -> flow.server.requestCount(1) > logins);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
