@@ -70,7 +70,7 @@ public final class AccountListResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		super.toString();
-		StringBuffer stringbuffer = new StringBuffer();
+		StringBuffer stringbuffer = buffer;
 		stringbuffer.append((new StringBuilder()).append(" AccountList:")
 				.append(NetworkUtils.listToString(accountList)).toString());
 		return stringbuffer.toString();

@@ -233,9 +233,8 @@ public final class FeeInfoResponse extends BaseResponse {
     @Override
     public String toString() {
         super.toString();
-        // Uses a fresh buffer, so the base fields from super.toString() are not in the result.
-        // ExCpId and CpServiceNo are also left out.
-        StringBuffer s = new StringBuffer();
+        // Appends to the parent's buffer, after the base fields. ExCpId and CpServiceNo are left out.
+        StringBuffer s = buffer;
         s.append(" FeeType:" + feeType);
         s.append(" FreeuseCount:" + freeuseCount);
         s.append(" EndTime:" + endTime);

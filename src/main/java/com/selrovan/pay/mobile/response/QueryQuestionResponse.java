@@ -82,9 +82,9 @@ public final class QueryQuestionResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		super.toString();
-		// Uses a fresh buffer, so the result holds only the list and not the text super.toString()
-		// builds.
-		StringBuffer stringbuffer = new StringBuffer();
+		// Appends the count and the list to the parent's buffer, after the base fields.
+		StringBuffer stringbuffer = buffer;
+		stringbuffer.append(" QuestionNum:" + questionNum);
 		stringbuffer.append((new StringBuilder()).append(" QuestionList:")
 				.append(NetworkUtils.listToString(questionList)).toString());
 		return stringbuffer.toString();
