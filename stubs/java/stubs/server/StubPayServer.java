@@ -93,6 +93,7 @@ public final class StubPayServer {
     private String loginPassword;
     private int[] payTypes = DEFAULT_PAY_TYPES;
     private int[] feeTypes = {0};
+    private int discount = 100;
     private int syncRespFlag = 1;
     private int payResult = 99;
     private boolean smsChannelsOpen = true;
@@ -254,6 +255,11 @@ public final class StubPayServer {
     /** The FeeType of each fee item the order answer lists (FeeinfoList), default one item of 0; none: no items. */
     public synchronized void setFeeTypes(int... types) {
         feeTypes = types.clone();
+    }
+
+    /** The Discount (percent of the price) of every pay type the order answer lists; default 100. */
+    public synchronized void setDiscount(int percent) {
+        discount = percent;
     }
 
     /** The order answer's SyncRespFlag (default 1: the SDK polls the pay result; 0: it does not). */
@@ -903,7 +909,7 @@ public final class StubPayServer {
             boolean balance = t == -1 || t == -3;
             types.put(obj("PayAccount", t, "PayAccountDesc", payTypeName(t), "ChargePoint", chargePoint,
                     "ChargePointAttr", 0, "ChargePointDesc", chargePointName,
-                    "NeedPayPwd", t == -1 && u.payPassword != null ? 1 : 0, "NeedCaptcha", 0, "Discount", 100,
+                    "NeedPayPwd", t == -1 && u.payPassword != null ? 1 : 0, "NeedCaptcha", 0, "Discount", discount,
                     "BindFlag", balance && u.bound ? 1 : 0));
         }
         out.put("PaytypeNum", types.length());

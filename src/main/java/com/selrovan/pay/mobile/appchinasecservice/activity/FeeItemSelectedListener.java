@@ -36,8 +36,8 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
         activity.optionNames.add(optionInfo.payAccountDesc);
       }
     }
-    // A spinner appears only with more than one option; otherwise the option name is shown as
-    // plain text.
+    // A spinner appears only with more than one option; otherwise the option name (with none, the
+    // free-gift text, as in the pay dialog) is shown as plain text.
     if (activity.optionNames.size() > 1) {
       activity.paySpinner.setVisibility(View.VISIBLE);
       activity.payTypeView.setVisibility(View.GONE);
@@ -52,7 +52,8 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
     } else {
       activity.paySpinner.setVisibility(View.GONE);
       activity.payTypeView.setVisibility(View.VISIBLE);
-      activity.payTypeView.setText((CharSequence) activity.optionNames.get(0));
+      activity.payTypeView.setText(activity.optionNames.isEmpty() ? "免费赠送"
+          : (CharSequence) activity.optionNames.get(0));
     }
     // Price is recomputed for the newly selected fee and option.
     activity.updatePriceDisplay();

@@ -284,7 +284,7 @@ public class PayActivity extends Activity {
 
 	private int computeItemPrice(CaptchaInfo payType) {
 		if (selectedItem.feeType == 0) {
-			return (finalPrice * payType.discount / 100);
+			return (price * quantity * payType.discount / 100);
 		} else {
 			return (selectedItem.price * quantity * payType.discount / 100);
 		}
@@ -663,7 +663,7 @@ public class PayActivity extends Activity {
 	}
 
 	final void refreshSelection() {
-		selectedOption = (CaptchaInfo) orderInfo.paytypeList
+		selectedOption = (CaptchaInfo) filteredOptions
 				.get(0);
 		paySpinner.setSelection(0);
 		payType = selectedOption.payAccount;
@@ -681,7 +681,7 @@ public class PayActivity extends Activity {
 				if (account != null && account.size() > 0) {
 					for (AccountInfo info : (List<AccountInfo>) account) {
 						if (selectedOption.payAccount == info.accountType
-								&& "A".equals(info.status) && 1 == payType) {
+								&& "A".equals(info.status) && -1 == payType) {
 							balanceAmount = info.amount;
 							balanceView.setText(String.format("%2.2f  元",
 									balanceAmount / 100.0));
@@ -734,7 +734,7 @@ public class PayActivity extends Activity {
 				priceView.setVisibility(View.GONE);
 			} else {
 				if (selectedItem.feeType == 0) {
-					finalPrice = finalPrice * selectedOption.discount / 100;
+					finalPrice = (price * quantity) * selectedOption.discount / 100;
 				} else if (selectedOption != null) {
 					finalPrice = (selectedItem.price * quantity) * selectedOption.discount / 100;
 				}
@@ -756,7 +756,7 @@ public class PayActivity extends Activity {
 				payButton.setOnClickListener(new DismissDialogListener(
 						PayActivity.this));
 			} else {
-				if (payType != 0 || (balanceAmount > 0 && finalPrice <= balanceAmount)) {
+				if (payType != -1 || (balanceAmount > 0 && finalPrice <= balanceAmount)) {
 					payButton.setText(R.string.btn_pay);
 					payButton
 							.setOnClickListener(new PasswordSubmitClickListener(

@@ -116,6 +116,25 @@ public class PayJobsTest {
     }
 
     @Test
+    public void discountHoldsOnResumeAndAShortBalanceIsAskedAgainNotPaid() {
+        PayFlow f = new PayFlow();
+        f.server.setDiscount(80);
+        f.server.setAccount(true, 50, "abc123");
+        f.startToPayDialog();
+        Dialog pay = PayFlow.waitForView(R.id.tv_cpname);
+        assertEquals("0.80  元 \n(享受原价80%折扣)", PayFlow.text(pay, R.id.tv_price));
+        f.controller.pause().resume();
+        assertEquals("0.80  元 \n(享受原价80%折扣)", PayFlow.text(pay, R.id.tv_price));
+
+        // the balance of 0.50 does not cover 0.80: the pay button sends the pay result query, not the payment
+        type(pay, R.id.et_password, "abc123");
+        click(pay, R.id.btn_left);
+        PayFlow.waitUntil(() -> f.server.requestCount(259) + f.server.requestCount(513) > 0);
+        assertEquals(0, f.server.requestCount(513));
+        assertEquals(-1, body(f, 259).optInt("PayAccount"));
+    }
+
+    @Test
     public void alipaySignsTheOrderAndThePaidResultIsPolled() throws Exception {
         PayFlow f = new PayFlow();
         f.server.setPayTypes(-1, 1);
