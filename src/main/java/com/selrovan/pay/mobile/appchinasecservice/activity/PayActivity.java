@@ -1195,14 +1195,20 @@ public class PayActivity extends Activity {
 			onPayFailure();
 		} else {
 			// 从getintent取出数据
-			waresId = intent.getStringExtra("waresid");
-			chargePoint = Integer.parseInt(intent.getStringExtra("chargepoint"));
-			quantity = Integer.parseInt(intent.getStringExtra("quantity"));
-			exOrderNo = intent.getStringExtra("exorderno");
-			price = Integer.parseInt(intent.getStringExtra("price"));
-			signValue = intent.getStringExtra("signvalue");
-			keyFlag = Integer.parseInt(intent.getStringExtra("keyflag"));
-			acId = intent.getStringExtra("acid");
+			try {
+				waresId = intent.getStringExtra("waresid");
+				chargePoint = Integer.parseInt(intent.getStringExtra("chargepoint"));
+				quantity = Integer.parseInt(intent.getStringExtra("quantity"));
+				exOrderNo = intent.getStringExtra("exorderno");
+				price = Integer.parseInt(intent.getStringExtra("price"));
+				signValue = intent.getStringExtra("signvalue");
+				keyFlag = Integer.parseInt(intent.getStringExtra("keyflag"));
+				acId = intent.getStringExtra("acid");
+			} catch (NumberFormatException e) {
+				// a numeric extra is missing or not a number
+				onPayFailure();
+				return;
+			}
 
 			String tokener = "waresId:" + waresId;
 			tokener = "chargepoint:" + chargePoint;

@@ -25,7 +25,8 @@ public class PayStartTest {
 
     @Test
     public void badExtrasFinishCanceled() {
-        String[][] bad = {{"waresid", ""}, {"exorderno", ""}, {"signvalue", ""}, {"chargepoint", "0"}, {"quantity", "0"}};
+        String[][] bad = {{"waresid", ""}, {"exorderno", ""}, {"signvalue", ""}, {"chargepoint", "0"}, {"quantity", "0"},
+                {"keyflag", null}};
         for (String[] extra : bad) {
             PayActivity activity = Robolectric.buildActivity(PayActivity.class, PayFlow.payIntent(extra)).setup().get();
             assertTrue(extra[0], activity.isFinishing());
