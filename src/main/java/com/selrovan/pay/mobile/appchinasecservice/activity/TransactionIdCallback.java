@@ -6,6 +6,7 @@ import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayChannelInfo;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfigManager;
 import com.selrovan.pay.mobile.appchinasecservice.progress.ProgressTaskBase;
+import com.selrovan.pay.mobile.appchinasecservice.ui.DialogHelper;
 import com.selrovan.pay.mobile.response.BaseResponse;
 import com.selrovan.pay.mobile.response.PayTransResponse2;
 
@@ -28,6 +29,11 @@ final class TransactionIdCallback extends ProgressTaskBase {
 	@Override
 	public final void onResult(BaseResponse res) {
 		super.onResult(res);
+		// A failed request shows its message; the pay dialog stays for another try.
+		if (res == null || res.retCode != 0) {
+			DialogHelper.showMessage(activity, res != null ? res.errorMsg : "支付失败，请重试！");
+			return;
+		}
 
 		PayTransResponse2 twRes = (PayTransResponse2) res;
 		String payTransID = twRes.payTransId;

@@ -21,9 +21,9 @@ final class WapUrlTask extends ProgressTaskBase {
 	public final void onResult(BaseResponse response) {
 		super.onResult(response);
 
-		// Only retCode 0 with a WapChargeUrlResponse opens the page. Any other code or response
-		// type leaves the screen unchanged.
-		if (response.retCode == 0) {
+		// Only retCode 0 with a WapChargeUrlResponse opens the page. Any other code, response
+		// type or no response leaves the screen unchanged.
+		if (response != null && response.retCode == 0) {
 			PayActivity context = payPage.activity;
 			String sellerId = payPage.activity.sellerId;
 

@@ -328,7 +328,15 @@ public class PayJobsTest {
         Carrier.start();
         f.server.setPayTypes(4);
         PayActivity a = f.startToPayDialog();
-        click(PayFlow.waitForView(R.id.tv_cpname), R.id.btn_left);
+        Dialog pay = PayFlow.waitForView(R.id.tv_cpname);
+        // no answer to the transaction id request: its message, no SMS, the pay dialog stays
+        System.setProperty("pay.server.url", "http://127.0.0.1:1/");
+        click(pay, R.id.btn_left);
+        PayFlow.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isShowing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        System.setProperty("pay.server.url", f.server.baseUrl());
+        click(pay, R.id.btn_left);
         AlertDialog confirm = PayFlow.waitForAlert();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("商品1计费点1\n资费：1.00元"));
         assertEquals(4, body(f, 534).optInt("PayAccount"));
