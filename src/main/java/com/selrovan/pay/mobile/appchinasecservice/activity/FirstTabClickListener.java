@@ -16,11 +16,11 @@ final class FirstTabClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     
-    // The clicked tab gets the tab3 background and white text; the other tab gets its own drawable
-    // and green text.
+    // PayActivity sets this on tab2Button: the first tab gets the unselected tab3 background and
+    // white text, the clicked second tab its own drawable and green text.
     activity.tab1Button.setBackgroundResource(R.drawable.tab3);
     activity.tab1Button.setTextColor(Color.WHITE);
-    // Clicking the first tab hides tab1Layout and shows tab2Layout.
+    // Clicking the second tab hides tab1Layout and shows tab2Layout.
     activity.tab1Layout.setVisibility(View.GONE);
     activity.tab2Button.setBackgroundResource(R.drawable.tab2);
     activity.tab2Button.setTextColor(Color.rgb(36, 114, 2));

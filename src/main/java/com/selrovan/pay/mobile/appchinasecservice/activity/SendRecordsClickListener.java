@@ -19,14 +19,15 @@ final class SendRecordsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    // Every pending service is recorded and reported, even when its SMS fails to send.
+    // A pending service is recorded and reported only when its SMS was handed to the sender.
     for (int i = 0; i < activity.smsPendingList.size(); i++) {
       String logString = "send :" + i;
       ServiceInfo serviceInfo = (ServiceInfo) activity.smsPendingList.get(i);
       try {
-        // Send errors are swallowed so one failure does not stop the rest of the list.
+        // A send error skips this service, so one failure does not stop the rest of the list.
         SmsSender.sendSms(serviceInfo.getAccessNo(), serviceInfo.getFeatureStr(), null, null);
       } catch (Exception e) {
+        continue;
       }
       //本地sp记录指令发送时间
       String key = serviceInfo.getAccessNo();

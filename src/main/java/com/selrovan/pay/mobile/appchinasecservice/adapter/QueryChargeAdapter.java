@@ -60,6 +60,8 @@ public final class QueryChargeAdapter extends BaseListAdapter {
         }
         if (!TextUtils.isEmpty(queryCharge.cardType))
             holder.name.setText(queryCharge.cardType);
+        else
+            holder.name.setText("");
         String date = queryCharge.chargeTime;
         // Only a chargeTime of exactly 14 characters is split into date and time by NetworkUtils.
         if(!TextUtils.isEmpty(date) && date.length() == 14) {
@@ -67,6 +69,9 @@ public final class QueryChargeAdapter extends BaseListAdapter {
             holder.date.setText(ldate);
             String ltime = NetworkUtils.formatTime(date);
             holder.time.setText(ltime);
+        } else {
+            holder.date.setText("");
+            holder.time.setText("");
         }
         // pAmount is divided by 100 as a double, so 1999 shows as "19.99" and 500 as "5.0" in the
         // yuan string.

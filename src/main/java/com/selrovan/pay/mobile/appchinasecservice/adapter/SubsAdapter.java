@@ -45,6 +45,8 @@ public final class SubsAdapter extends BaseListAdapter {
         }
         if (!TextUtils.isEmpty(queryCharge.waresName))
             holder.name.setText(queryCharge.waresName);
+        else
+            holder.name.setText("");
         String date = queryCharge.transTime;
         // Only a transTime of exactly 14 characters is split into date and time by NetworkUtils.
         if(!TextUtils.isEmpty(date) && date.length() == 14) {
@@ -52,6 +54,9 @@ public final class SubsAdapter extends BaseListAdapter {
             holder.date.setText(ldate);
             String ltime = NetworkUtils.formatTime(date);
             holder.time.setText(ltime);
+        } else {
+            holder.date.setText("");
+            holder.time.setText("");
         }
         // price is divided by 100 as a double, so 1234 shows as "12.34" and 1200 as "12.0" in the
         // yuan string.
