@@ -734,7 +734,7 @@ public class PayActivity extends Activity {
 				priceView.setVisibility(View.GONE);
 			} else {
 				if (selectedItem.feeType == 0) {
-					finalPrice = (price * quantity) * selectedOption.discount / 100;
+					finalPrice = computeItemPrice(selectedOption);
 				} else if (selectedOption != null) {
 					finalPrice = (selectedItem.price * quantity) * selectedOption.discount / 100;
 				}
