@@ -15,20 +15,20 @@ import java.util.ArrayList;
  */
 final class CardPaymentClickListener implements View.OnClickListener {
   private PayActivity activity;
-  private final ArrayList bankNames;
-  private final ArrayList feeValues;
-  private final ArrayList channelCodes;
+  private final ArrayList cardCodes;
+  private final ArrayList amounts;
+  private final ArrayList cardNames;
   private final EditText cardNoInput;
   private final EditText cardPasswordInput;
 
   CardPaymentClickListener(PayActivity activity, EditText cardNoInput,
-      EditText cardPasswordInput, ArrayList bankNames, ArrayList feeValues, ArrayList channelCodes) {
+      EditText cardPasswordInput, ArrayList cardCodes, ArrayList amounts, ArrayList cardNames) {
     this.activity = activity;
     this.cardNoInput = cardNoInput;
     this.cardPasswordInput = cardPasswordInput;
-    this.bankNames = bankNames;
-    this.feeValues = feeValues;
-    this.channelCodes = channelCodes;
+    this.cardCodes = cardCodes;
+    this.amounts = amounts;
+    this.cardNames = cardNames;
   }
 
   @Override
@@ -36,41 +36,41 @@ final class CardPaymentClickListener implements View.OnClickListener {
     String cardNo = this.cardNoInput.getText().toString();
     String cardPassword = this.cardPasswordInput.getText().toString();
     boolean isTianhong = false;
-    // spareStatus indexes bankNames and channelCodes, so all three lists must stay aligned.
-    if ("TIANHONG".equals((String) bankNames.get(activity.spareStatus))) {
+    // cardTypeIndex indexes cardCodes and cardNames, so all three lists must stay aligned.
+    if ("TIANHONG".equals((String) cardCodes.get(activity.cardTypeIndex))) {
       isTianhong = true;
     }
     if (TextUtils.isEmpty(cardNo)) {
       Toast.makeText(activity, R.string.pleast_input_id, Toast.LENGTH_SHORT).show();
     } else if (TextUtils.isEmpty(cardPassword)) {
       Toast.makeText(activity, R.string.pleast_input_pwd, Toast.LENGTH_SHORT).show();
-    } else if ((cardNo.length() < activity.retryCount || cardNo.length() > activity.spareCounter)
+    } else if ((cardNo.length() < activity.cardNoMinLength || cardNo.length() > activity.cardNoMaxLength)
         && !isTianhong) {
       Toast.makeText(activity, R.string.error_cardno, Toast.LENGTH_SHORT).show();
-    } else if ((cardPassword.length() < activity.spareCode || cardPassword.length() > activity.spareIndex)
+    } else if ((cardPassword.length() < activity.cardPwdMinLength || cardPassword.length() > activity.cardPwdMaxLength)
         && !isTianhong) {
       Toast.makeText(activity, R.string.error_cardpassword, Toast.LENGTH_SHORT).show();
     } else if (isTianhong
-        && (cardNo.length() != activity.retryCount && cardNo.length() != activity.spareCounter)) {
+        && (cardNo.length() != activity.cardNoMinLength && cardNo.length() != activity.cardNoMaxLength)) {
       Toast.makeText(activity, R.string.error_cardno, Toast.LENGTH_SHORT).show();
     } else if (isTianhong &&
-        (cardPassword.length() != activity.spareCode && cardPassword.length() != activity.spareIndex)) {
+        (cardPassword.length() != activity.cardPwdMinLength && cardPassword.length() != activity.cardPwdMaxLength)) {
       Toast.makeText(activity, R.string.error_cardpassword, Toast.LENGTH_SHORT).show();
-    } else if (isTianhong && ((cardNo.length() != activity.retryCount
-            || cardPassword.length() != activity.spareCode)
-            && (cardNo.length() != activity.spareCounter || cardPassword.length() != activity.spareIndex))) {
+    } else if (isTianhong && ((cardNo.length() != activity.cardNoMinLength
+            || cardPassword.length() != activity.cardPwdMinLength)
+            && (cardNo.length() != activity.cardNoMaxLength || cardPassword.length() != activity.cardPwdMaxLength))) {
       Toast.makeText(activity, R.string.error_pwd_to_cardno, Toast.LENGTH_SHORT).show();
     } else if (activity.checkInput(activity.cardNoPattern, cardNo, "卡号")
         && activity.checkInput(activity.cardPwdPattern, cardPassword, "密码")) {
-      int selectIndex = activity.spareLevel;
-      // The fee string at spareLevel must parse as an integer, or Integer.valueOf throws
+      int selectIndex = activity.amountIndex;
+      // The amount string at amountIndex must parse as an integer, or Integer.valueOf throws
       // NumberFormatException.
-      int amount = Integer.valueOf((String) feeValues.get(selectIndex));
-      String chargeCardName = (String) channelCodes.get(activity.spareStatus);
-      String chargecardDesc = (String) bankNames.get(activity.spareStatus);
+      int amount = Integer.valueOf((String) amounts.get(selectIndex));
+      String cardName = (String) cardNames.get(activity.cardTypeIndex);
+      String cardCode = (String) cardCodes.get(activity.cardTypeIndex);
       String cardNumber = cardNoInput.getText().toString();
       String cardKey = cardPasswordInput.getText().toString();
-      activity.showCardConfirmDialog(chargeCardName, chargecardDesc, cardNumber, cardKey, amount,
+      activity.showCardConfirmDialog(cardName, cardCode, cardNumber, cardKey, amount,
           amount);
       // Back navigation stays blocked until a card task result sets canGoBack true again.
       activity.canGoBack = false;

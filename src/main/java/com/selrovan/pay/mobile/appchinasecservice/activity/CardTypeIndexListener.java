@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Records the chosen amount index in spareLevel. With no selection it falls back to 0, the first
+ * Records the chosen amount index in amountIndex. With no selection it falls back to 0, the first
  * amount.
  */
 final class CardTypeIndexListener implements AdapterView.OnItemSelectedListener {
@@ -16,11 +16,11 @@ final class CardTypeIndexListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public final void onItemSelected(AdapterView parent, View v, int position, long id) {
-        owner.activity.spareLevel = position;
+        owner.activity.amountIndex = position;
     }
 
     @Override
     public final void onNothingSelected(AdapterView parent) {
-        owner.activity.spareLevel = 0;
+        owner.activity.amountIndex = 0;
     }
 }

@@ -19,9 +19,9 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
     private final ArrayList cardCodes;
     private final ArrayList feeRates;
     private final TextView feeText;
-    private final String[] fallbackCards;
-    private final ArrayList cardValues;
-    private final ArrayList cardLabels;
+    private final String[] fallbackAmounts;
+    private final ArrayList amountValues;
+    private final ArrayList amountLabels;
     private final Spinner spinner;
 
     CardTypeSelectedListener(PayActivity payActivity, ArrayList codes,
@@ -31,151 +31,151 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
         cardCodes = codes;
         feeRates = rates;
         feeText = rateText;
-        fallbackCards = fallback;
-        cardValues = values;
-        cardLabels = labels;
+        fallbackAmounts = fallback;
+        amountValues = values;
+        amountLabels = labels;
         spinner = amountSpinner;
     }
 
     @Override
     public final void onItemSelected(AdapterView parent, View v, int position, long id) {
-        // spareStatus indexes cardCodes, feeRates and, at submit time, cardValues, so those lists
+        // cardTypeIndex indexes cardCodes, feeRates and, at submit time, the card names, so those lists
         // must stay aligned with the spinner.
-        activity.spareStatus = position;
-        String cardCode = (String) cardCodes.get(activity.spareStatus);
+        activity.cardTypeIndex = position;
+        String cardCode = (String) cardCodes.get(activity.cardTypeIndex);
         // Reset first so a card with no fee entry does not keep the previous card's discount.
         activity.discountPercent = 0;
         // The fee is shown only if feeRates has an entry at this index: size 3 allows positions 0
         // to 2. A non-numeric rate makes parseInt throw.
-        if (!feeRates.isEmpty() && feeRates.size() >= activity.spareStatus + 1) {
-            feeText.setText("\u5145\u503c\u624b\u7eed\u8d39\u4e3a  " + (String) feeRates.get(activity.spareStatus) + "%\u3002");
+        if (!feeRates.isEmpty() && feeRates.size() >= activity.cardTypeIndex + 1) {
+            feeText.setText("\u5145\u503c\u624b\u7eed\u8d39\u4e3a  " + (String) feeRates.get(activity.cardTypeIndex) + "%\u3002");
             activity.discountPercent = Integer.parseInt((String) feeRates.get(position));
         }
         // 30 empty slots, filled only by the fallback branch. Leftover nulls are dropped below,
         // and more than 30 fallback entries would overflow it.
         String[] counts = new String[30];
-        // retryCount..spareCounter bounds the password length and spareCode..spareIndex the card
-        // number length in CardSubmitClickListener. Equal pairs mean one exact length.
+        // cardNoMinLength..cardNoMaxLength bound the card number, cardPwdMinLength..cardPwdMaxLength
+        // the password length in CardPaymentClickListener. Equal pairs mean one exact length.
         if ("NETEASE".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_NETEASE);
-            activity.retryCount = 13;
-            activity.spareCounter = 13;
-            activity.spareCode = 9;
-            activity.spareIndex = 9;
+            activity.cardNoMinLength = 13;
+            activity.cardNoMaxLength = 13;
+            activity.cardPwdMinLength = 9;
+            activity.cardPwdMaxLength = 9;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("WANMEI".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_WANMEI);
-            activity.retryCount = 10;
-            activity.spareCounter = 10;
-            activity.spareCode = 15;
-            activity.spareIndex = 15;
+            activity.cardNoMinLength = 10;
+            activity.cardNoMaxLength = 10;
+            activity.cardPwdMinLength = 15;
+            activity.cardPwdMaxLength = 15;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("JIUYOU".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_JIUYOU);
-            activity.retryCount = 13;
-            activity.spareCounter = 13;
-            activity.spareCode = 10;
-            activity.spareIndex = 10;
+            activity.cardNoMinLength = 13;
+            activity.cardNoMaxLength = 13;
+            activity.cardPwdMinLength = 10;
+            activity.cardPwdMaxLength = 10;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("SOHU".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_SOHU);
-            activity.retryCount = 20;
-            activity.spareCounter = 20;
-            activity.spareCode = 12;
-            activity.spareIndex = 12;
+            activity.cardNoMinLength = 20;
+            activity.cardNoMaxLength = 20;
+            activity.cardPwdMinLength = 12;
+            activity.cardPwdMaxLength = 12;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("TIANXIA".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_TIANXIA);
-            activity.retryCount = 15;
-            activity.spareCounter = 15;
-            activity.spareCode = 8;
-            activity.spareIndex = 8;
+            activity.cardNoMinLength = 15;
+            activity.cardNoMaxLength = 15;
+            activity.cardPwdMinLength = 8;
+            activity.cardPwdMaxLength = 8;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("ZONGYOU".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_ZONGYOU);
-            activity.retryCount = 15;
-            activity.spareCounter = 15;
-            activity.spareCode = 15;
-            activity.spareIndex = 15;
+            activity.cardNoMinLength = 15;
+            activity.cardNoMaxLength = 15;
+            activity.cardPwdMinLength = 15;
+            activity.cardPwdMaxLength = 15;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("TIANHONG".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_TIANHONG);
-            // Here the limits are ranges: password 10 to 12 and card number 10 to 15 characters.
-            activity.retryCount = 10;
-            activity.spareCounter = 12;
-            activity.spareCode = 10;
-            activity.spareIndex = 15;
+            // Here the limits are ranges: card number 10 to 12 and password 10 to 15 characters.
+            activity.cardNoMinLength = 10;
+            activity.cardNoMaxLength = 12;
+            activity.cardPwdMinLength = 10;
+            activity.cardPwdMaxLength = 15;
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("JUNNET".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_JUNNET);
-            activity.retryCount = 16;
-            activity.spareCounter = 16;
-            activity.spareCode = 16;
-            activity.spareIndex = 16;
+            activity.cardNoMinLength = 16;
+            activity.cardNoMaxLength = 16;
+            activity.cardPwdMinLength = 16;
+            activity.cardPwdMaxLength = 16;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("SNDACARD".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_SNDACARD);
-            activity.retryCount = 15;
-            activity.spareCounter = 15;
-            // Card number may be 8 or 9 characters.
-            activity.spareCode = 8;
-            activity.spareIndex = 9;
+            activity.cardNoMinLength = 15;
+            activity.cardNoMaxLength = 15;
+            // Password may be 8 or 9 characters.
+            activity.cardPwdMinLength = 8;
+            activity.cardPwdMaxLength = 9;
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("ZHENGTU".equals(cardCode)) {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_ZHENGTU);
-            activity.retryCount = 16;
-            activity.spareCounter = 16;
-            activity.spareCode = 8;
-            activity.spareIndex = 8;
+            activity.cardNoMinLength = 16;
+            activity.cardNoMaxLength = 16;
+            activity.cardPwdMinLength = 8;
+            activity.cardPwdMaxLength = 8;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if (!"QQCARD".equals(cardCode)) {
             int idx = 0;
-            while (idx < fallbackCards.length) {
-                counts[idx] = fallbackCards[idx];
+            while (idx < fallbackAmounts.length) {
+                counts[idx] = fallbackAmounts[idx];
                 idx++;
             }
-            activity.retryCount = 20;
-            activity.spareCounter = 20;
-            activity.spareCode = 8;
-            activity.spareIndex = 8;
+            activity.cardNoMinLength = 20;
+            activity.cardNoMaxLength = 20;
+            activity.cardPwdMinLength = 8;
+            activity.cardPwdMaxLength = 8;
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[A-Za-z0-9]+$";
         } else {
             counts = activity.getResources().getStringArray(R.array.rechargeCard_QQCARD);
-            activity.retryCount = 9;
-            activity.spareCounter = 9;
-            activity.spareCode = 12;
-            activity.spareIndex = 12;
+            activity.cardNoMinLength = 9;
+            activity.cardNoMaxLength = 9;
+            activity.cardPwdMinLength = 12;
+            activity.cardPwdMaxLength = 12;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         }
         // Both lists are cleared and refilled together so index i names the same amount in each.
         // Null and empty entries are skipped.
-        cardValues.clear();
-        cardLabels.clear();
+        amountValues.clear();
+        amountLabels.clear();
         for (int k = 0; k < counts.length; k++) {
             if (counts[k] != null && !"".equals(counts[k])) {
-                cardValues.add(counts[k]);
-                // Only the label gets the unit suffix. cardValues keeps the bare string for
+                amountValues.add(counts[k]);
+                // Only the label gets the unit suffix. amountValues keeps the bare string for
                 // submission.
-                cardLabels.add(counts[k] + "  \u5143");
+                amountLabels.add(counts[k] + "  \u5143");
             }
         }
-        // A new adapter and index listener are set on each card change, so spareLevel follows the
+        // A new adapter and index listener are set on each card change, so amountIndex follows the
         // current amount list.
-        ArrayAdapter counts1 = new ArrayAdapter(activity, R.layout.spinner_selected_view, cardLabels);
-        counts1.setDropDownViewResource(R.layout.spinner_item_view);
-        spinner.setAdapter(counts1);
+        ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.spinner_selected_view, amountLabels);
+        adapter.setDropDownViewResource(R.layout.spinner_item_view);
+        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new CardTypeIndexListener(this));
     }
 

@@ -19,9 +19,9 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
     private final ArrayList feeRates;
     private final TextView feeText;
     private final ArrayList carrierCodes;
-    private final String[] fallbackCards;
-    private final ArrayList cardValues;
-    private final ArrayList cardLabels;
+    private final String[] fallbackAmounts;
+    private final ArrayList amountValues;
+    private final ArrayList amountLabels;
     private final Spinner spinner;
 
     CarrierSelectedListener(PayActivity payActivity, ArrayList rates,
@@ -32,77 +32,77 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
         feeRates = rates;
         feeText = rateText;
         carrierCodes = codes;
-        fallbackCards = fallback;
-        cardValues = values;
-        cardLabels = labels;
+        fallbackAmounts = fallback;
+        amountValues = values;
+        amountLabels = labels;
         spinner = amountSpinner;
     }
 
     @Override
     public final void onItemSelected(AdapterView parent, View v, int position, long id) {
-        activity.spareStatus = position;
+        activity.cardTypeIndex = position;
         activity.discountPercent = 0;
-        // position equals spareStatus here. If feeRates has no entry at it, the discount stays 0.
-        if (!feeRates.isEmpty() && feeRates.size() >= activity.spareStatus + 1) {
+        // position equals cardTypeIndex here. If feeRates has no entry at it, the discount stays 0.
+        if (!feeRates.isEmpty() && feeRates.size() >= activity.cardTypeIndex + 1) {
             feeText.setText("\u5145\u503c\u624b\u7eed\u8d39\u4e3a  " + (String) feeRates.get(position) + "%\u3002");
             activity.discountPercent = Integer.parseInt((String) feeRates.get(position));
         }
-        String operatorCode = (String) carrierCodes.get(activity.spareStatus);
+        String operatorCode = (String) carrierCodes.get(activity.cardTypeIndex);
         // 20 empty slots, filled only by the fallback branch. More than 20 fallback entries would
         // overflow it.
         String[] options = new String[20];
-        // The wide ranges (password 10 to 17, card number 8 to 21) are not applied to SZX:
+        // The wide ranges (card number 10 to 17, password 8 to 21) are not applied to SZX:
         // CardSubmitClickListener checks its exact pairs instead.
         if ("SZX".equals(operatorCode)) {
             options = activity.getResources().getStringArray(R.array.rechargeCard_SZX);
-            activity.retryCount = 10;
-            activity.spareCounter = 17;
-            activity.spareCode = 8;
-            activity.spareIndex = 21;
+            activity.cardNoMinLength = 10;
+            activity.cardNoMaxLength = 17;
+            activity.cardPwdMinLength = 8;
+            activity.cardPwdMaxLength = 21;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("UNICOM".equals(operatorCode)) {
             options = activity.getResources().getStringArray(R.array.rechargeCard_UNICOM);
-            activity.retryCount = 15;
-            activity.spareCounter = 15;
-            activity.spareCode = 19;
-            activity.spareIndex = 19;
+            activity.cardNoMinLength = 15;
+            activity.cardNoMaxLength = 15;
+            activity.cardPwdMinLength = 19;
+            activity.cardPwdMaxLength = 19;
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if (!"TELECOM".equals(operatorCode)) {
-            int cardCount = 0;
-            while (cardCount < fallbackCards.length) {
-                options[cardCount] = fallbackCards[cardCount];
-                cardCount++;
+            int index = 0;
+            while (index < fallbackAmounts.length) {
+                options[index] = fallbackAmounts[index];
+                index++;
             }
-            activity.retryCount = 10;
-            activity.spareCounter = 32;
-            activity.spareCode = 6;
-            activity.spareIndex = 32;
+            activity.cardNoMinLength = 10;
+            activity.cardNoMaxLength = 32;
+            activity.cardPwdMinLength = 6;
+            activity.cardPwdMaxLength = 32;
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[A-Za-z0-9]+$";
         } else {
             options = activity.getResources().getStringArray(R.array.rechargeCard_TELECOM);
-            activity.retryCount = 19;
-            activity.spareCounter = 19;
-            activity.spareCode = 18;
-            activity.spareIndex = 18;
+            activity.cardNoMinLength = 19;
+            activity.cardNoMaxLength = 19;
+            activity.cardPwdMinLength = 18;
+            activity.cardPwdMaxLength = 18;
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         }
-        // Cleared and refilled together so cardValues and cardLabels stay index-aligned. Blank
+        // Cleared and refilled together so amountValues and amountLabels stay index-aligned. Blank
         // entries are dropped.
-        cardValues.clear();
-        cardLabels.clear();
+        amountValues.clear();
+        amountLabels.clear();
         for (int k = 0; k < options.length; k++) {
             if (options[k] != null && !"".equals(options[k])) {
-                cardValues.add(options[k]);
-                cardLabels.add(options[k] + "  \u5143");
+                amountValues.add(options[k]);
+                amountLabels.add(options[k] + "  \u5143");
             }
         }
-        ArrayAdapter options1 = new ArrayAdapter(activity, R.layout.spinner_selected_view, cardLabels);
-        options1.setDropDownViewResource(R.layout.spinner_item_view);
-        spinner.setAdapter(options1);
+        ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.spinner_selected_view, amountLabels);
+        adapter.setDropDownViewResource(R.layout.spinner_item_view);
+        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new IndexSelectedListener(this));
     }
 

@@ -14,13 +14,13 @@ final class IndexSelectedListener implements AdapterView.OnItemSelectedListener 
   @Override
   public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt,
       long paramLong) {
-    // spareLevel is the index CardPaymentClickListener uses into its fee values list.
-    this.owner.activity.spareLevel = paramInt;
+    // amountIndex is the index CardSubmitClickListener uses into its amount list.
+    this.owner.activity.amountIndex = paramInt;
   }
 
   @Override
   public final void onNothingSelected(AdapterView<?> paramAdapterView) {
     // With nothing selected, fall back to the first fee entry.
-    this.owner.activity.spareLevel = 0;
+    this.owner.activity.amountIndex = 0;
   }
 }

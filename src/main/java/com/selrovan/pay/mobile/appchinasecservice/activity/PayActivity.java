@@ -164,11 +164,11 @@ public class PayActivity extends Activity {
 	Button tab1Button;
 	Button tab2Button;
 
-	int spareCode;
-	int spareIndex;
-	int retryCount, spareCounter;
-	int spareStatus = 0;
-	int spareLevel = 0;
+	int cardPwdMinLength;
+	int cardPwdMaxLength;
+	int cardNoMinLength, cardNoMaxLength;
+	int cardTypeIndex = 0;
+	int amountIndex = 0;
 	boolean canGoBack = true;
 	String spareTitle;
 	String spareMessage;
