@@ -23,7 +23,7 @@ final class AmountSubmitClickListener implements View.OnClickListener {
     private final EditText amountField;
     private final EditText fractionField;
     private final Spinner spinner;
-    private final ArrayList cardValues;
+    private final ArrayList bankCodes;
 
     AmountSubmitClickListener(PayActivity payActivity, EditText amountText,
             EditText fractionText, Spinner bankSpinner,
@@ -32,16 +32,13 @@ final class AmountSubmitClickListener implements View.OnClickListener {
         amountField = amountText;
         fractionField = fractionText;
         spinner = bankSpinner;
-        cardValues = values;
+        bankCodes = values;
     }
 
     @Override
     public final void onClick(View v) {
         boolean valid = true;
-        PayActivity activity = this.activity;
-        EditText editText = amountField;
-        EditText fractionField = this.fractionField;
-        String amountStr = editText.getText().toString();
+        String amountStr = amountField.getText().toString();
         String fractionStr = fractionField.getText().toString();
         // Both fields empty is an error. An empty whole part on its own counts as 0.
         if (TextUtils.isEmpty(amountStr) && TextUtils.isEmpty(fractionStr)) {
@@ -63,7 +60,7 @@ final class AmountSubmitClickListener implements View.OnClickListener {
                 valid = false;
                 Toast.makeText(activity, activity.getString(R.string.input_amount_format_error), Toast.LENGTH_SHORT).show();
             } else {
-                int fractionAmount = Integer.parseInt(amountStr);
+                int wholeAmount = Integer.parseInt(amountStr);
                 int fractionValue = 0;
                 if (TextUtils.isEmpty(fractionStr)) {
                     fractionValue = 0;
@@ -74,12 +71,12 @@ final class AmountSubmitClickListener implements View.OnClickListener {
                 }
                 // The total in hundredths must be 1 to 10000. Whole 100 with fraction 01 gives
                 // 10001 and is rejected. A very large whole part overflows the int product.
-                if (100 * fractionAmount + fractionValue > 10000) {
+                if (100 * wholeAmount + fractionValue > 10000) {
                     valid = false;
                     Toast.makeText(activity, activity.getString(R.string.input_amount_big_error), Toast.LENGTH_SHORT).show();
-                } else if (100 * fractionAmount + fractionValue != 0) {
-                    // errorCode holds the amount in hundredths and is sent with BankAmountRequest.
-                    activity.errorCode = (fractionAmount * 100) + fractionValue;
+                } else if (100 * wholeAmount + fractionValue != 0) {
+                    // rechargeAmount is the amount in hundredths, sent with BankAmountRequest.
+                    activity.rechargeAmount = (wholeAmount * 100) + fractionValue;
                 } else {
                     valid = false;
                     Toast.makeText(activity, activity.getString(R.string.input_amount_small_error), Toast.LENGTH_SHORT).show();
@@ -88,13 +85,13 @@ final class AmountSubmitClickListener implements View.OnClickListener {
         }
         if (valid) {
             if (NetworkUtils.isNetworkAvailable(this.activity)) {
-                // The spinner position indexes cardValues, which must match that spinner's
+                // The spinner position indexes bankCodes, which must match that spinner's
                 // entries.
                 int position = spinner.getSelectedItemPosition();
-                this.activity.sellerId = (String) cardValues.get(position);
-                BankAmountRequest manager = new BankAmountRequest(this.activity.sellerId, this.activity.errorCode);
-                this.activity.payInfo = new WapUrlTask(this, this.activity);
-                PayRequestManager.getInstance().submitRequest(this.activity, manager, this.activity.payInfo);
+                this.activity.bankCode = (String) bankCodes.get(position);
+                BankAmountRequest request = new BankAmountRequest(this.activity.bankCode, this.activity.rechargeAmount);
+                this.activity.wapUrlTask = new WapUrlTask(this, this.activity);
+                PayRequestManager.getInstance().submitRequest(this.activity, request, this.activity.wapUrlTask);
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -86,9 +86,9 @@ public class PayActivity extends Activity {
 
 	String sessionId;
 
-	int errorCode;
-	String sellerId;
-	ProgressTaskBase payInfo;
+	int rechargeAmount;
+	String bankCode;
+	ProgressTaskBase wapUrlTask;
 
 	private Activity activityRef;
 

@@ -25,14 +25,14 @@ final class WapUrlTask extends ProgressTaskBase {
 		// type or no response leaves the screen unchanged.
 		if (response != null && response.retCode == 0) {
 			PayActivity context = payPage.activity;
-			String sellerId = payPage.activity.sellerId;
+			String bankCode = payPage.activity.bankCode;
 
 			if (response instanceof WapChargeUrlResponse) {
 				String url = ((WapChargeUrlResponse) response).wapChrUrl;
 
-				// When a seller id is set, every "wap/" is removed from the URL, e.g. "a/wap/b"
+				// When a bank code is set, every "wap/" is removed from the URL, e.g. "a/wap/b"
 				// becomes "a/b".
-				if (!TextUtils.isEmpty(sellerId)) {
+				if (!TextUtils.isEmpty(bankCode)) {
 					url = url.replace("wap/", "");
 				}
 
