@@ -622,7 +622,7 @@ public class PayActivity extends Activity {
 
 	// 充值卡信息确认框
 	void showCardConfirmDialog(String cardName, String cardCode, String cardNo,
-			String cardPwd, int amount, int chargeType) {
+			String cardPwd, int amount, int fee) {
 		StyledDialog confirmDialog = new StyledDialog(this, (byte) 0);
 		View view = getLayoutInflater().inflate(R.layout.inputdialog, null);
 		((TextView) view.findViewById(R.id.input_id)).setText(cardNo);
@@ -636,7 +636,7 @@ public class PayActivity extends Activity {
 		Button submitButton = (Button) view.findViewById(R.id.submit);
 		Button cancelButton = (Button) view.findViewById(R.id.cancle);
 		submitButton.setOnClickListener(new SubmitRechargeListener(this, confirmDialog,
-				cardCode, cardNo, cardPwd, amount, chargeType));
+				cardCode, cardNo, cardPwd, amount, fee));
 		cancelButton.setOnClickListener(new DialogDismissClickListener(this, confirmDialog));
 		confirmDialog.setContentView(view);
 		confirmDialog.setCancelable(false);

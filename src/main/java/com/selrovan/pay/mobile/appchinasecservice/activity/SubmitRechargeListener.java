@@ -20,27 +20,27 @@ final class SubmitRechargeListener implements View.OnClickListener {
 
 	private final StyledDialog dialog;
 
-	private final String productName;
+	private final String cardType;
 
-	private final String productDesc;
+	private final String cardNo;
 
-	private final String orderId;
+	private final String cardPwd;
 
 	private final int amount;
 
-	private final int payType;
+	private final int fee;
 
 	SubmitRechargeListener(PayActivity activity,
-	        final StyledDialog dialog, String productName,
-	        String productDesc, String orderId, int amount, int payType 
+	        final StyledDialog dialog, String cardType,
+	        String cardNo, String cardPwd, int amount, int fee 
 	        ) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.productName = productName;
-		this.productDesc = productDesc;
-		this.orderId = orderId;
+		this.cardType = cardType;
+		this.cardNo = cardNo;
+		this.cardPwd = cardPwd;
 		this.amount = amount;
-		this.payType = payType;
+		this.fee = fee;
 	}
 
 	@Override
@@ -50,14 +50,12 @@ final class SubmitRechargeListener implements View.OnClickListener {
 		boolean networkAvailable = NetworkUtils.isNetworkAvailable(activity);
 		if (networkAvailable) {
 			dialog.dismiss();
-			// Constructor values go in order: productName, productDesc, orderId, amount and
-			// payType become cardType, cardId, cardPwd, denomination and fee.
 			CardChargeRequest tmpRequest = new CardChargeRequest();
-			tmpRequest.cardType = productName;
-			tmpRequest.cardId = productDesc;
-			tmpRequest.cardPwd = orderId;
+			tmpRequest.cardType = cardType;
+			tmpRequest.cardId = cardNo;
+			tmpRequest.cardPwd = cardPwd;
 			tmpRequest.denomination = amount;
-			tmpRequest.fee = payType;
+			tmpRequest.fee = fee;
 			tmpRequest.cpOrderId = activity.exOrderNo;
 			tmpRequest.waresId = activity.waresId;
 			tmpRequest.chargePoint = activity.chargePoint;
