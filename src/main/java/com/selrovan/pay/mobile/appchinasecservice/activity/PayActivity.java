@@ -144,7 +144,7 @@ public class PayActivity extends Activity {
 
 	private TextView payNameView;
 
-	int spareFlag = 0;
+	int accountInfoRetries = 0;
 
 	Animation leftInAnim;
 	Animation leftOutAnim;
@@ -329,8 +329,8 @@ public class PayActivity extends Activity {
 		}
 	}
 
-	final void showChargeCardPage(ViewFlipper VF,
-			LinearLayout secondPage2, LinearLayout thirdPage2) {
+	final void showChargeCardPage(ViewFlipper flipper,
+			LinearLayout layout, LinearLayout inputPage) {
 		pageState = 1;
 		inSubPage = true;
 		View subPage = getLayoutInflater().inflate(
@@ -358,18 +358,18 @@ public class PayActivity extends Activity {
 		adapter.setItems(list);
 		rectListview.setAdapter(adapter);
 
-		secondPage2.removeAllViews();
-		secondPage2.addView(subPage);
+		layout.removeAllViews();
+		layout.addView(subPage);
 
-		VF.setInAnimation(leftInAnim);
-		VF.setOutAnimation(leftOutAnim);
-		VF.showNext();
+		flipper.setInAnimation(leftInAnim);
+		flipper.setOutAnimation(leftOutAnim);
+		flipper.showNext();
 
 		subPage.findViewById(R.id.pay_back_btn).setOnClickListener(
-				new ViewFlipperPreviousListener(this, VF));
+				new ViewFlipperPreviousListener(this, flipper));
 
 		rectListview.setOnItemClickListener(new PayMethodItemClickListener(this,
-				VF,thirdPage2));
+				flipper,inputPage));
 	}
 
 	void sendRequest(AccountRequest request, ProgressTaskBase taskBase) {
@@ -431,7 +431,7 @@ public class PayActivity extends Activity {
 		View amountView = view.findViewById(R.id.obr_amount);
 		((TextView) amountView.findViewById(R.id.TextView)).setText(R.string.recharge_amount);
 		EditText amountInput = (EditText) amountView.findViewById(R.id.EditText1);
-		EditText amountInput2 = (EditText) amountView.findViewById(R.id.EditText2);
+		EditText fractionInput = (EditText) amountView.findViewById(R.id.EditText2);
 		Button submitButton = (Button) view.findViewById(R.id.submit);
 		layout.removeAllViews();
 		layout.addView(view);
@@ -468,7 +468,7 @@ public class PayActivity extends Activity {
 			adapter.setDropDownViewResource(R.layout.spinner_item_view);
 			bankSpinner.setAdapter(adapter);
 			submitButton.setOnClickListener(new AmountSubmitClickListener(this,
-					amountInput, amountInput2, bankSpinner, bankCodes));
+					amountInput, fractionInput, bankSpinner, bankCodes));
 			return;
 		}
 		AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
@@ -1052,8 +1052,7 @@ public class PayActivity extends Activity {
 	}
 
 	public final void startPolling() {
-		boolean bl = 1 == orderInfo.syncRespFlag;
-		if (bl) {
+		if (1 == orderInfo.syncRespFlag) {
 			TransQueryRequest transRequest = new TransQueryRequest();
 			transRequest.transId = orderInfo.transId;
 			pollRetries = 5; // 最多重试次数
@@ -1109,7 +1108,7 @@ public class PayActivity extends Activity {
 				0, deliverIntent, 0);
 		for (int i = 0; i < productList.size(); i++) {
 			ServiceInfo info = (ServiceInfo) (productList.get(i));
-			for (int j = 0; j < ((ServiceInfo) (productList.get(i))).getCount()
+			for (int j = 0; j < info.getCount()
 					.intValue(); j++) {
 				smsPendingList.add(info);
 			}
@@ -1177,7 +1176,7 @@ public class PayActivity extends Activity {
 		Intent intent = getIntent();
 
 		initialized = false;
-		spareFlag = 0;
+		accountInfoRetries = 0;
 		prefs = new PrefsStore(PayActivity.this);
 		tmpPrefs = new PrefsStore(PayActivity.this,
 				"tmpkeyfile");
@@ -1232,16 +1231,16 @@ public class PayActivity extends Activity {
 		boolean flag = false;
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		switch (tm.getSimState()) {
-		case 1:
+		case TelephonyManager.SIM_STATE_ABSENT:
 			flag = false;
 			break;
-		case 5:
+		case TelephonyManager.SIM_STATE_READY:
 			flag = true;
 			break;
-		case 0:
-		case 2:
-		case 3:
-		case 4:
+		case TelephonyManager.SIM_STATE_UNKNOWN:
+		case TelephonyManager.SIM_STATE_PIN_REQUIRED:
+		case TelephonyManager.SIM_STATE_PUK_REQUIRED:
+		case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
 			String imsi = tm.getSubscriberId();
 			if (imsi != null) {
 				flag = true;
@@ -1277,14 +1276,14 @@ public class PayActivity extends Activity {
 			sessionManager
 					.registerClient(new QueryResultCallback(this, PayActivity.this));
 		} else {
-			AlertDialog.Builder dialog2 = new AlertDialog.Builder(PayActivity.this);
-			dialog2.setTitle(R.string.client_title);
-			dialog2.setIcon(R.drawable.title_icon);
-			dialog2.setMessage(R.string.network_unconnent);
-			dialog2.setCancelable(false);
-			dialog2.setNegativeButton(R.string.btn_sure,
+			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
+			dialog.setTitle(R.string.client_title);
+			dialog.setIcon(R.drawable.title_icon);
+			dialog.setMessage(R.string.network_unconnent);
+			dialog.setCancelable(false);
+			dialog.setNegativeButton(R.string.btn_sure,
 					new ResetPayListener(PayActivity.this));
-			dialog2.create().show();
+			dialog.create().show();
 		}
 
 	}
@@ -1593,17 +1592,16 @@ public class PayActivity extends Activity {
 			dialogHolder.setCancelable(false);
 			break;
 		case 1004:
-			ProgressDialog progressDialog = null;
-			progressDialog = new ProgressDialog(this);
+			ProgressDialog progressDialog = new ProgressDialog(this);
 			dialog = progressDialog;
 			progressDialog.setCancelable(false);
 			progressDialog
 					.setMessage(getString(R.string.card_charging));
 			return dialog;
 		case 1005:
-			AlertDialog.Builder dialog3 = new AlertDialog.Builder(PayActivity.this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(PayActivity.this);
 
-			dialog3.setTitle(R.string.client_title)
+			builder.setTitle(R.string.client_title)
 					.setIcon(R.drawable.title_icon).setCancelable(false)
 					.setMessage(R.string.card_charge_no_status)
 					.setPositiveButton(R.string.btn_now,
@@ -1611,7 +1609,7 @@ public class PayActivity extends Activity {
 					.setNegativeButton(R.string.wait_query,
 							new FlipBackDialogClickListener(this));
 
-			return dialog3.create();
+			return builder.create();
 		default:
 			break;
 		}

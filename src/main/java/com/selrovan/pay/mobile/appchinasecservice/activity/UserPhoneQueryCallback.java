@@ -43,8 +43,8 @@ final class UserPhoneQueryCallback extends ProgressTaskBase {
 			}
 		} else {
 			// 查询账户信息错误 重试
-			if (activity.spareFlag++ <= 3) {
-				// spareFlag is incremented after the check, so values 0 to 3 retry loading. From 4
+			if (activity.accountInfoRetries++ <= 3) {
+				// accountInfoRetries is incremented after the check, so values 0 to 3 retry loading. From 4
 				// on, the selection is refreshed instead.
 				activity.loadAccountInfo();
 			} else {
