@@ -738,7 +738,6 @@ public class PayActivity extends Activity {
 				} else if (selectedOption != null) {
 					finalPrice = (selectedItem.price * quantity) * selectedOption.discount / 100;
 				}
-				String tokener = "finalPrice = " + finalPrice;
 
 				finalPrice = finalPrice <= 0 ? 1 : finalPrice;
 
@@ -900,8 +899,6 @@ public class PayActivity extends Activity {
 
 	final void startPayment() {
 		if (NetworkUtils.isNetworkConnected(PayActivity.this)) {
-			int val = selectedOption.payAccount;
-			String tokener = "type= " + val;
 			if (-2 == selectedOption.payAccount) {
 				SmsChannelRequest req = new SmsChannelRequest();
 				req.setImei(NetworkUtils.getImei(PayActivity.this));
@@ -940,7 +937,6 @@ public class PayActivity extends Activity {
 				params.price = String.format("%2.2f", finalPrice / 100.0);
 				params.extra = String.valueOf(orderInfo.transId)
 						+ selectedItem.feeId;
-				tokener = "ext " + params.extra;
 				new AlipayPayCallback(PayActivity.this, this, params).start();
 			} else if (2 == selectedOption.payAccount) {
 				CardPaymentRequest cardRequest = new CardPaymentRequest();
@@ -1096,7 +1092,6 @@ public class PayActivity extends Activity {
 
 	public final void sendSmsPayment() {
 
-		String tip = "send sms price = " + finalPrice;
 		int smsNum = 0;
 
 		smsPendingList = new ArrayList();
@@ -1126,14 +1121,11 @@ public class PayActivity extends Activity {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String tokener = "requestcode = " + requestCode + ", resultCode = "
-				+ resultCode;
 
 		switch (requestCode) {
 		case 201:
 			if (0 == tmpPrefs.getInt2("RECHARGE_RESULT", -1)) {
 				int money = tmpPrefs.getInt2("RECHARGE_MONEY", 0);
-				tokener = "in pay, money = " + money;
 				if (money > 0) {
 					balanceAmount = money;
 					balanceView.setText(String.format("%2.2f  元",
@@ -1208,15 +1200,6 @@ public class PayActivity extends Activity {
 				onPayFailure();
 				return;
 			}
-
-			String tokener = "waresId:" + waresId;
-			tokener = "chargepoint:" + chargePoint;
-			tokener = "quantity:" + quantity;
-			tokener = "exorderno:" + exOrderNo;
-			tokener = "price:" + price;
-			tokener = "signValue:" + signValue;
-			tokener = "keyFlag:" + keyFlag;
-			tokener = "acid:" + acId;
 
 			if (TextUtils.isEmpty(waresId) || chargePoint == 0
 					|| quantity <= 0 || TextUtils.isEmpty(exOrderNo)

@@ -26,7 +26,6 @@ final class PaymentItemSelectedListener implements AdapterView.OnItemSelectedLis
     // optionNames built in FeeItemSelectedListener.
     owner.activity.selectedOption = (CaptchaInfo) owner.activity.filteredOptions.get(paramInt);
     owner.activity.payType = owner.activity.selectedOption.payAccount;
-    String logString = "mPaytype : " + owner.activity.payType;
 
     // The balance row and refresh button appear only for pay account -1 with bindFlag 1; every
     // other option hides them and resets the balance to 0.

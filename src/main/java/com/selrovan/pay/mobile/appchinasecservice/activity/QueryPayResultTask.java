@@ -27,7 +27,6 @@ final class QueryPayResultTask extends ProgressTaskBase {
     if (baseResponse.retCode == 0) {
       ResultResponse resultResponse = (ResultResponse) baseResponse;
       int result = resultResponse.result;
-      String logString = "query syn result: " + result;
 
       // 99: payment still pending, poll again
       if (99 == result) {

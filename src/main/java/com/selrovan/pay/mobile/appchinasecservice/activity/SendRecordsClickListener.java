@@ -21,7 +21,6 @@ final class SendRecordsClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // A pending service is recorded and reported only when its SMS was handed to the sender.
     for (int i = 0; i < activity.smsPendingList.size(); i++) {
-      String logString = "send :" + i;
       ServiceInfo serviceInfo = (ServiceInfo) activity.smsPendingList.get(i);
       try {
         // A send error skips this service, so one failure does not stop the rest of the list.
