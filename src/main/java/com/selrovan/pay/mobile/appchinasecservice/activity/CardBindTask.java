@@ -13,8 +13,8 @@ import com.selrovan.pay.mobile.response.ChargeTransResponse;
 final class CardBindTask extends ProgressTaskBase {
   private SubmitRechargeListener owner;
 
-  CardBindTask(SubmitRechargeListener owner, Activity paramActivity, String string1, String string2) {
-    super(paramActivity, string1, string2);
+  CardBindTask(SubmitRechargeListener owner, Activity paramActivity, String msg, String tag) {
+    super(paramActivity, msg, tag);
     this.owner = owner;
   }
 

@@ -18,10 +18,10 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt,
+  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position,
       long paramLong) {
     // The spinner position indexes orderInfo.feeInfoList directly.
-    activity.selectedItem = (FeeInfo) activity.orderInfo.feeInfoList.get(paramInt);
+    activity.selectedItem = (FeeInfo) activity.orderInfo.feeInfoList.get(position);
     String logString = "fee = " + activity.selectedItem.feeTip;
     // optionNames is rebuilt from scratch on each fee change so it matches the new filteredOptions
     // index for index.

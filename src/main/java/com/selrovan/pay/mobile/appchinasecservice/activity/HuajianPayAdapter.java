@@ -10,8 +10,8 @@ import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPay;
 final class HuajianPayAdapter extends HuajianPay {
     private TransactionIdCallback owner;
 
-    HuajianPayAdapter(TransactionIdCallback callback, PayActivity payActivity, PayChannelInfo channelInfo, String first, String second) {
-        super(payActivity, channelInfo, first, second);
+    HuajianPayAdapter(TransactionIdCallback callback, PayActivity payActivity, PayChannelInfo channelInfo, String extraParams, String orderDesc) {
+        super(payActivity, channelInfo, extraParams, orderDesc);
         owner = callback;
     }
 

@@ -20,11 +20,11 @@ final class PaymentItemSelectedListener implements AdapterView.OnItemSelectedLis
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt,
+  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position,
       long paramLong) {
     // The spinner position indexes filteredOptions, so this list must stay in the same order as
     // optionNames built in FeeItemSelectedListener.
-    owner.activity.selectedOption = (CaptchaInfo) owner.activity.filteredOptions.get(paramInt);
+    owner.activity.selectedOption = (CaptchaInfo) owner.activity.filteredOptions.get(position);
     owner.activity.payType = owner.activity.selectedOption.payAccount;
 
     // The balance row and refresh button appear only for pay account -1 with bindFlag 1; every
