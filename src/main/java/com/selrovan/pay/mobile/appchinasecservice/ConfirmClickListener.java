@@ -14,24 +14,24 @@ final class ConfirmClickListener implements
 	private SecureSession secureSession;
 	private final ResultListener listener;
 	private final VersionResponse info;
-	private final boolean forceUpdate;
+	private final boolean proceedToLogin;
 
 	ConfirmClickListener(SecureSession secureSession, ResultListener listener,
-			VersionResponse info, boolean forceUpdate) {
+			VersionResponse info, boolean proceedToLogin) {
 		this.secureSession = secureSession;
 		this.listener = listener;
 		this.info = info;
-		this.forceUpdate = forceUpdate;
+		this.proceedToLogin = proceedToLogin;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// With no listener or no version info, the click only closes the dialog.
 		if (this.listener != null && this.info != null) {
-			// A forced update goes on to confirmUpdate. Otherwise the listener gets the version
+			// proceedToLogin goes on to continueLogin. Otherwise the listener gets the version
 			// info directly.
-			if (this.forceUpdate) {
-				SecureSession.confirmUpdate(this.secureSession, this.info,
+			if (this.proceedToLogin) {
+				SecureSession.continueLogin(this.secureSession, this.info,
 						this.listener);
 			} else {
 				this.listener.onResult(this.info);

@@ -16,13 +16,13 @@ final class RegisterCallback implements LoadCallback {
    private final ResultListener listener;
    private final ClientKeys clientKeys;
    private SecureSession owner;
-   private final boolean force;
+   private final boolean proceedToLogin;
 
    RegisterCallback(SecureSession owner, ResultListener listener, ClientKeys clientKeys) {
       this.owner = owner;
       this.listener = listener;
       this.clientKeys = clientKeys;
-      this.force = true;
+      this.proceedToLogin = true;
    }
 
    @Override
@@ -53,7 +53,7 @@ final class RegisterCallback implements LoadCallback {
             this.owner.helpPrefs.putString("ClientModuleKey", this.clientKeys.getModuleKey());
             this.owner.helpPrefs.putString("ServPublicKey", signKeyResponse.servPublicKey);
             this.owner.helpPrefs.putString("ServModuleKey", signKeyResponse.servModKey);
-            this.owner.startSession(this.listener, this.force);
+            this.owner.startSession(this.listener, this.proceedToLogin);
          }
       } else {
          if(this.listener != null && this.listener instanceof ProgressLoadingListener) {

@@ -36,13 +36,13 @@ public final class SecureSession {
     PrefsStore tmpKeyPrefs;
     String desKey;
     private String helpVersion;
-    private BaseHandler listener;
+    private BaseHandler handler;
     String userId;
 
     String tokenId;
 
     public SecureSession(Activity activity) {
-        this.listener = new PayHandler(this);
+        this.handler = new PayHandler(this);
         this.activity = activity;
         this.prefs = new PrefsStore(this.activity);
         this.helpPrefs = new PrefsStore(this.activity, "HelpInfo");
@@ -68,7 +68,7 @@ public final class SecureSession {
     /**
      * 保存登录结果，配置版本有更新时请求新配置，然后继续登录流程
      */
-    static void confirmUpdate(SecureSession session, VersionResponse response, ResultListener listener) {
+    static void continueLogin(SecureSession session, VersionResponse response, ResultListener listener) {
         session.userId = response.userId;
         session.tokenId = response.tokenId;
         session.prefs.putString("token_id", session.tokenId);
@@ -106,14 +106,14 @@ public final class SecureSession {
     /**
      * 客户端升级提示，强制升级时不可取消
      */
-    static void showUpdateDialog(SecureSession session, String versionUrl, int messageId, boolean mandatory, ResultListener listener, VersionResponse response, boolean force) {
+    static void showUpdateDialog(SecureSession session, String versionUrl, int messageId, boolean mandatory, ResultListener listener, VersionResponse response, boolean proceedToLogin) {
         AlertDialog.Builder builder = new AlertDialog.Builder(session.activity);
         builder.setTitle(R.string.client_update);
         builder.setIcon(R.drawable.title_icon);
         builder.setMessage(session.activity.getString(messageId));
         builder.setPositiveButton(R.string.btn_sure, new StartTaskClickListener(session, versionUrl, listener));
         if(!mandatory) {
-            builder.setNegativeButton(R.string.btn_cancel, new ConfirmClickListener(session, listener, response, force));
+            builder.setNegativeButton(R.string.btn_cancel, new ConfirmClickListener(session, listener, response, proceedToLogin));
         } else {
             builder.setCancelable(false);
         }
@@ -124,17 +124,16 @@ public final class SecureSession {
     /**
      * 客户端登录验证
      */
-    final void startSession(ResultListener resultListener, boolean force) {
+    final void startSession(ResultListener resultListener, boolean proceedToLogin) {
         this.tmpKeyPrefs = new PrefsStore(this.activity, "tmpkeyfile");
         this.desKey = RandomCodeGenerator.generate();
         this.tmpKeyPrefs.putString("DES_Random_Key", this.desKey);
-        ClientKeyRequest clientKeyRequest = new ClientKeyRequest();
-        ClientKeyRequest request = clientKeyRequest;
+        ClientKeyRequest request = new ClientKeyRequest();
         String clientName = NetworkUtils.getClientName(this.activity);
-        clientKeyRequest.setClientName(clientName);
-        String prefs_ServPublicKey = this.prefs.getString2("ServPublicKey");
-        String cipherText_servModKey = this.prefs.getString2("ServModuleKey");
-        String encryptedDesKey = DesProxy.signBegMsgRaw(this.desKey, prefs_ServPublicKey, cipherText_servModKey);
+        request.setClientName(clientName);
+        String servPublicKey = this.prefs.getString2("ServPublicKey");
+        String servModKey = this.prefs.getString2("ServModuleKey");
+        String encryptedDesKey = DesProxy.signBegMsgRaw(this.desKey, servPublicKey, servModKey);
         request.setTempKey(encryptedDesKey);
         DeviceInfo deviceInfo = new DeviceInfo();
         String deviceInfoStr = "";
@@ -145,8 +144,8 @@ public final class SecureSession {
             ;
         }
 
-        boolean deviceInfoEmputy = deviceInfoStr == null || "".equals(deviceInfoStr.trim());
-        if(deviceInfoEmputy) {
+        boolean deviceInfoEmpty = deviceInfoStr == null || "".equals(deviceInfoStr.trim());
+        if(deviceInfoEmpty) {
             this.prefs.clear();
             String imsi = NetworkUtils.getImsi(this.activity);
             deviceInfo.imsi = DesProxy.encryptEcb(imsi, this.desKey);
@@ -183,7 +182,7 @@ public final class SecureSession {
         }
 
         request.setParamSet(deviceInfo);
-        PayRequestManager.getInstance().submitRequest(this.activity, request, new UpdateCheckCallback(this, force, resultListener));
+        PayRequestManager.getInstance().submitRequest(this.activity, request, new UpdateCheckCallback(this, proceedToLogin, resultListener));
     }
 
     /**
@@ -202,15 +201,15 @@ public final class SecureSession {
             deviceInfoStr = "";
         }
 
-        boolean deviceInfoEmputy = deviceInfoStr == null || "".equals(deviceInfoStr);
-        String imsi = null;
-        if(!deviceInfoEmputy) {
-            imsi = deviceInfoStr.split("\\|")[2];
+        boolean deviceInfoEmpty = deviceInfoStr == null || "".equals(deviceInfoStr);
+        String deviceDc = null;
+        if(!deviceInfoEmpty) {
+            deviceDc = deviceInfoStr.split("\\|")[2];
         }
 
-        if(imsi != null && !"".equals(imsi)) {
+        if(deviceDc != null && !"".equals(deviceDc)) {
             request.setAuthType(5);
-            request.setAuthName(DesProxy.encryptEcb(imsi, this.desKey));
+            request.setAuthName(DesProxy.encryptEcb(deviceDc, this.desKey));
         } else if(3 == loginState) {
             request.setAuthType(8);
             String userAccountNumber = "";
@@ -250,7 +249,6 @@ public final class SecureSession {
 
     public final void registerClient(ResultListener resultListener) {
         boolean keyValid = KeyPrefs.isLocalKeyValid(this.activity);
-        String s1 = "key seq is lelagal: " + keyValid;
         if(!keyValid) {
             int initEncIndex = DesProxy.initEncIndex();
             String clientName = NetworkUtils.getClientName(this.activity);
@@ -258,13 +256,13 @@ public final class SecureSession {
             int keyRangeMin = keyRange.getMin();
             int keyRangeMax = keyRange.getMax();
             ClientKeys clientRsaKey = DesProxy.getClientRsaKey();
-            String clientpublickey = clientRsaKey.getPublicKey();
-            String clientmodulekey = clientRsaKey.getModuleKey();
+            String clientPublicKey = clientRsaKey.getPublicKey();
+            String clientModuleKey = clientRsaKey.getModuleKey();
             try {
                 String clientVersion = "AndroidSecService_V" + this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
-                TerminalKeyRequest terminalKeyRequest = new TerminalKeyRequest(clientName, initEncIndex, keyRangeMin, keyRangeMax, clientpublickey, clientmodulekey, clientVersion);
+                TerminalKeyRequest terminalKeyRequest = new TerminalKeyRequest(clientName, initEncIndex, keyRangeMin, keyRangeMax, clientPublicKey, clientModuleKey, clientVersion);
                 PayRequestManager.getInstance().submitRequest(this.activity, terminalKeyRequest, new RegisterCallback(this, resultListener, clientRsaKey));
-            } catch (PackageManager.NameNotFoundException e1) {
+            } catch (PackageManager.NameNotFoundException e) {
                 toString();
             }
         } else {

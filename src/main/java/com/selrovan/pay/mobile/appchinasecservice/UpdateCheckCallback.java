@@ -12,12 +12,12 @@ final class UpdateCheckCallback implements LoadCallback {
 
 	private SecureSession secureSession;
 	private final ResultListener listener;
-	private final boolean showDialog;
+	private final boolean proceedToLogin;
 
-	UpdateCheckCallback(SecureSession secureSession, boolean showDialog,
+	UpdateCheckCallback(SecureSession secureSession, boolean proceedToLogin,
 			ResultListener listener) {
 		this.secureSession = secureSession;
-		this.showDialog = showDialog;
+		this.proceedToLogin = proceedToLogin;
 		this.listener = listener;
 	}
 
@@ -33,23 +33,23 @@ final class UpdateCheckCallback implements LoadCallback {
 		if (response == null || response.retCode != 0
 				|| "".equals(response.tokenId) || response.tokenId == null) {
 			if (this.listener != null) {
-				BaseResponse bpe = new BaseResponse() {
+				BaseResponse failed = new BaseResponse() {
 					{
 						this.retCode = -1;
 					}
 				};
-				this.listener.onResult(bpe);
+				this.listener.onResult(failed);
 			}
 
 		} else {
 			VersionResponse versionResponse = (VersionResponse) response;
 			try {
-				String version = versionResponse.versionUrl;
-				// With no versionUrl, showDialog decides between confirmUpdate and passing the
+				String versionUrl = versionResponse.versionUrl;
+				// With no versionUrl, proceedToLogin decides between continueLogin and passing the
 				// response straight to the listener.
-				if (version == null || "".equals(version)) {
-					if (showDialog) {
-						SecureSession.confirmUpdate(this.secureSession, versionResponse,
+				if (versionUrl == null || "".equals(versionUrl)) {
+					if (proceedToLogin) {
+						SecureSession.continueLogin(this.secureSession, versionResponse,
 								this.listener);
 					} else if (this.listener != null) {
 						this.listener.onResult(versionResponse);
@@ -57,15 +57,15 @@ final class UpdateCheckCallback implements LoadCallback {
 				} else {
 					// ifMust 0 shows an optional update dialog and 1 a forced one. Any other value
 					// shows nothing and calls no listener.
-					int result = versionResponse.ifMust;// 是否强制升级 1
-					if (result == 0) {
-						SecureSession.showUpdateDialog(this.secureSession, version,
+					int ifMust = versionResponse.ifMust;// 是否强制升级 1
+					if (ifMust == 0) {
+						SecureSession.showUpdateDialog(this.secureSession, versionUrl,
 								R.string.confirm_update, false, this.listener,
-								versionResponse, this.showDialog);
-					} else if (result == 1) {
-						SecureSession.showUpdateDialog(this.secureSession, version,
+								versionResponse, this.proceedToLogin);
+					} else if (ifMust == 1) {
+						SecureSession.showUpdateDialog(this.secureSession, versionUrl,
 								R.string.confirm_update, true, listener,
-								versionResponse, this.showDialog);
+								versionResponse, this.proceedToLogin);
 					}
 				}
 			} catch (Exception e) {
