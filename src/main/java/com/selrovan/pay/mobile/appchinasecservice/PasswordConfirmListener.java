@@ -22,11 +22,11 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
       this.client.password = this.passwordField.getText().toString().trim();
       if(this.client.password != null && !"".equals(this.client.password)) {
          if(this.client.password.length() >= 6 && this.client.password.length() <= 20) {
-            String s = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+            String allowedChars = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
             for(int i = 0; i < this.client.password.length(); ++i) {
-               String temp = "" + this.client.password.charAt(i);
-               if(!s.contains(temp)) {
+               String ch = "" + this.client.password.charAt(i);
+               if(!allowedChars.contains(ch)) {
                   ok = 0;
                   break;
                }

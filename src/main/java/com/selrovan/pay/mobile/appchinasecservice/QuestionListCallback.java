@@ -2,7 +2,6 @@ package com.selrovan.pay.mobile.appchinasecservice;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -36,16 +35,16 @@ final class QuestionListCallback extends ProgressTaskBase {
          if(questionResponse.questionNum > 0) {
             owner.questionList = questionResponse.questionList;
             final StyledDialog dialog = new StyledDialog(this.owner.activity, (byte) 0);
-            View view = owner.activity.getLayoutInflater().inflate(R.layout.pay_password, (ViewGroup)null);
+            View view = owner.activity.getLayoutInflater().inflate(R.layout.pay_password, null);
             TextView tipView = (TextView)view.findViewById(R.id.tv_tip);
-            String temp;
+            String promotionTip;
             try {
-               temp = this.owner.prefs.getStringWithDefault("RegPromotionTip", "");
+               promotionTip = this.owner.prefs.getStringWithDefault("RegPromotionTip", "");
             } catch (Exception e) {
-               temp = "";
+               promotionTip = "";
             }
 
-            tipView.setText(this.owner.activity.getString(R.string.welcome_words) + "\n\n" + temp);
+            tipView.setText(this.owner.activity.getString(R.string.welcome_words) + "\n\n" + promotionTip);
             EditText passwordField = (EditText)view.findViewById(R.id.et_password);
             CheckBox showPwdBox = (CheckBox)view.findViewById(R.id.cb_showpwd);
             showPwdBox.setChecked(false);
@@ -56,9 +55,9 @@ final class QuestionListCallback extends ProgressTaskBase {
             if(owner.questionList != null && !owner.questionList.isEmpty()) {
                for (Iterator iterator = owner.questionList.iterator(); iterator
                      .hasNext();) {
-                  final QuestionInfo qustion = (QuestionInfo) iterator
+                  final QuestionInfo question = (QuestionInfo) iterator
                         .next();
-                  list.add(qustion.question);
+                  list.add(question.question);
                }
             }
 

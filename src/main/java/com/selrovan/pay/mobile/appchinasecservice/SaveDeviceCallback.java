@@ -76,21 +76,21 @@ final class SaveDeviceCallback implements LoadCallback {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					try {
-						File dir0 = Environment.getExternalStorageDirectory();
-						File dir1 = new File(dir0.getAbsolutePath()
+						File storageDir = Environment.getExternalStorageDirectory();
+						File yeepayDir = new File(storageDir.getAbsolutePath()
 								+ File.separator + "yeepay");
-						File uflag = new File(dir0.getAbsolutePath()
+						File flagFile = new File(storageDir.getAbsolutePath()
 								+ File.separator + "yeepay" + File.separator
 								+ ".userflag");
-						if (!dir1.exists()) {
-							dir1.mkdir();
-							uflag.createNewFile();
-						} else if (!uflag.exists()) {
-							uflag.createNewFile();
+						if (!yeepayDir.exists()) {
+							yeepayDir.mkdir();
+							flagFile.createNewFile();
+						} else if (!flagFile.exists()) {
+							flagFile.createNewFile();
 						}
 						// FileOutputStream overwrites the file, so it holds only the latest
 						// getImei|getImsi value.
-						FileOutputStream fos = new FileOutputStream(uflag);
+						FileOutputStream fos = new FileOutputStream(flagFile);
 						fos.write(userFlag.getBytes());
 						fos.close();
 					} catch (Exception e) {

@@ -33,11 +33,11 @@ final class SetPasswordListener implements View.OnClickListener {
          this.passwordField.requestFocus();
       } else if(password.length() >= 6 && password.length() <= 20) {
          byte ok = 1;
-         String s = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+         String allowedChars = "1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
          for(int i = 0; i < password.length(); ++i) {
-            String temp = "" + password.charAt(i);
-            if(!s.contains(temp)) {
+            String ch = "" + password.charAt(i);
+            if(!allowedChars.contains(ch)) {
                ok = 0;
                break;
             }
