@@ -47,14 +47,14 @@ public final class ApkDownloader extends BackgroundTask {
                 apkFile = File.createTempFile("yeepay", ".apk");
                 FileOutputStream fos = new FileOutputStream(apkFile);
                 byte[] buf = new byte[128];
-                int ch;
+                int count;
                 while (true) {
-                    ch = is.read(buf);
-                    if (ch <= 0) {
+                    count = is.read(buf);
+                    if (count <= 0) {
                         break;
                     }
-                    downloadedBytes += ch;
-                    fos.write(buf, 0, ch);
+                    downloadedBytes += count;
+                    fos.write(buf, 0, count);
                     handler.sendMessage(handler.obtainMessage(1));
                 }
                 fos.close();

@@ -22,7 +22,7 @@ public final class HttpRequester {
     private Context context;
     private InputStream inStream = null;
     private HttpURLConnection conn = null;
-    private ServerResponse responseEntiy = null;
+    private ServerResponse serverResponse = null;
 
     public HttpRequester(Context context) {
         this.context = context;
@@ -40,16 +40,16 @@ public final class HttpRequester {
                 getResponseStream(conn);
                 if (conn != null) {
                     if (1025 == mode || 1026 == mode) {
-                        responseEntiy = new ServerResponse(readStream(inStream));
+                        serverResponse = new ServerResponse(readStream(inStream));
                     } else {
                         String digest = conn.getHeaderField("Body-Sign");
-                        responseEntiy = new ServerResponse(digest, readStream(inStream));
+                        serverResponse = new ServerResponse(digest, readStream(inStream));
                     }
                 } else {
-                    responseEntiy = null;
+                    serverResponse = null;
                 }
             } catch (Exception e) {
-                responseEntiy = null;
+                serverResponse = null;
                 try {
                     if (conn != null) {
                         conn.disconnect();
@@ -62,7 +62,7 @@ public final class HttpRequester {
                     conn = null;
                 }
             }
-            return responseEntiy;
+            return serverResponse;
         }
     }
 
@@ -80,7 +80,7 @@ public final class HttpRequester {
                     inStream.close();
                 }
                 inStream = null;
-            } catch (Exception cloes) {
+            } catch (Exception closeError) {
             }
             throw e;
         }

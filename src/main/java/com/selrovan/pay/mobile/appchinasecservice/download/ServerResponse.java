@@ -41,7 +41,7 @@ public final class ServerResponse {
     /**
      * Verifies the response signature according to the request mode.
      */
-    public final boolean verify(String durpkey, PrefsStore store) {
+    public final boolean verify(String desKey, PrefsStore store) {
         if (32769 == this.mode) {
             // 服务端公钥签名校验
             String localHex = DesProxy.md5Hex(this.content);
@@ -56,10 +56,10 @@ public final class ServerResponse {
             try {
                 resp.parse(this.content);
                 int signKeySeq = resp.signKeySeq;
-                String localHex = DesProxy.decryptInitMsg(this.header, signKeySeq);
-                String servHex = DesProxy.md5Hex(this.content);
+                String servHex = DesProxy.decryptInitMsg(this.header, signKeySeq);
+                String localHex = DesProxy.md5Hex(this.content);
 
-                return !TextUtils.isEmpty(servHex) && servHex.equals(localHex);
+                return !TextUtils.isEmpty(localHex) && localHex.equals(servHex);
             } catch (ParseException e) {
                 e.toString();
                 return false;
@@ -68,7 +68,7 @@ public final class ServerResponse {
                 return false;
             }
         } else {
-            String localHex = DesProxy.md5Hex(new StringBuilder(String.valueOf(durpkey)).append(this.content).append(durpkey).toString());
+            String localHex = DesProxy.md5Hex(new StringBuilder(String.valueOf(desKey)).append(this.content).append(desKey).toString());
             return localHex.equals(this.header.trim());
         }
     }

@@ -112,20 +112,20 @@ public final class PayRequestManager {
                 headers.put("Body-Sign", sign);
             }
 
-            ServerResponse sr = new HttpRequester(context).request("", body.getBytes("UTF-8"), headers, cmd);
-            if (sr != null && sr.getContent() != null) {
+            ServerResponse serverResponse = new HttpRequester(context).request("", body.getBytes("UTF-8"), headers, cmd);
+            if (serverResponse != null && serverResponse.getContent() != null) {
                 boolean verified = true;
                 if (cmd != 1025 && cmd != 1026) {
-                    sr.setMode(cmd | 0x8000);
+                    serverResponse.setMode(cmd | 0x8000);
                     try {
-                        verified = sr.verify(desKey, new PrefsStore(context));
+                        verified = serverResponse.verify(desKey, new PrefsStore(context));
                     } catch (RuntimeException e) {
                         verified = false;
                     }
                 }
                 if (verified) {
                     BaseResponse response = newResponse(cmd | 0x8000);
-                    response.parse(sr.getContent());
+                    response.parse(serverResponse.getContent());
                     return response;
                 }
             }
