@@ -13,7 +13,6 @@ import com.selrovan.pay.mobile.protocol.request.RecordRangeRequest;
 import com.selrovan.pay.mobile.response.BaseResponse;
 import com.selrovan.pay.mobile.response.ChargeHistoryResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +53,6 @@ public abstract class ChargeHistoryPage extends PageBase {
      * @return 充值记录列表
      */
     protected final List extractList(BaseResponse response) {
-        List list = new ArrayList();
         // The cast requires a ChargeHistoryResponse; any other response type throws
         // ClassCastException.
         ChargeHistoryResponse chargeHisRsp = (ChargeHistoryResponse) response;
@@ -100,7 +98,7 @@ public abstract class ChargeHistoryPage extends PageBase {
             BaseRequest request = buildPageRequest(0, 10);
             loadTask = new QueryChargeHistoryTask(this, activity);
             PayRequestManager.getInstance().submitRequest(
-                    activity, (RecordRangeRequest) request, loadTask);
+                    activity, request, loadTask);
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle(R.string.client_title);
@@ -127,7 +125,7 @@ public abstract class ChargeHistoryPage extends PageBase {
             BaseRequest request = buildPageRequest(startIndex, pageSize);
 
             PayRequestManager.getInstance().submitRequest(
-                    activity, (RecordRangeRequest) request, loadNextCallback);
+                    activity, request, loadNextCallback);
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle(R.string.client_title);

@@ -124,7 +124,7 @@ public abstract class ConsumeHistoryPage extends PageBase {
     public final void loadFirstPage() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             loadTask = new QueryConsumeHistoryTask(this, activity);
-            PayRequestManager.getInstance().submitRequest(activity, (SequenceRecordRequest) buildPageRequest(0, 10), loadTask);
+            PayRequestManager.getInstance().submitRequest(activity, buildPageRequest(0, 10), loadTask);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.client_title);
@@ -139,6 +139,6 @@ public abstract class ConsumeHistoryPage extends PageBase {
 
     @Override
     public final void loadNextPage() {
-        PayRequestManager.getInstance().submitRequest(activity, (SequenceRecordRequest) buildPageRequest(startIndex, pageSize), loadNextCallback);
+        PayRequestManager.getInstance().submitRequest(activity, buildPageRequest(startIndex, pageSize), loadNextCallback);
     }
 }
