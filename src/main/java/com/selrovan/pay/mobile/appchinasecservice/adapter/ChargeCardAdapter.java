@@ -34,9 +34,9 @@ public final class ChargeCardAdapter extends BaseListAdapter {
         }
         // Each item is a Map whose "name" and "img" values are Integer resource IDs for the text
         // and the background.
-        Map aMap =  (Map)items.get(position);
-        holder.name.setText(((Integer) aMap.get("name")).intValue());
-        holder.icon.setBackgroundResource(((Integer) aMap.get("img")).intValue());
+        Map item =  (Map)items.get(position);
+        holder.name.setText(((Integer) item.get("name")).intValue());
+        holder.icon.setBackgroundResource(((Integer) item.get("img")).intValue());
         return layout;
     }
 

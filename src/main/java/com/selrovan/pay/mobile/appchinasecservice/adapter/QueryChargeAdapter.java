@@ -20,12 +20,12 @@ public final class QueryChargeAdapter extends BaseListAdapter {
      * Maps the status codes S, F and W to their labels. Any other value, null included, gives the
      * last label.
      */
-    public static String statusText(String s) {
-        if ("S".equals(s))
+    public static String statusText(String status) {
+        if ("S".equals(status))
             return "成功";
-        if ("F".equals(s))
+        if ("F".equals(status))
             return "失败";
-        if ("W".equals(s))
+        if ("W".equals(status))
             return "未到账";
         else
             return "没返回";

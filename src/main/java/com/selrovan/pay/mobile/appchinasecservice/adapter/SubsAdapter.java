@@ -29,7 +29,7 @@ public final class SubsAdapter extends BaseListAdapter {
         SubsHolder holder;
         View layout;
         // Items must be TransactionItem objects. The cast runs before any view is built.
-        TransactionItem queryCharge = (TransactionItem) items.get(i);
+        TransactionItem item = (TransactionItem) items.get(i);
 
         if(view == null) {
             holder = new SubsHolder(this);
@@ -43,11 +43,11 @@ public final class SubsAdapter extends BaseListAdapter {
             layout = view;
             holder = (SubsHolder)view.getTag();
         }
-        if (!TextUtils.isEmpty(queryCharge.waresName))
-            holder.name.setText(queryCharge.waresName);
+        if (!TextUtils.isEmpty(item.waresName))
+            holder.name.setText(item.waresName);
         else
             holder.name.setText("");
-        String date = queryCharge.transTime;
+        String date = item.transTime;
         // Only a transTime of exactly 14 characters is split into date and time by NetworkUtils.
         if(!TextUtils.isEmpty(date) && date.length() == 14) {
         	String ldate = NetworkUtils.formatDate(date);
@@ -60,7 +60,7 @@ public final class SubsAdapter extends BaseListAdapter {
         }
         // price is divided by 100 as a double, so 1234 shows as "12.34" and 1200 as "12.0" in the
         // yuan string.
-        holder.amount.setText(context.getString(R.string.yuan, String.valueOf((double)queryCharge.price / 100)));
+        holder.amount.setText(context.getString(R.string.yuan, String.valueOf((double)item.price / 100)));
         return layout;
     }
 
