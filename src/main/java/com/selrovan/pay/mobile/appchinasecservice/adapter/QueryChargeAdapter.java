@@ -62,13 +62,13 @@ public final class QueryChargeAdapter extends BaseListAdapter {
             holder.name.setText(queryCharge.cardType);
         else
             holder.name.setText("");
-        String date = queryCharge.chargeTime;
+        String chargeTime = queryCharge.chargeTime;
         // Only a chargeTime of exactly 14 characters is split into date and time by NetworkUtils.
-        if(!TextUtils.isEmpty(date) && date.length() == 14) {
-        	String ldate = NetworkUtils.formatDate(date);
-            holder.date.setText(ldate);
-            String ltime = NetworkUtils.formatTime(date);
-            holder.time.setText(ltime);
+        if(!TextUtils.isEmpty(chargeTime) && chargeTime.length() == 14) {
+        	String date = NetworkUtils.formatDate(chargeTime);
+            holder.date.setText(date);
+            String time = NetworkUtils.formatTime(chargeTime);
+            holder.time.setText(time);
         } else {
             holder.date.setText("");
             holder.time.setText("");

@@ -47,13 +47,13 @@ public final class SubsAdapter extends BaseListAdapter {
             holder.name.setText(item.waresName);
         else
             holder.name.setText("");
-        String date = item.transTime;
+        String transTime = item.transTime;
         // Only a transTime of exactly 14 characters is split into date and time by NetworkUtils.
-        if(!TextUtils.isEmpty(date) && date.length() == 14) {
-        	String ldate = NetworkUtils.formatDate(date);
-            holder.date.setText(ldate);
-            String ltime = NetworkUtils.formatTime(date);
-            holder.time.setText(ltime);
+        if(!TextUtils.isEmpty(transTime) && transTime.length() == 14) {
+        	String date = NetworkUtils.formatDate(transTime);
+            holder.date.setText(date);
+            String time = NetworkUtils.formatTime(transTime);
+            holder.time.setText(time);
         } else {
             holder.date.setText("");
             holder.time.setText("");
