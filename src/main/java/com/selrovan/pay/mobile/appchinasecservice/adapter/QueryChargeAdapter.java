@@ -20,12 +20,12 @@ public final class QueryChargeAdapter extends BaseListAdapter {
      * Maps the status codes S, F and W to their labels. Any other value, null included, gives the
      * last label.
      */
-    public static String statusText(String s) {
-        if ("S".equals(s))
+    public static String statusText(String status) {
+        if ("S".equals(status))
             return "成功";
-        if ("F".equals(s))
+        if ("F".equals(status))
             return "失败";
-        if ("W".equals(s))
+        if ("W".equals(status))
             return "未到账";
         else
             return "没返回";
@@ -62,13 +62,13 @@ public final class QueryChargeAdapter extends BaseListAdapter {
             holder.name.setText(queryCharge.cardType);
         else
             holder.name.setText("");
-        String date = queryCharge.chargeTime;
+        String chargeTime = queryCharge.chargeTime;
         // Only a chargeTime of exactly 14 characters is split into date and time by NetworkUtils.
-        if(!TextUtils.isEmpty(date) && date.length() == 14) {
-        	String ldate = NetworkUtils.formatDate(date);
-            holder.date.setText(ldate);
-            String ltime = NetworkUtils.formatTime(date);
-            holder.time.setText(ltime);
+        if(!TextUtils.isEmpty(chargeTime) && chargeTime.length() == 14) {
+        	String date = NetworkUtils.formatDate(chargeTime);
+            holder.date.setText(date);
+            String time = NetworkUtils.formatTime(chargeTime);
+            holder.time.setText(time);
         } else {
             holder.date.setText("");
             holder.time.setText("");
