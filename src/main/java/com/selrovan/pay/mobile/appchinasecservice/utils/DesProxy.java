@@ -12,37 +12,37 @@ public class DesProxy {
     public DesProxy() {
     }
 
-    private static native String DecInitMsg(String s, int i);
+    private static native String DecInitMsg(String in, int keyIndex);
 
-    private static native String DecLocParam(String s, int i);
+    private static native String DecLocParam(String in, int keyIndex);
 
-    private static native String DecSignBegMsg(String s, String s1, String s2);
+    private static native String DecSignBegMsg(String in, String exponent, String modulus);
 
-    private static native String EncLocParam(String s, int i);
+    private static native String EncLocParam(String in, int keyIndex);
 
     private static native int InitKey();
 
-    private static native String SignBegMsg(String s, String s1, String s2);
+    private static native String SignBegMsg(String in, String exponent, String modulus);
 
-    private static native String SignInitMsg(String s, int i);
+    private static native String SignInitMsg(String in, int keyIndex);
 
     // The native range has the form "min|max"; an unparsable bound becomes -1.
     public static KeyRange getKeyRange() {
         String keyRangeStr = getLocalKeyRange();
         if (keyRangeStr == null || "".equals(keyRangeStr))
             return null;
-        String[] tmpAry = keyRangeStr.split("\\|");
-        if (tmpAry == null || tmpAry.length != 2)
+        String[] bounds = keyRangeStr.split("\\|");
+        if (bounds == null || bounds.length != 2)
             return null;
-        int scope0 = -1;
-        int scope1 = -1;
+        int min = -1;
+        int max = -1;
         try {
-            scope0 = Integer.parseInt(tmpAry[0]);
-            scope1 = Integer.parseInt(tmpAry[1]);
+            min = Integer.parseInt(bounds[0]);
+            max = Integer.parseInt(bounds[1]);
         } catch (NumberFormatException e) {
-            scope1 = -1;
+            max = -1;
         }
-        return new KeyRange(scope0, scope1);
+        return new KeyRange(min, max);
     }
 
     private static native String getLocalKeyRange();
@@ -87,10 +87,10 @@ public class DesProxy {
         return EncLocParam(src, keyIndex);
     }
 
-    public static String encryptEcb(String in, String keyId) {
+    public static String encryptEcb(String in, String key) {
         String encrypt = null;
         try {
-            encrypt = desEcb(in, in.length(), keyId);
+            encrypt = desEcb(in, in.length(), key);
         } catch (Exception e) {
         }
 
@@ -100,8 +100,8 @@ public class DesProxy {
         return encrypt;
     }
 
-    public static String encryptSignBegMsg(String in, String clientPriKeyIndex, String serverPubKeyIndex) {
-        String encrypt = SignBegMsg(in, clientPriKeyIndex, serverPubKeyIndex);
+    public static String encryptSignBegMsg(String in, String exponent, String modulus) {
+        String encrypt = SignBegMsg(in, exponent, modulus);
         if (encrypt == null || "".equals(encrypt))
             return null;
 
@@ -116,8 +116,8 @@ public class DesProxy {
         return DecLocParam(encrypt, keyIndex);
     }
 
-    public static String decryptDes(String encrypt, String keyId) {
-        String decrypt = desDec(encrypt, encrypt.length(), keyId);
+    public static String decryptDes(String encrypt, String key) {
+        String decrypt = desDec(encrypt, encrypt.length(), key);
         if (decrypt == null || "".equals(decrypt)) {
             String message = "decrypt failed!, in = " + encrypt;
 
@@ -127,8 +127,8 @@ public class DesProxy {
         return decrypt.trim();
     }
 
-    public static String signBegMsgRaw(String in, String clientPriKeyIndex, String serverPubKeyIndex) {
-        return SignBegMsg(in, clientPriKeyIndex, serverPubKeyIndex);
+    public static String signBegMsgRaw(String in, String exponent, String modulus) {
+        return SignBegMsg(in, exponent, modulus);
     }
 
     // The native result holds three '|'-separated parts.
@@ -137,35 +137,35 @@ public class DesProxy {
         if (rsaKeys == null || "".equals(rsaKeys))
             return null;
 
-        String[] tmpAry = rsaKeys.split("\\|");
-        if (tmpAry == null || tmpAry.length != 3)
+        String[] parts = rsaKeys.split("\\|");
+        if (parts == null || parts.length != 3)
             return null;
 
-        return new ClientKeys(tmpAry[0], tmpAry[1], tmpAry[2]);
+        return new ClientKeys(parts[0], parts[1], parts[2]);
     }
 
     private static native String createClientRsa();
 
-    public static String signInitMsg(String sIn, int clientPriKeyIndex) {
-        return SignInitMsg(sIn, clientPriKeyIndex);
+    public static String signInitMsg(String in, int keyIndex) {
+        return SignInitMsg(in, keyIndex);
     }
 
-    public static String decryptSignBegMsg(String in, String clientPriKeyIndex, String serverPubKeyIndex) {
+    public static String decryptSignBegMsg(String in, String exponent, String modulus) {
 
-        return DecSignBegMsg(in, clientPriKeyIndex, serverPubKeyIndex);
+        return DecSignBegMsg(in, exponent, modulus);
     }
 
     public static int initKey() {
         return InitKey();
     }
 
-    public static String decryptInitMsg(String in, int clientPriKeyIndex) {
-        return DecInitMsg(in, clientPriKeyIndex);
+    public static String decryptInitMsg(String in, int keyIndex) {
+        return DecInitMsg(in, keyIndex);
     }
 
-    private static native String desDec(String s, int i, String s1);
+    private static native String desDec(String in, int length, String key);
 
-    private static native String desEcb(String s, int i, String s1);
+    private static native String desEcb(String in, int length, String key);
 
     private static native int getInitEncIndex();
 }
