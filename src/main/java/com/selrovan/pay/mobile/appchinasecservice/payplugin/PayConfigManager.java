@@ -26,8 +26,8 @@ public final class PayConfigManager {
         return instance;
     }
 
-    private String findPriceMatch(String configname, int valueobject) {
-        String configListValue = this.configStore.getString2(configname);
+    private String findPriceMatch(String configName, int price) {
+        String configListValue = this.configStore.getString2(configName);
         String configListLog = "pay config list: " + configListValue;
         if (configListValue != null && !"".equals(configListValue)) {
             String[] configItems;
@@ -35,9 +35,9 @@ public final class PayConfigManager {
 
             for (int index = 0; index < itemCount; ++index) {
                 String configItem = configItems[index];
-                String itemLog = "itemString " + configItem + " price " + valueobject;
-                if (configItem != null && configItem.equals(new StringBuilder(String.valueOf(valueobject)).toString())) {
-                    return configname;
+                String itemLog = "itemString " + configItem + " price " + price;
+                if (configItem != null && configItem.equals(String.valueOf(price))) {
+                    return configName;
                 }
             }
 
@@ -58,29 +58,29 @@ public final class PayConfigManager {
         }
 
         if (configListValue != null && !"".equals(configListValue)) {
-            String valueobject = null;
+            String configValue = null;
             String[] configItems;
             int itemCount = (configItems = configListValue.split("#")).length;
 
             for (int index = 0; index < itemCount; index++) {
                 String configItem = configItems[index];
                 String[] itemParts = configItem.split(":");
-                String lianDongPayName = itemParts[0];
-                String lianDongPayValue = itemParts[1];
-                valueobject = itemParts[2];
-                if (valueobject != null && valueobject.equals(new StringBuilder(String.valueOf(price)).toString())) {
-                    payItem.name = lianDongPayName;
-                    payItem.value = lianDongPayValue;
-                    payItem.price = valueobject;
+                String itemName = itemParts[0];
+                String itemValue = itemParts[1];
+                configValue = itemParts[2];
+                if (configValue != null && configValue.equals(String.valueOf(price))) {
+                    payItem.name = itemName;
+                    payItem.value = itemValue;
+                    payItem.price = configValue;
                     if (4 == channel) {
-                        valueobject = this.configStore.getString2("huajian_unicom_send_num");
+                        configValue = this.configStore.getString2("huajian_unicom_send_num");
                     } else if (5 == channel) {
-                        valueobject = this.configStore.getString2("huajian_telecom_send_num");
+                        configValue = this.configStore.getString2("huajian_telecom_send_num");
                     } else {
-                        valueobject = null;
+                        configValue = null;
                     }
 
-                    payItem.sendNum = valueobject;
+                    payItem.sendNum = configValue;
                     return payItem;
                 }
             }
@@ -125,7 +125,7 @@ public final class PayConfigManager {
     public final LianDongPayItem getLiandongPayItem(int price) {
         String configListValue = this.configStore.getString2("liandong_pay");
         if (configListValue != null && !"".equals(configListValue)) {
-            String valueobject = null;
+            String itemPrice = null;
             String[] configItems;
             int itemCount = (configItems = configListValue.split("#")).length;
 
@@ -134,12 +134,12 @@ public final class PayConfigManager {
                 String[] itemParts = configItem.split(":");
                 String lianDongPayName = itemParts[0];
                 String lianDongPayValue = itemParts[1];
-                valueobject = itemParts[2];
-                if (valueobject != null && valueobject.equals(new StringBuilder(String.valueOf(price)).toString())) {
+                itemPrice = itemParts[2];
+                if (itemPrice != null && itemPrice.equals(String.valueOf(price))) {
                     LianDongPayItem lianDongPayItem = new LianDongPayItem(this);
                     lianDongPayItem.name = lianDongPayName;
                     lianDongPayItem.value = lianDongPayValue;
-                    lianDongPayItem.price = valueobject;
+                    lianDongPayItem.price = itemPrice;
                     return lianDongPayItem;
                 }
             }
