@@ -37,10 +37,10 @@ public abstract class LianDongSmsFlow {
 
     public abstract void onFlowFinished();
 
-    public LianDongSmsFlow(PayActivity activity, LianDongPayItem info, String pid) {
+    public LianDongSmsFlow(PayActivity activity, LianDongPayItem payInfo, String productId) {
         this.activity = activity;
-        this.payInfo = info;
-        this.productId = pid;
+        this.payInfo = payInfo;
+        this.productId = productId;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("正在处理中,请稍候...");
         prefs = new PrefsStore(activity);
@@ -114,11 +114,10 @@ public abstract class LianDongSmsFlow {
                 final StyledDialog sendDialog = new StyledDialog(activity, (byte) 0);
                 View sendView = activity.getLayoutInflater().inflate(R.layout.liandong_tip, null);
                 TextView tip = (TextView) sendView.findViewById(R.id.ld_tip);
-                final String receiveNum = receiveNumber;
                 tip.setText(activity.getString(R.string.liandong_second_send_sms,
-                        receiveNum, payInfo.value,
+                        receiveNumber, payInfo.value,
                         String.format("%2.2f", Integer.parseInt(payInfo.price) / 100.0)));
-                String info = "receiveNum= " + receiveNum + " checkCode= " + checkCode;
+                String info = "receiveNum= " + receiveNumber + " checkCode= " + checkCode;
                 Button sureBtn = (Button) sendView.findViewById(R.id.ld_sure);
                 sureBtn.setOnClickListener(new SecondSendSureListener(this, sendDialog));
                 Button cancelBtn = (Button) sendView.findViewById(R.id.ld_cancel);

@@ -23,10 +23,8 @@ final class SecondSendSureListener implements View.OnClickListener {
         Intent deliverIntent = new Intent("LIANDONG_SMS_DELIVERED_ACTION");
         PendingIntent sendPI = PendingIntent.getBroadcast(flow.activity.getApplicationContext(), 0, sendIntent, 0);
         PendingIntent deliverPI = PendingIntent.getBroadcast(flow.activity.getApplicationContext(), 0, deliverIntent, 0);
-        final String receiveNum = flow.receiveNumber;
-        final String checkCode = flow.checkCode;
-        SmsSender.sendSms(receiveNum, checkCode, sendPI, deliverPI);
-        String info = "2 send sms " + receiveNum;
+        SmsSender.sendSms(flow.receiveNumber, flow.checkCode, sendPI, deliverPI);
+        String info = "2 send sms " + flow.receiveNumber;
 
         int sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
         if (sendStatus == 1) {
