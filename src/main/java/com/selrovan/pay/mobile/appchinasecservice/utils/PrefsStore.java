@@ -29,14 +29,14 @@ public final class PrefsStore {
         editor = prefs.edit();
     }
 
-    private String encryptKey(String localKeyName) {
+    private String encryptLocal(String text) {
         int seq = KeyPrefs.getLocalKeySeq(this.context);
         if (seq == -1) {
-            return localKeyName;
+            return text;
         }
-        String encStr = DesProxy.encryptLocParam(localKeyName, seq);
+        String encStr = DesProxy.encryptLocParam(text, seq);
         if (StringUtils.isEmpty(encStr)) {
-            return localKeyName;
+            return text;
         }
         return encStr;
     }
@@ -66,23 +66,23 @@ public final class PrefsStore {
         if (key.equals("help_version") || key.equals("HelpInfo")
                 || key.equals("CfgVersion") || key.equals("ServPublicKey") || key.equals("ServModuleKey")
                 || key.equals("ClientPrivateKey") || key.equals("ClientModuleKey") || key.equals("ali_alipay_public") || key.equals("ali_rsa_private")) {
-            String str = this.prefs.getString(key, "");
+            String value = this.prefs.getString(key, "");
             if ((key.equals("ServPublicKey")) || (key.equals("ServModuleKey")) || (key.equals("ClientPrivateKey")) || (key.equals("ClientModuleKey")) || (key.equals("ali_alipay_public")) || (key.equals("ali_rsa_private"))) {
                 return KeyPrefs.getPrefs(this.context).getString(key, "");
             }
-            return str;
+            return value;
         }
 
-        String str = encryptKey(key);
+        String encKey = encryptLocal(key);
         String value = "";
         try {
-            value = this.prefs.getString(str, "");
+            value = this.prefs.getString(encKey, "");
         } catch (Exception e) {
         }
         if (StringUtils.isEmpty(value)) {
             value = "";
         } else {
-            if (this.prefs.contains(str)) {
+            if (this.prefs.contains(encKey)) {
                 value = decryptValue(value);
             }
             if (TextUtils.isEmpty(value)) {
@@ -105,9 +105,9 @@ public final class PrefsStore {
             editor.putInt(key, value);
             editor.commit();
         } else {
-            String str = encryptKey(key);
+            String encKey = encryptLocal(key);
 
-            editor.putInt(str, value);
+            editor.putInt(encKey, value);
             editor.commit();
         }
     }
@@ -125,17 +125,17 @@ public final class PrefsStore {
                 editor.commit();
             }
         } else {
-            String str1 = encryptKey(key);
-            String str2 = encryptKey(value);
-            editor.putString(str1, str2);
+            String encKey = encryptLocal(key);
+            String encValue = encryptLocal(value);
+            editor.putString(encKey, encValue);
 
             editor.commit();
         }
     }
 
     public final void putBoolean(String key, boolean value) {
-        String str = encryptKey(key);
-        editor.putBoolean(str, value);
+        String encKey = encryptLocal(key);
+        editor.putBoolean(encKey, value);
         editor.commit();
     }
 
@@ -144,9 +144,9 @@ public final class PrefsStore {
         if ((!TextUtils.isEmpty(key)) && (key.equals("local_key_seq"))) {
             value = KeyPrefs.getPrefs(this.context).getInt(key, -1);
         } else {
-            String str = encryptKey(key);
+            String encKey = encryptLocal(key);
 
-            value = this.prefs.getInt(str, defaultValue);
+            value = this.prefs.getInt(encKey, defaultValue);
         }
         return value;
     }
@@ -155,27 +155,27 @@ public final class PrefsStore {
         if (key.equals("help_version") || key.equals("HelpInfo")
                 || key.equals("CfgVersion") || key.equals("ServPublicKey") || key.equals("ServModuleKey")
                 || key.equals("ClientPrivateKey") || key.equals("ClientModuleKey") || key.equals("ali_alipay_public") || key.equals("ali_rsa_private")) {
-            String str = this.prefs.getString(key, defaultValue);
+            String value = this.prefs.getString(key, defaultValue);
             if ((key.equals("ServPublicKey")) || (key.equals("ServModuleKey")) || (key.equals("ClientPrivateKey")) || (key.equals("ClientModuleKey")) || (key.equals("ali_alipay_public")) || (key.equals("ali_rsa_private"))) {
                 return KeyPrefs.getPrefs(this.context).getString(key, "");
             }
-            return str;
+            return value;
         }
 
-        String str = encryptKey(key);
+        String encKey = encryptLocal(key);
 
-        if (StringUtils.isEmpty(str)) {
-            str = key;
+        if (StringUtils.isEmpty(encKey)) {
+            encKey = key;
         }
         String value = "";
         try {
-            value = this.prefs.getString(str, defaultValue);
+            value = this.prefs.getString(encKey, defaultValue);
         } catch (Exception e) {
         }
         if (TextUtils.isEmpty(value)) {
             value = defaultValue;
         } else {
-            if (this.prefs.contains(str)) {
+            if (this.prefs.contains(encKey)) {
                 value = decryptValue(value);
             }
             if (TextUtils.isEmpty(value)) {
@@ -186,14 +186,14 @@ public final class PrefsStore {
     }
 
     public final boolean getBoolean(String key) {
-        String str = encryptKey(key);
-        return this.prefs.getBoolean(str, false);
+        String encKey = encryptLocal(key);
+        return this.prefs.getBoolean(encKey, false);
     }
 
     public final void remove(String key) {
-        String str = encryptKey(key);
+        String encKey = encryptLocal(key);
 
-        editor.remove(str);
+        editor.remove(encKey);
         editor.commit();
     }
 
@@ -205,8 +205,8 @@ public final class PrefsStore {
             return false;
         }
 
-        String str = encryptKey(key);
+        String encKey = encryptLocal(key);
 
-        return this.prefs.contains(str);
+        return this.prefs.contains(encKey);
     }
 }
