@@ -11,25 +11,23 @@ public final class RandomCodeGenerator {
 
     public static String generate() {
 
-        Random r = new SecureRandom();
+        Random random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
-        StringBuilder searchBuilder = new StringBuilder(candidateChars);
+        StringBuilder pool = new StringBuilder(candidateChars);
 
-        int length = CODE_LENGTH;
+        for (int i = 0; i < CODE_LENGTH; i++) {
 
-        for (int i = 0; i < length; i++) {
-
-            char c = searchBuilder.charAt(r.nextInt(searchBuilder.length()));
+            char c = pool.charAt(random.nextInt(pool.length()));
 
             // once an excluded character is drawn, drop all of them from the pool
             if (excludedChars.indexOf(c) != -1) {
 
                 for (int j = 0; j < excludedChars.length(); j++) {
 
-                    int index = searchBuilder.indexOf(String.valueOf(excludedChars.charAt(j)));
+                    int index = pool.indexOf(String.valueOf(excludedChars.charAt(j)));
                     if (index != -1) {
 
-                        searchBuilder.deleteCharAt(index);
+                        pool.deleteCharAt(index);
                     }
                 }
             }
