@@ -96,12 +96,12 @@ public final class ServiceInfo implements Serializable {
     // HoldupList is absent or null.
     this.holdupList = new ArrayList();
     if (!json.isNull("HoldupList")) {
-      JSONObject temp = null;
-      JSONArray tempArr = json.getJSONArray("HoldupList");
-      for (int i = 0; i < tempArr.length(); i++) {
+      JSONObject holdupJson = null;
+      JSONArray holdupArray = json.getJSONArray("HoldupList");
+      for (int i = 0; i < holdupArray.length(); i++) {
         // An element that is not an object throws ClassCastException.
-        temp = (JSONObject) tempArr.get(i);
-        HoldupInfo holdupSchema = new HoldupInfo().parse(temp);
+        holdupJson = (JSONObject) holdupArray.get(i);
+        HoldupInfo holdupSchema = new HoldupInfo().parse(holdupJson);
         this.holdupList.add(holdupSchema);
       }
     }
