@@ -28,14 +28,12 @@ public final class PayConfigManager {
 
     private String findPriceMatch(String configName, int price) {
         String configListValue = this.configStore.getString2(configName);
-        String configListLog = "pay config list: " + configListValue;
         if (configListValue != null && !"".equals(configListValue)) {
             String[] configItems;
             int itemCount = (configItems = configListValue.split("#")).length;
 
             for (int index = 0; index < itemCount; ++index) {
                 String configItem = configItems[index];
-                String itemLog = "itemString " + configItem + " price " + price;
                 if (configItem != null && configItem.equals(String.valueOf(price))) {
                     return configName;
                 }
@@ -97,7 +95,6 @@ public final class PayConfigManager {
         String szxMatch = this.findPriceMatch("shenzhoufu_pay_szx", price);
         String unicomMatch = this.findPriceMatch("shenzhoufu_pay_unicom", price);
         String telecomMatch = this.findPriceMatch("shenzhoufu_pay_telecom", price);
-        String matchLog = "szx " + szxMatch + " unicom " + unicomMatch + " telecom " + telecomMatch;
         if (szxMatch != null && !"".equals(szxMatch)) {
             result.put(Integer.valueOf(0), "移动");
         }

@@ -119,8 +119,6 @@ public class DesProxy {
     public static String decryptDes(String encrypt, String key) {
         String decrypt = desDec(encrypt, encrypt.length(), key);
         if (decrypt == null || "".equals(decrypt)) {
-            String message = "decrypt failed!, in = " + encrypt;
-
             return null;
         }
 

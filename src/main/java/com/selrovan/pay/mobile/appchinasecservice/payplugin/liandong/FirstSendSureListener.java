@@ -25,16 +25,12 @@ final class FirstSendSureListener implements View.OnClickListener {
         Intent deliverIntent = new Intent("LIANDONG_SMS_DELIVERED_ACTION");
         PendingIntent sendPI = PendingIntent.getBroadcast(flow.activity.getApplicationContext(), 0, sendIntent, 0);
         PendingIntent deliverPI = PendingIntent.getBroadcast(flow.activity.getApplicationContext(), 0, deliverIntent, 0);
-        String info = "productId: " + flow.productId;
         SmsSender.sendSms(flow.serviceNumber, flow.productId, sendPI, deliverPI);
-        info = "1 send sms " + flow.serviceNumber;
 
         Cursor cur = flow.activity.getContentResolver().query(LianDongSmsFlow.inboxUri, null, null, null, null);
         flow.oldSmsCount = cur.getCount();
-        info = "old count: " + flow.oldSmsCount;
 
         int sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
-        String status = "getfirstsms send status : " + sendStatus;
         if (sendStatus == 1) {
             flow.prefs.putInt("LIANDONG_SMS_SEND_STATUS", 0);
             flow.retryCount = 120;

@@ -17,7 +17,6 @@ final class FlowMessageHandler extends Handler {
             case 1: // polls the send status of the first SMS
                 sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
 
-                String status = "getfirstsms send status : " + sendStatus;
                 if (sendStatus == 1) {
                     flow.prefs.putInt("LIANDONG_SMS_SEND_STATUS", 0);
                     flow.retryCount = 120;

@@ -18,7 +18,6 @@ public class LianDongSendReceiver extends BroadcastReceiver {
         this.context = context;
         this.prefs = new PrefsStore(context);
         try {
-            String info = "resultCode= " + getResultCode();
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
                     prefs.putInt("LIANDONG_SMS_SEND_STATUS", 1);

@@ -62,7 +62,6 @@ public abstract class LianDongSmsFlow {
             cur.moveToFirst();
             String address = cur.getString(cur.getColumnIndex("address"));
             String body = cur.getString(cur.getColumnIndex("body"));
-            String status = "address: " + address + " body: " + body;
 
             if (address != null
                     && address.startsWith(senderNumber)) {
@@ -117,7 +116,6 @@ public abstract class LianDongSmsFlow {
                 tip.setText(activity.getString(R.string.liandong_second_send_sms,
                         receiveNumber, payInfo.value,
                         String.format("%2.2f", Integer.parseInt(payInfo.price) / 100.0)));
-                String info = "receiveNum= " + receiveNumber + " checkCode= " + checkCode;
                 Button sureBtn = (Button) sendView.findViewById(R.id.ld_sure);
                 sureBtn.setOnClickListener(new SecondSendSureListener(this, sendDialog));
                 Button cancelBtn = (Button) sendView.findViewById(R.id.ld_cancel);

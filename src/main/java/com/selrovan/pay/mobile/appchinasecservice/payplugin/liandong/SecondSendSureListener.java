@@ -24,7 +24,6 @@ final class SecondSendSureListener implements View.OnClickListener {
         PendingIntent sendPI = PendingIntent.getBroadcast(flow.activity.getApplicationContext(), 0, sendIntent, 0);
         PendingIntent deliverPI = PendingIntent.getBroadcast(flow.activity.getApplicationContext(), 0, deliverIntent, 0);
         SmsSender.sendSms(flow.receiveNumber, flow.checkCode, sendPI, deliverPI);
-        String info = "2 send sms " + flow.receiveNumber;
 
         int sendStatus = flow.prefs.getInt2("LIANDONG_SMS_SEND_STATUS", 0);
         if (sendStatus == 1) {

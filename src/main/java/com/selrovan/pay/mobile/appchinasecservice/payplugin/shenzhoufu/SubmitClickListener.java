@@ -17,15 +17,11 @@ final class SubmitClickListener implements View.OnClickListener {
 
     // 提交按钮事件
     public final void onClick(View view) {
-        String transLog = "traNo: " + this.dialog.order.transId;
         String cardNo = this.dialog.cardNoInput.getText().toString().trim();
         String cardPwd = this.dialog.cardPwdInput.getText().toString().trim();
         String rawCardNo = this.dialog.cardNoInput.getText().toString();
         String rawCardPwd = this.dialog.cardPwdInput.getText().toString();
         boolean isSzxCard = this.dialog.order.cardType == 0;
-        String limitsLog = "cardNoMin: " + this.dialog.cardNoMin + " cardNoMax: " + this.dialog.cardNoMax +
-                " cardPwdMin: " + this.dialog.cardPwdMin + " cardPwdMax: " + this.dialog.cardPwdMax + " cardNoInputType: " +
-                this.dialog.cardNoPattern + " cardPwdInputType: " + this.dialog.cardPwdPattern + " cardType: " + isSzxCard;
 
         String key;
 
