@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 public abstract class ChargeInputDialog {
     PayActivity activity;
-    PrefsStore configStore;
+    PrefsStore tmpKeyPrefs;
     CardPaymentRequest order;
     StyledDialog dialog;
     private Spinner cardTypeSpinner;
@@ -38,7 +38,7 @@ public abstract class ChargeInputDialog {
     public ChargeInputDialog(PayActivity activity, CardPaymentRequest order) {
         this.activity = activity;
         this.order = order;
-        this.configStore = new PrefsStore(activity, "tmpkeyfile");
+        this.tmpKeyPrefs = new PrefsStore(activity, "tmpkeyfile");
         this.typeMap = PayConfigManager.getInstance(activity).getShenzhoufuPayTypes(order.denomination);
     }
 

@@ -46,7 +46,7 @@ final class SubmitClickListener implements View.OnClickListener {
         } else if (ChargeInputDialog.matchesInput(this.dialog, this.dialog.cardNoPattern, rawCardNo, "卡号")    // 校验卡号
                 && ChargeInputDialog.matchesInput(this.dialog, this.dialog.cardPwdPattern, rawCardPwd, "密码")) {    // 校验密码
             this.dialog.order.cardId = rawCardNo;
-            key = this.dialog.configStore.getString2("DES_Random_Key");
+            key = this.dialog.tmpKeyPrefs.getString2("DES_Random_Key");
             this.dialog.order.cardPwd = DesProxy.encryptEcb(rawCardPwd, key);
             PayRequestManager.getInstance().submitRequest(this.dialog.activity, this.dialog.order,
                     new ShenzhoufuPayCallback(this, this.dialog.activity));
