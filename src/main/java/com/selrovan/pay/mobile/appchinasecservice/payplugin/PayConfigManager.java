@@ -26,18 +26,16 @@ public final class PayConfigManager {
         return instance;
     }
 
-    private String findPriceMatch(String configname, int valueobject) {
-        String configListValue = this.configStore.getString2(configname);
-        String configListLog = "pay config list: " + configListValue;
+    private String findPriceMatch(String configName, int price) {
+        String configListValue = this.configStore.getString2(configName);
         if (configListValue != null && !"".equals(configListValue)) {
             String[] configItems;
             int itemCount = (configItems = configListValue.split("#")).length;
 
             for (int index = 0; index < itemCount; ++index) {
                 String configItem = configItems[index];
-                String itemLog = "itemString " + configItem + " price " + valueobject;
-                if (configItem != null && configItem.equals(new StringBuilder(String.valueOf(valueobject)).toString())) {
-                    return configname;
+                if (configItem != null && configItem.equals(String.valueOf(price))) {
+                    return configName;
                 }
             }
 
@@ -58,29 +56,29 @@ public final class PayConfigManager {
         }
 
         if (configListValue != null && !"".equals(configListValue)) {
-            String valueobject = null;
+            String configValue = null;
             String[] configItems;
             int itemCount = (configItems = configListValue.split("#")).length;
 
             for (int index = 0; index < itemCount; index++) {
                 String configItem = configItems[index];
                 String[] itemParts = configItem.split(":");
-                String lianDongPayName = itemParts[0];
-                String lianDongPayValue = itemParts[1];
-                valueobject = itemParts[2];
-                if (valueobject != null && valueobject.equals(new StringBuilder(String.valueOf(price)).toString())) {
-                    payItem.name = lianDongPayName;
-                    payItem.value = lianDongPayValue;
-                    payItem.price = valueobject;
+                String itemName = itemParts[0];
+                String itemValue = itemParts[1];
+                configValue = itemParts[2];
+                if (configValue != null && configValue.equals(String.valueOf(price))) {
+                    payItem.name = itemName;
+                    payItem.value = itemValue;
+                    payItem.price = configValue;
                     if (4 == channel) {
-                        valueobject = this.configStore.getString2("huajian_unicom_send_num");
+                        configValue = this.configStore.getString2("huajian_unicom_send_num");
                     } else if (5 == channel) {
-                        valueobject = this.configStore.getString2("huajian_telecom_send_num");
+                        configValue = this.configStore.getString2("huajian_telecom_send_num");
                     } else {
-                        valueobject = null;
+                        configValue = null;
                     }
 
-                    payItem.sendNum = valueobject;
+                    payItem.sendNum = configValue;
                     return payItem;
                 }
             }
@@ -97,7 +95,6 @@ public final class PayConfigManager {
         String szxMatch = this.findPriceMatch("shenzhoufu_pay_szx", price);
         String unicomMatch = this.findPriceMatch("shenzhoufu_pay_unicom", price);
         String telecomMatch = this.findPriceMatch("shenzhoufu_pay_telecom", price);
-        String matchLog = "szx " + szxMatch + " unicom " + unicomMatch + " telecom " + telecomMatch;
         if (szxMatch != null && !"".equals(szxMatch)) {
             result.put(Integer.valueOf(0), "移动");
         }
@@ -125,7 +122,7 @@ public final class PayConfigManager {
     public final LianDongPayItem getLiandongPayItem(int price) {
         String configListValue = this.configStore.getString2("liandong_pay");
         if (configListValue != null && !"".equals(configListValue)) {
-            String valueobject = null;
+            String itemPrice = null;
             String[] configItems;
             int itemCount = (configItems = configListValue.split("#")).length;
 
@@ -134,12 +131,12 @@ public final class PayConfigManager {
                 String[] itemParts = configItem.split(":");
                 String lianDongPayName = itemParts[0];
                 String lianDongPayValue = itemParts[1];
-                valueobject = itemParts[2];
-                if (valueobject != null && valueobject.equals(new StringBuilder(String.valueOf(price)).toString())) {
+                itemPrice = itemParts[2];
+                if (itemPrice != null && itemPrice.equals(String.valueOf(price))) {
                     LianDongPayItem lianDongPayItem = new LianDongPayItem(this);
                     lianDongPayItem.name = lianDongPayName;
                     lianDongPayItem.value = lianDongPayValue;
-                    lianDongPayItem.price = valueobject;
+                    lianDongPayItem.price = itemPrice;
                     return lianDongPayItem;
                 }
             }
