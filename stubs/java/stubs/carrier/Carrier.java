@@ -1,6 +1,6 @@
 /*
- * A stand-in for the carrier, not part of the SDK: the mobile network and the SMS billing gateways behind the SMS pay
- * jobs (SMS channels, Liandong, Huajian). The device is Robolectric's: its SmsManager shadow records the SMS the SDK
+ * A stand-in for the carrier, not part of the SDK: the mobile network and the SMS billing gateways behind the SMS
+ * payments (SMS channels, Liandong, Huajian). The device is Robolectric's: its SmsManager shadow records the SMS the SDK
  * sends. This stand-in plays the network's side for tests: it reports the sent status of the last recorded SMS through
  * its sent PendingIntent, and delivers the carrier's reply SMS (with its check code) into the phone's inbox,
  * content://sms/inbox, served here by a small provider registered with Robolectric, which has no SMS provider.

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: tab 2's history pages, paged on scrolling, with their detail dialogs. */
+/** Tab 2's consume and charge history pages, paged on scrolling, with their detail dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

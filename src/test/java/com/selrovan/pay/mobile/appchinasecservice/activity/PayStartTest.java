@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1's first branches: the extras' checks and the SIM check. */
+/** The start's first checks: the extras and the SIM. */
 @RunWith(RobolectricTestRunner.class)
 public class PayStartTest {
 

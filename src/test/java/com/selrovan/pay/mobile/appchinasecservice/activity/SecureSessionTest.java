@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 whole, the client update (15), the already-paid state (16), the login password (17) and the exit. */
+/** The secure session from the start to the pay dialog, the client update, the already-paid state, the login password and the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureSessionTest {
     private final PayFlow flow = new PayFlow();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 18: WebViewActivity on its own. */
+/** WebViewActivity on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.alipay.AlipayClient;
 import stubs.carrier.Carrier;
 
-/** Jobs 2-7 and the free item: each pay type from the pay dialog to the result the host app gets. */
+/** Each pay type and the free item, from the pay dialog to the result the host app gets. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayTypesTest {
 
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();

@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-12: bind the account and set the pay password, recharge by phone card, game card and online banking, refresh the balance. */
+/** Bind the account and set the pay password, recharge by phone card, game card and online banking, refresh the balance. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeJobsTest {
+public class RechargeTest {
 
-    // ------------------------------------------------------------------ job 8
+    // ------------------------------------------------------------------ account binding and the pay password
 
     @Test
     public void bindPollsWhileBindingThenShowsTheBalance() throws Exception {
@@ -99,7 +99,7 @@ public class RechargeJobsTest {
         PayFlow.waitUntil(() -> a.getString(R.string.no_question_list).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ------------------------------------------------------------------ job 9
+    // ------------------------------------------------------------------ phone card recharge
 
     @Test
     public void phoneCardRechargeShowsTheNewBalance() throws Exception {
@@ -162,7 +162,7 @@ public class RechargeJobsTest {
         assertEquals(0, f.server.requestCount(515));
     }
 
-    // ------------------------------------------------------------------ job 10
+    // ------------------------------------------------------------------ game card recharge
 
     @Test
     public void gameCardRechargeChecksItsOwnLimits() throws Exception {
@@ -195,7 +195,7 @@ public class RechargeJobsTest {
         PayFlow.waitUntil(() -> a.viewFlipper.getDisplayedChild() == 1);
     }
 
-    // ------------------------------------------------------------------ job 11
+    // ------------------------------------------------------------------ online banking recharge
 
     @Test
     public void onlineBankingOpensTheReturnedPage() throws Exception {
@@ -246,7 +246,7 @@ public class RechargeJobsTest {
         PayFlow.waitUntil(a::isFinishing);
     }
 
-    // ------------------------------------------------------------------ job 12
+    // ------------------------------------------------------------------ balance refresh
 
     @Test
     public void refreshShowsTheBalanceOrTheNetworkAlert() {
