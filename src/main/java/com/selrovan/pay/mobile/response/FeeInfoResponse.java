@@ -102,8 +102,8 @@ public final class FeeInfoResponse extends BaseResponse {
      * 解析json字符串
      */
     @Override
-    public void parse(String s) throws JSONException {
-        super.parse(s);
+    public void parse(String response) throws JSONException {
+        super.parse(response);
         if (retCode != 0) {
             return; // 返回失败，不需要继续解析
         }
