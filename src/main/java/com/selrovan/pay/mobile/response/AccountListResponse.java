@@ -70,10 +70,8 @@ public final class AccountListResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		super.toString();
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append((new StringBuilder()).append(" AccountList:")
-				.append(NetworkUtils.listToString(accountList)).toString());
-		return stringbuffer.toString();
+		buffer.append(" AccountList:" + NetworkUtils.listToString(accountList));
+		return buffer.toString();
 	}
 
 }

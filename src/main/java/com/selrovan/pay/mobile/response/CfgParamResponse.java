@@ -102,12 +102,9 @@ public final class CfgParamResponse extends BaseResponse {
 	public String toString() {
 		super.toString();
 		// Appends to the parent's buffer, so this text follows whatever super.toString() wrote.
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append((new StringBuilder()).append(" CfgVersion:")
-				.append(cfgVersion).toString());
-		stringbuffer.append((new StringBuilder()).append(" ParamList:")
-				.append(NetworkUtils.listToString(paramMap)).toString());
-		return stringbuffer.toString();
+		buffer.append(" CfgVersion:" + cfgVersion);
+		buffer.append(" ParamList:" + NetworkUtils.listToString(paramMap));
+		return buffer.toString();
 	}
 
 }

@@ -127,14 +127,10 @@ public final class ChargeHistoryResponse extends BaseResponse {
 	public String toString() {
 		super.toString();
 		// Appends the totals and the list to the parent's buffer, after the base fields.
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append((new StringBuilder()).append(" TotalNum:")
-				.append(totalNum).toString());
-		stringbuffer.append((new StringBuilder()).append(" RecordNum:")
-				.append(recordNum).toString());
-		stringbuffer.append((new StringBuilder()).append(" ChargeHisList:")
-				.append(NetworkUtils.listToString(chargeHisList)).toString());
-		return stringbuffer.toString();
+		buffer.append(" TotalNum:" + totalNum);
+		buffer.append(" RecordNum:" + recordNum);
+		buffer.append(" ChargeHisList:" + NetworkUtils.listToString(chargeHisList));
+		return buffer.toString();
 	}
 
 }

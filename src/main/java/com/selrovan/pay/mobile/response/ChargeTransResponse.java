@@ -39,8 +39,7 @@ public final class ChargeTransResponse extends BaseResponse {
     @Override
     public String toString() {
         super.toString();
-        StringBuffer s = buffer;
-        s.append(" ChargeTransID:" + chargeTransId);
-        return s.toString();
+        buffer.append(" ChargeTransID:" + chargeTransId);
+        return buffer.toString();
     }
 }

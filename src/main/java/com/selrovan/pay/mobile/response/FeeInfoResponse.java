@@ -234,26 +234,25 @@ public final class FeeInfoResponse extends BaseResponse {
     public String toString() {
         super.toString();
         // Appends to the parent's buffer, after the base fields. ExCpId and CpServiceNo are left out.
-        StringBuffer s = buffer;
-        s.append(" FeeType:" + feeType);
-        s.append(" FreeuseCount:" + freeuseCount);
-        s.append(" EndTime:" + endTime);
-        s.append(" Tips:" + tips);
-        s.append(" TransID:" + transId);
-        s.append(" CpName:" + cpName);
-        s.append(" WaresName:" + waresName);
-        s.append(" ChargePointName:" + chargePointName);
-        s.append(" FeeinfoList:"
+        buffer.append(" FeeType:" + feeType);
+        buffer.append(" FreeuseCount:" + freeuseCount);
+        buffer.append(" EndTime:" + endTime);
+        buffer.append(" Tips:" + tips);
+        buffer.append(" TransID:" + transId);
+        buffer.append(" CpName:" + cpName);
+        buffer.append(" WaresName:" + waresName);
+        buffer.append(" ChargePointName:" + chargePointName);
+        buffer.append(" FeeinfoList:"
                 + NetworkUtils.listToString(feeInfoList));
-        s.append(" PaytypeList:"
+        buffer.append(" PaytypeList:"
                 + NetworkUtils.listToString(paytypeList));
-        s.append(" AccountList:"
+        buffer.append(" AccountList:"
                 + NetworkUtils.listToString(accountList));
-        s.append(" AppRespKey:" + appRespKey);
-        s.append(" AppModKey:" + appModKey);
-        s.append(" CacheFlag:" + cacheFlag);
-        s.append(" SyncRespFlag:" + syncRespFlag);
-        return s.toString();
+        buffer.append(" AppRespKey:" + appRespKey);
+        buffer.append(" AppModKey:" + appModKey);
+        buffer.append(" CacheFlag:" + cacheFlag);
+        buffer.append(" SyncRespFlag:" + syncRespFlag);
+        return buffer.toString();
     }
 
     /**

@@ -49,9 +49,8 @@ public final class PayTransResponse extends BaseResponse {
     public String toString() {
         super.toString();
         // Appends to the parent's buffer after the base fields.
-        StringBuffer s = buffer;
-        s.append(" PayTransID:" + payTransId);
-        s.append(" PayAccount:" + payAccount);
-        return s.toString();
+        buffer.append(" PayTransID:" + payTransId);
+        buffer.append(" PayAccount:" + payAccount);
+        return buffer.toString();
     }
 }

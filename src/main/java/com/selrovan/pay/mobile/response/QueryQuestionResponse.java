@@ -83,11 +83,9 @@ public final class QueryQuestionResponse extends BaseResponse {
 	public String toString() {
 		super.toString();
 		// Appends the count and the list to the parent's buffer, after the base fields.
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append(" QuestionNum:" + questionNum);
-		stringbuffer.append((new StringBuilder()).append(" QuestionList:")
-				.append(NetworkUtils.listToString(questionList)).toString());
-		return stringbuffer.toString();
+		buffer.append(" QuestionNum:" + questionNum);
+		buffer.append(" QuestionList:" + NetworkUtils.listToString(questionList));
+		return buffer.toString();
 	}
 
 }

@@ -71,12 +71,11 @@ public final class UserInfoResponse extends BaseResponse {
     public String toString() {
         super.toString();
         // Appends to the buffer super.toString() filled, after the base fields.
-        StringBuffer s = buffer;
-        s.append(" UserID:" + userId);
-        s.append(" UserDC:" + userDc);
-        s.append(" IfGetMsisdn:" + ifGetMsisdn);
-        s.append(" ChannelInfo:" + channelInfo);
-        s.append(" ExAccountID:" + exAccountId);
-        return s.toString();
+        buffer.append(" UserID:" + userId);
+        buffer.append(" UserDC:" + userDc);
+        buffer.append(" IfGetMsisdn:" + ifGetMsisdn);
+        buffer.append(" ChannelInfo:" + channelInfo);
+        buffer.append(" ExAccountID:" + exAccountId);
+        return buffer.toString();
     }
 }

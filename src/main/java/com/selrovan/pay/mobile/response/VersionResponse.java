@@ -86,14 +86,13 @@ public final class VersionResponse extends BaseResponse {
     public String toString() {
         super.toString();
         // Appends all seven fields, including the private ones, to the parent's buffer.
-        StringBuffer s = buffer;
-        s.append(" ServerTime:" + serverTime);
-        s.append(" CfgVersion:" + cfgVersion);
-        s.append(" UserID:" + userId);
-        s.append(" HelpVersion:" + helpVersion);
-        s.append(" VersionURL:" + versionUrl);
-        s.append(" IfMust:" + ifMust);
-        s.append(" KeyVersion:" + keyVersion);
-        return s.toString();
+        buffer.append(" ServerTime:" + serverTime);
+        buffer.append(" CfgVersion:" + cfgVersion);
+        buffer.append(" UserID:" + userId);
+        buffer.append(" HelpVersion:" + helpVersion);
+        buffer.append(" VersionURL:" + versionUrl);
+        buffer.append(" IfMust:" + ifMust);
+        buffer.append(" KeyVersion:" + keyVersion);
+        return buffer.toString();
     }
 }
