@@ -53,8 +53,8 @@ public final class AccountListResponse extends BaseResponse {
 			// Assigned to accountList only once the whole array has parsed; a missing AccountList
 			// key leaves it null.
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				AccountInfo accountinfo = new AccountInfo();
 				accountinfo.parse(jArr.getJSONObject(j));
 				arraylist.add(accountinfo);

@@ -61,8 +61,8 @@ public final class CfgParamResponse extends BaseResponse {
 			}
 
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				ParamPair parampair = new ParamPair();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {

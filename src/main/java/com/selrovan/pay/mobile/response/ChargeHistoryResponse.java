@@ -63,8 +63,8 @@ public final class ChargeHistoryResponse extends BaseResponse {
 			// Assigned only after every record parses, so one bad record leaves chargeHisList as
 			// it was.
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				ChargeRecord chargerecord = new ChargeRecord();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {

@@ -151,8 +151,8 @@ public final class FeeInfoResponse extends BaseResponse {
             }
 
             ArrayList arraylist = new ArrayList();
-            int i = jArr.length();
-            for (int j = 0; j < i; j++) {
+            int len = jArr.length();
+            for (int j = 0; j < len; j++) {
                 FeeInfo feeinfo = new FeeInfo((byte) 0);
                 JSONObject jObj = jArr.getJSONObject(j);
                 if (jObj == null) {

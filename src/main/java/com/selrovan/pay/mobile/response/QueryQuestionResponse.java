@@ -56,8 +56,8 @@ public final class QueryQuestionResponse extends BaseResponse {
 			// leaves questionList as it was. An empty array gives an empty list; a missing key
 			// leaves it null.
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				QuestionInfo questioninfo = new QuestionInfo();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
