@@ -61,27 +61,27 @@ public final class HistoryResponse extends BaseResponse {
         // Each element must be a JSON object, or getJSONObject throws JSONException. Items keep
         // array order, and missing keys leave item fields null or 0.
         for (int i = 0, len = jsonArray.length(); i < len; i++) {
-          TransactionItem schema = new TransactionItem();
+          TransactionItem item = new TransactionItem();
           JSONObject json = jsonArray.getJSONObject(i);
           if (json == null)
             throw new ResponseException("JSONObject is null");
           if (!json.isNull("TransID"))
-            schema.transId = json.getString("TransID");
+            item.transId = json.getString("TransID");
           if (!json.isNull("CPOprID"))
-            schema.cpOprId = json.getString("CPOprID");
+            item.cpOprId = json.getString("CPOprID");
           if (!json.isNull("TransTime"))
-            schema.transTime = json.getString("TransTime");
+            item.transTime = json.getString("TransTime");
           if (!json.isNull("CpName"))
-            schema.cpName = json.getString("CpName");
+            item.cpName = json.getString("CpName");
           if (!json.isNull("WaresName"))
-            schema.waresName = json.getString("WaresName");
+            item.waresName = json.getString("WaresName");
           if (!json.isNull("ChrPointName"))
-            schema.chrPointName = json.getString("ChrPointName");
+            item.chrPointName = json.getString("ChrPointName");
           if (!json.isNull("Price"))
-            schema.price = json.getInt("Price");
+            item.price = json.getInt("Price");
           if (!json.isNull("PayAccount"))
-            schema.payAccount = json.getInt("PayAccount");
-          list.add(schema);
+            item.payAccount = json.getInt("PayAccount");
+          list.add(item);
         }
         this.subHisList = list;
       }
