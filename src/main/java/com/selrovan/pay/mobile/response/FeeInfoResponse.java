@@ -327,8 +327,7 @@ public final class FeeInfoResponse extends BaseResponse {
         int len = jArr.length();
         for (int i = 0; i < len; i++) {
             AccountInfo accountinfo = new AccountInfo();
-            JSONObject jObj = jArr.getJSONObject(i);
-            accountinfo.parse(jObj);
+            accountinfo.parse(jArr.getJSONObject(i));
             arr.add(accountinfo);
         }
         return arr;
