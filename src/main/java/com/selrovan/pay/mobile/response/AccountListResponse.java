@@ -29,8 +29,8 @@ public final class AccountListResponse extends BaseResponse {
 	 * 解析json字符串
 	 */
 	@Override
-	public void parse(String s) throws JSONException {
-		super.parse(s);
+	public void parse(String response) throws JSONException {
+		super.parse(response);
 		if (retCode != 0) {
 			return; // 返回失败，不需要继续解析
 		}
@@ -53,8 +53,8 @@ public final class AccountListResponse extends BaseResponse {
 			// Assigned to accountList only once the whole array has parsed; a missing AccountList
 			// key leaves it null.
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				AccountInfo accountinfo = new AccountInfo();
 				accountinfo.parse(jArr.getJSONObject(j));
 				arraylist.add(accountinfo);
@@ -70,10 +70,8 @@ public final class AccountListResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		super.toString();
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append((new StringBuilder()).append(" AccountList:")
-				.append(NetworkUtils.listToString(accountList)).toString());
-		return stringbuffer.toString();
+		buffer.append(" AccountList:" + NetworkUtils.listToString(accountList));
+		return buffer.toString();
 	}
 
 }

@@ -37,8 +37,8 @@ public final class CfgParamResponse extends BaseResponse {
 	 * 解析json字符串
 	 */
 	@Override
-	public void parse(String s) throws JSONException {
-		super.parse(s);
+	public void parse(String response) throws JSONException {
+		super.parse(response);
 		if (retCode != 0) {
 			return; // 返回失败，不需要继续解析
 		}
@@ -61,8 +61,8 @@ public final class CfgParamResponse extends BaseResponse {
 			}
 
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				ParamPair parampair = new ParamPair();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
@@ -102,12 +102,9 @@ public final class CfgParamResponse extends BaseResponse {
 	public String toString() {
 		super.toString();
 		// Appends to the parent's buffer, so this text follows whatever super.toString() wrote.
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append((new StringBuilder()).append(" CfgVersion:")
-				.append(cfgVersion).toString());
-		stringbuffer.append((new StringBuilder()).append(" ParamList:")
-				.append(NetworkUtils.listToString(paramMap)).toString());
-		return stringbuffer.toString();
+		buffer.append(" CfgVersion:" + cfgVersion);
+		buffer.append(" ParamList:" + NetworkUtils.listToString(paramMap));
+		return buffer.toString();
 	}
 
 }

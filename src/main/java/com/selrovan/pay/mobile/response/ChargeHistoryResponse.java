@@ -34,8 +34,8 @@ public final class ChargeHistoryResponse extends BaseResponse {
 	 * 解析json字符串
 	 */
 	@Override
-	public void parse(String s) throws JSONException {
-		super.parse(s);
+	public void parse(String response) throws JSONException {
+		super.parse(response);
 		if (retCode != 0) {
 			return; // 返回失败，不需要继续解析
 		}
@@ -63,8 +63,8 @@ public final class ChargeHistoryResponse extends BaseResponse {
 			// Assigned only after every record parses, so one bad record leaves chargeHisList as
 			// it was.
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				ChargeRecord chargerecord = new ChargeRecord();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
@@ -127,14 +127,10 @@ public final class ChargeHistoryResponse extends BaseResponse {
 	public String toString() {
 		super.toString();
 		// Appends the totals and the list to the parent's buffer, after the base fields.
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append((new StringBuilder()).append(" TotalNum:")
-				.append(totalNum).toString());
-		stringbuffer.append((new StringBuilder()).append(" RecordNum:")
-				.append(recordNum).toString());
-		stringbuffer.append((new StringBuilder()).append(" ChargeHisList:")
-				.append(NetworkUtils.listToString(chargeHisList)).toString());
-		return stringbuffer.toString();
+		buffer.append(" TotalNum:" + totalNum);
+		buffer.append(" RecordNum:" + recordNum);
+		buffer.append(" ChargeHisList:" + NetworkUtils.listToString(chargeHisList));
+		return buffer.toString();
 	}
 
 }

@@ -16,8 +16,8 @@ public final class ChargeTransResponse extends BaseResponse {
      * 解析json字符串
      */
     @Override
-    public void parse(String s) throws JSONException {
-        super.parse(s);
+    public void parse(String response) throws JSONException {
+        super.parse(response);
         if (retCode != 0) {
             return; // 返回失败，不需要继续解析
         }
@@ -39,8 +39,7 @@ public final class ChargeTransResponse extends BaseResponse {
     @Override
     public String toString() {
         super.toString();
-        StringBuffer s = buffer;
-        s.append(" ChargeTransID:" + chargeTransId);
-        return s.toString();
+        buffer.append(" ChargeTransID:" + chargeTransId);
+        return buffer.toString();
     }
 }

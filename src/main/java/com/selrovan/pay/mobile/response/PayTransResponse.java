@@ -21,8 +21,8 @@ public final class PayTransResponse extends BaseResponse {
      * 解析json字符串
      */
     @Override
-    public void parse(String s) throws JSONException {
-        super.parse(s);
+    public void parse(String response) throws JSONException {
+        super.parse(response);
         if (retCode != 0) {
             return; // 返回失败，不需要继续解析
         }
@@ -49,9 +49,8 @@ public final class PayTransResponse extends BaseResponse {
     public String toString() {
         super.toString();
         // Appends to the parent's buffer after the base fields.
-        StringBuffer s = buffer;
-        s.append(" PayTransID:" + payTransId);
-        s.append(" PayAccount:" + payAccount);
-        return s.toString();
+        buffer.append(" PayTransID:" + payTransId);
+        buffer.append(" PayAccount:" + payAccount);
+        return buffer.toString();
     }
 }

@@ -30,8 +30,8 @@ public final class QueryQuestionResponse extends BaseResponse {
 	 * 解析json字符串
 	 */
 	@Override
-	public void parse(String s) throws JSONException {
-		super.parse(s);
+	public void parse(String response) throws JSONException {
+		super.parse(response);
 		if (retCode != 0) {
 			return; // 返回失败，不需要继续解析
 		}
@@ -56,8 +56,8 @@ public final class QueryQuestionResponse extends BaseResponse {
 			// leaves questionList as it was. An empty array gives an empty list; a missing key
 			// leaves it null.
 			ArrayList arraylist = new ArrayList();
-			int i = jArr.length();
-			for (int j = 0; j < i; j++) {
+			int len = jArr.length();
+			for (int j = 0; j < len; j++) {
 				QuestionInfo questioninfo = new QuestionInfo();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
@@ -83,11 +83,9 @@ public final class QueryQuestionResponse extends BaseResponse {
 	public String toString() {
 		super.toString();
 		// Appends the count and the list to the parent's buffer, after the base fields.
-		StringBuffer stringbuffer = buffer;
-		stringbuffer.append(" QuestionNum:" + questionNum);
-		stringbuffer.append((new StringBuilder()).append(" QuestionList:")
-				.append(NetworkUtils.listToString(questionList)).toString());
-		return stringbuffer.toString();
+		buffer.append(" QuestionNum:" + questionNum);
+		buffer.append(" QuestionList:" + NetworkUtils.listToString(questionList));
+		return buffer.toString();
 	}
 
 }

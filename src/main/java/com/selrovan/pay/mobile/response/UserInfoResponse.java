@@ -35,8 +35,8 @@ public final class UserInfoResponse extends BaseResponse {
      * 解析json字符串
      */
     @Override
-    public void parse(String s) throws JSONException {
-        super.parse(s);
+    public void parse(String response) throws JSONException {
+        super.parse(response);
         if (retCode != 0) {
             return; // 返回失败，不需要继续解析
         }
@@ -71,12 +71,11 @@ public final class UserInfoResponse extends BaseResponse {
     public String toString() {
         super.toString();
         // Appends to the buffer super.toString() filled, after the base fields.
-        StringBuffer s = buffer;
-        s.append(" UserID:" + userId);
-        s.append(" UserDC:" + userDc);
-        s.append(" IfGetMsisdn:" + ifGetMsisdn);
-        s.append(" ChannelInfo:" + channelInfo);
-        s.append(" ExAccountID:" + exAccountId);
-        return s.toString();
+        buffer.append(" UserID:" + userId);
+        buffer.append(" UserDC:" + userDc);
+        buffer.append(" IfGetMsisdn:" + ifGetMsisdn);
+        buffer.append(" ChannelInfo:" + channelInfo);
+        buffer.append(" ExAccountID:" + exAccountId);
+        return buffer.toString();
     }
 }
