@@ -722,7 +722,7 @@ public final class StubPayServer {
                 return ok(obj("Status", 0, "Msisdn", u.phone, "UserDC", desEnc(s.key, u.dc),
                         "PaypwdSet", u.payPassword != null ? 1 : 0, "PwdprtSet", u.questionId > 0 ? 1 : 0));
             }
-            case 22: { // CloseRequest: the security questions
+            case 22: { // QueryQuestionRequest: the security questions
                 JSONArray list = new JSONArray();
                 for (String[] q : questionsOffered ? QUESTIONS : new String[0][]) {
                     list.put(obj("QuestionID", Integer.parseInt(q[0]), "Question", q[1]));
@@ -751,7 +751,7 @@ public final class StubPayServer {
             }
             case 513: // PaymentRequest: pay from the balance
                 return payment(s, b);
-            case 514: // ConnectRequest: the accounts
+            case 514: // AccountListRequest: the accounts
                 return ok(accounts(userOf(s)));
             case 515: // CardChargeRequest
                 return cardCharge(s, b);

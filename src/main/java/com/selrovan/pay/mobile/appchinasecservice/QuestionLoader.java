@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestManager;
 import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
-import com.selrovan.pay.mobile.protocol.request.CloseRequest;
+import com.selrovan.pay.mobile.protocol.request.QueryQuestionRequest;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class QuestionLoader {
 
    public final boolean loadQuestions() {
       this.success = false;
-     PayRequestManager.getInstance().submitRequest(this.activity, new CloseRequest(), new QuestionListCallback(this, this.activity));
+     PayRequestManager.getInstance().submitRequest(this.activity, new QueryQuestionRequest(), new QuestionListCallback(this, this.activity));
 
       return this.success;
    }

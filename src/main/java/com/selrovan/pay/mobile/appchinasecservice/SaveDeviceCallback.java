@@ -7,7 +7,7 @@ import com.selrovan.pay.mobile.appchinasecservice.ui.DialogHelper;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
 import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
 import com.selrovan.pay.mobile.response.BaseResponse;
-import com.selrovan.pay.mobile.response.UserInfoResponse2;
+import com.selrovan.pay.mobile.response.AuthResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,12 +53,12 @@ final class SaveDeviceCallback implements LoadCallback {
 				return;
 			}
 		} else {
-			UserInfoResponse2 userInfoResponse = (UserInfoResponse2) response;
+			AuthResponse authResponse = (AuthResponse) response;
 			// dc is only stored when needUpdateDc is 1. Otherwise the response is only passed on.
-			if (1 == userInfoResponse.needUpdateDc) {
+			if (1 == authResponse.needUpdateDc) {
 				// 解密dc,并保存dc到本地
 				// DES解密，并保存dc到本地
-				String returnDc = DesProxy.decryptDes(userInfoResponse.userDc,
+				String returnDc = DesProxy.decryptDes(authResponse.userDc,
 						this.secureSession.desKey);
 				String deviceDc = NetworkUtils.getImei(this.secureSession.activity)
 						+ "|"

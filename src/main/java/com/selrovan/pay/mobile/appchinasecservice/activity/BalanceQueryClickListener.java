@@ -7,7 +7,7 @@ import android.view.View;
 import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestManager;
 import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
-import com.selrovan.pay.mobile.protocol.request.ConnectRequest;
+import com.selrovan.pay.mobile.protocol.request.AccountListRequest;
 
 final class BalanceQueryClickListener implements View.OnClickListener {
   
@@ -24,7 +24,7 @@ final class BalanceQueryClickListener implements View.OnClickListener {
     boolean isNetworkOk = NetworkUtils.isNetworkConnected(activity);
     if (isNetworkOk) {
       // The Chinese text is the progress message shown while the balance is fetched.
-      PayRequestManager.getInstance().submitRequest(activity, new ConnectRequest(),
+      PayRequestManager.getInstance().submitRequest(activity, new AccountListRequest(),
           new PaymentChannelCallback(this, activity, "正在获取当前余额，请稍侯..."));
     } else {
       AlertDialog.Builder ab = new AlertDialog.Builder(activity);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.selrovan.pay.mobile.appchinasecservice.QuestionLoader;
 import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.progress.ProgressTaskBase;
-import com.selrovan.pay.mobile.response.AmountResponse2;
+import com.selrovan.pay.mobile.response.AccountBalanceResponse;
 import com.selrovan.pay.mobile.response.BaseResponse;
 
 /**
@@ -48,8 +48,8 @@ final class BindAccountTask extends ProgressTaskBase {
     }
 
     if (baseResponse.retCode == 0) {
-      // Assumes a retCode 0 response is an AmountResponse2.
-      AmountResponse2 amountResponse = (AmountResponse2) baseResponse;
+      // Assumes a retCode 0 response is an AccountBalanceResponse.
+      AccountBalanceResponse amountResponse = (AccountBalanceResponse) baseResponse;
 
       activity.hasBalance = true;
       activity.setCardChargePending();

@@ -48,7 +48,7 @@ import com.selrovan.pay.mobile.model.SmsPaySchema;
 import com.selrovan.pay.mobile.protocol.request.AccountRequest;
 import com.selrovan.pay.mobile.protocol.request.PayResultRequest;
 import com.selrovan.pay.mobile.protocol.request.CardPaymentRequest;
-import com.selrovan.pay.mobile.protocol.request.ConnectRequest;
+import com.selrovan.pay.mobile.protocol.request.AccountListRequest;
 import com.selrovan.pay.mobile.protocol.request.OrderRequest;
 import com.selrovan.pay.mobile.protocol.request.ChargeQueryRequest;
 import com.selrovan.pay.mobile.protocol.request.PayQueryRequest;
@@ -988,7 +988,7 @@ public class PayActivity extends Activity {
 
 	final void loadAccountInfo() {
 		if (NetworkUtils.isNetworkConnected(PayActivity.this)) {
-			PayRequestManager.getInstance().submitRequest(this, new ConnectRequest(),
+			PayRequestManager.getInstance().submitRequest(this, new AccountListRequest(),
 					new UserPhoneQueryCallback(this, PayActivity.this, "获取账户信息中"));
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);

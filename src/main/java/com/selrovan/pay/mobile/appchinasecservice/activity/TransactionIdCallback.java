@@ -8,7 +8,7 @@ import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfigManager;
 import com.selrovan.pay.mobile.appchinasecservice.progress.ProgressTaskBase;
 import com.selrovan.pay.mobile.appchinasecservice.ui.DialogHelper;
 import com.selrovan.pay.mobile.response.BaseResponse;
-import com.selrovan.pay.mobile.response.PayTransResponse2;
+import com.selrovan.pay.mobile.response.PayQueryResponse;
 
 /**
  * Starts a HuajianPayAdapter for the channel that matches finalPrice and the selected channel
@@ -35,8 +35,8 @@ final class TransactionIdCallback extends ProgressTaskBase {
 			return;
 		}
 
-		PayTransResponse2 twRes = (PayTransResponse2) res;
-		String payTransID = twRes.payTransId;
+		PayQueryResponse queryResponse = (PayQueryResponse) res;
+		String payTransID = queryResponse.payTransId;
 		PayConfigManager mgr = PayConfigManager.getInstance(activity);
 		PayChannelInfo selPayChannel = mgr.getHuajianPayItem(activity.finalPrice,
 		        activity.selectedOption.payAccount);

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.selrovan.pay.mobile.appchinasecservice.progress.LoadCallback;
 import com.selrovan.pay.mobile.appchinasecservice.utils.DesProxy;
 import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
-import com.selrovan.pay.mobile.protocol.request.ConnectRequest;
+import com.selrovan.pay.mobile.protocol.request.AccountListRequest;
 import com.selrovan.pay.mobile.response.AccountListResponse;
 import com.selrovan.pay.mobile.response.BaseResponse;
 import com.sun.net.httpserver.HttpServer;
@@ -52,7 +52,7 @@ public class PayRequestManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         new PrefsStore(app, "tmpkeyfile").putString("DES_Random_Key", KEY);
         BaseResponse[] result = new BaseResponse[1];
-        PayRequestManager.getInstance().submitRequest(app, new ConnectRequest(), new LoadCallback() {
+        PayRequestManager.getInstance().submitRequest(app, new AccountListRequest(), new LoadCallback() {
             public void onStart() {
             }
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
  * <p/>
  * 获取业务流水ID响应消息
  */
-public final class PayTransResponse2 extends BaseResponse {
+public final class PayQueryResponse extends BaseResponse {
 
   /**
    * 业务流水ID
@@ -14,7 +14,7 @@ public final class PayTransResponse2 extends BaseResponse {
   public String payTransId;
 
 
-  public PayTransResponse2() {
+  public PayQueryResponse() {
     this.commandId = 33302;
   }
 

@@ -2,8 +2,8 @@ package com.selrovan.pay.mobile.protocol.request;
 
 import org.json.JSONObject;
 
-public final class ConnectRequest extends BaseRequest {
-	public ConnectRequest() {
+public final class AccountListRequest extends BaseRequest {
+	public AccountListRequest() {
 		this.commandId = 514;
 	}
 

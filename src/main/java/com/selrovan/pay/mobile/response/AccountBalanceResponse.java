@@ -6,7 +6,7 @@ import org.json.JSONException;
  * <p/>
  * 获取账户余额响应消息
  */
-public final class AmountResponse2 extends BaseResponse {
+public final class AccountBalanceResponse extends BaseResponse {
 
   /**
    * 账户余额
@@ -14,7 +14,7 @@ public final class AmountResponse2 extends BaseResponse {
   public int amount;
 
 
-  public AmountResponse2() {
+  public AccountBalanceResponse() {
     this.commandId = 33300;
   }
 

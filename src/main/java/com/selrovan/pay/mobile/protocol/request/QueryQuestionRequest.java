@@ -2,8 +2,8 @@ package com.selrovan.pay.mobile.protocol.request;
 
 import org.json.JSONObject;
 
-public final class CloseRequest extends BaseRequest {
-	public CloseRequest() {
+public final class QueryQuestionRequest extends BaseRequest {
+	public QueryQuestionRequest() {
 		this.commandId = 22;
 	}
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
  * <p/>
  * 获取用户信息响应消息
  */
-public final class UserInfoResponse2 extends BaseResponse {
+public final class AuthResponse extends BaseResponse {
 
   /**
    * 用户类型
@@ -29,7 +29,7 @@ public final class UserInfoResponse2 extends BaseResponse {
   private String channelInfo;
 
 
-  public UserInfoResponse2() {
+  public AuthResponse() {
     this.commandId = 32775;
   }
 
