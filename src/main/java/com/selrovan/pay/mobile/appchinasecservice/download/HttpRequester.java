@@ -28,8 +28,8 @@ public final class HttpRequester {
         this.context = context;
     }
 
-    public final ServerResponse request(String url, byte[] cipherBytes, Hashtable urls, int mode) {
-        conn = openConnection2(url, urls, cipherBytes);
+    public final ServerResponse request(String url, byte[] body, Hashtable headers, int mode) {
+        conn = openConnection(url, headers, body);
         String fullUrl = System.getProperty("pay.server.url", "http://pay.store.example/") + url;
         if (fullUrl.indexOf("://") == -1) {
             throw new IllegalArgumentException(new StringBuilder(String.valueOf(fullUrl)).append(" is not an right http url,no '://'").toString());
@@ -113,10 +113,10 @@ public final class HttpRequester {
         return null;
     }
 
-    private HttpURLConnection openConnection2(String sUrl, Hashtable sHeadFields, byte[] sendBytes, String... urls) {
+    private HttpURLConnection openConnection(String path, Hashtable headers, byte[] body, String... urls) {
         String url;
         if (urls == null || urls.length <= 0) {
-            url = System.getProperty("pay.server.url", "http://pay.store.example/") + sUrl;
+            url = System.getProperty("pay.server.url", "http://pay.store.example/") + path;
         } else {
             url = urls[0];
         }
@@ -146,18 +146,18 @@ public final class HttpRequester {
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(20 * 1000);
             // set the request headers
-            if (sHeadFields != null) {
-                Enumeration fields = sHeadFields.keys();
+            if (headers != null) {
+                Enumeration fields = headers.keys();
                 while (fields.hasMoreElements()) {
-                    conn.setRequestProperty("Body-Sign", (String) sHeadFields.get((String) fields.nextElement()));
+                    conn.setRequestProperty("Body-Sign", (String) headers.get((String) fields.nextElement()));
                 }
             }
 
-            if (sendBytes != null) {
+            if (body != null) {
                 // set the post entity to the connection
-                conn.setRequestProperty("Content-Length", Integer.toString(sendBytes.length));
+                conn.setRequestProperty("Content-Length", Integer.toString(body.length));
                 out = conn.getOutputStream();
-                out.write(sendBytes, 0, sendBytes.length);
+                out.write(body, 0, body.length);
             }
 
         } catch (Exception e) {
