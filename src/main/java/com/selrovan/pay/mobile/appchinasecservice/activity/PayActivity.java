@@ -935,7 +935,7 @@ public class PayActivity extends Activity {
 				params.subject = orderInfo.waresName;
 				params.body = orderInfo.chargePointName;
 				params.price = String.format("%2.2f", finalPrice / 100.0);
-				params.extra = String.valueOf(orderInfo.transId)
+				params.outTradeNo = String.valueOf(orderInfo.transId)
 						+ selectedItem.feeId;
 				new AlipayPayCallback(PayActivity.this, this, params).start();
 			} else if (2 == selectedOption.payAccount) {
@@ -945,7 +945,7 @@ public class PayActivity extends Activity {
 				cardRequest.feeId = selectedItem.feeId;
 				cardRequest.transId = orderInfo.transId;
 				new PaymentPluginCallback(PayActivity.this, this,
-						cardRequest).show2();
+						cardRequest).show();
 			} else if (3 == selectedOption.payAccount) {
 				LianDongPayItem liandong = PayConfigManager.getInstance(
 						PayActivity.this).getLiandongPayItem(finalPrice);

@@ -7,7 +7,7 @@ public final class AlipayParams {
     public String subject;
     public String body;
     public String price;
-    public String extra;
+    public String outTradeNo;
 
     public AlipayParams() {
     }

@@ -76,7 +76,7 @@ public abstract class AlipayTaskBase {
         }
         String order = "partner=\"" + config.partner + "\""
                 + "&seller=\"" + config.seller + "\""
-                + "&out_trade_no=\"" + params.extra + "\""
+                + "&out_trade_no=\"" + params.outTradeNo + "\""
                 + "&subject=\"" + params.subject + "\""
                 + "&body=\"" + params.body + "\""
                 + "&total_fee=\"" + params.price.trim() + "\"";

@@ -52,7 +52,7 @@ public abstract class ChargeInputDialog {
         return matches;
     }
 
-    public final void show2() {
+    public final void show() {
         this.dialog = new StyledDialog(this.activity, (byte) 0);
         this.dialog.setContentView(R.layout.szf_chargerinput);
 
