@@ -1316,8 +1316,8 @@ public class PayActivity extends Activity {
 			rectListview.setAdapter(adapter);
 			firstPage.addView(frameTab);
 
-			tab2Button.setOnClickListener(new FirstTabClickListener(PayActivity.this));
-			tab1Button.setOnClickListener(new SecondTabClickListener(PayActivity.this));
+			tab2Button.setOnClickListener(new Tab2ClickListener(PayActivity.this));
+			tab1Button.setOnClickListener(new Tab1ClickListener(PayActivity.this));
 			rectListview.setOnItemClickListener(
 					new MenuItemClickListener(PayActivity.this));
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.selrovan.pay.mobile.appchinasecservice.R;
 
-final class FirstTabClickListener implements View.OnClickListener {
+final class Tab2ClickListener implements View.OnClickListener {
   
   private PayActivity activity;
   
-  FirstTabClickListener(PayActivity activity) {
+  Tab2ClickListener(PayActivity activity) {
     this.activity = activity;
   }
 
