@@ -24,14 +24,14 @@ final class CardBindTask extends ProgressTaskBase {
   }
 
   @Override
-  public final void onResult(BaseResponse paramBaseResponse) {
-    super.onResult(paramBaseResponse);
+  public final void onResult(BaseResponse response) {
+    super.onResult(response);
     // Back navigation is re-enabled on every result, including null or failed responses.
     owner.activity.canGoBack = true;
-    if ((paramBaseResponse != null) && (paramBaseResponse.retCode == 0)) {
+    if ((response != null) && (response.retCode == 0)) {
       // Assumes a retCode 0 response is a ChargeTransResponse; its chargeTransId is kept in
       // transactionId.
-      owner.activity.transactionId = ((ChargeTransResponse) paramBaseResponse).chargeTransId;
+      owner.activity.transactionId = ((ChargeTransResponse) response).chargeTransId;
       owner.activity.showDialog(1004);
       // Dialog 1004 stays up while message 1 is handled 5 seconds later.
       owner.activity.payHandler.sendEmptyMessageDelayed(1, 5000L);

@@ -32,7 +32,7 @@ final class CardPaymentClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     String cardNo = this.cardNoInput.getText().toString();
     String cardPassword = this.cardPasswordInput.getText().toString();
     boolean isTianhong = false;

@@ -18,8 +18,8 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position,
-      long paramLong) {
+  public final void onItemSelected(AdapterView<?> parent, View view, int position,
+      long id) {
     // The spinner position indexes orderInfo.feeInfoList directly.
     activity.selectedItem = (FeeInfo) activity.orderInfo.feeInfoList.get(position);
     String logString = "fee = " + activity.selectedItem.feeTip;
@@ -60,6 +60,6 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
   }
 
   @Override
-  public final void onNothingSelected(AdapterView<?> paramAdapterView) {
+  public final void onNothingSelected(AdapterView<?> parent) {
   }
 }

@@ -11,7 +11,7 @@ final class FlipBackDialogClickListener implements DialogInterface.OnClickListen
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     
     // Animations are set before showPrevious so this transition uses the right-side ones.
     activity.viewFlipper.setInAnimation(activity.rightInAnim);

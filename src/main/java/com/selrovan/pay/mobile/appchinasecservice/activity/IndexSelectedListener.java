@@ -12,14 +12,14 @@ final class IndexSelectedListener implements AdapterView.OnItemSelectedListener 
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-      long paramLong) {
+  public final void onItemSelected(AdapterView<?> parent, View view, int position,
+      long id) {
     // amountIndex is the index CardSubmitClickListener uses into its amount list.
-    this.owner.activity.amountIndex = paramInt;
+    this.owner.activity.amountIndex = position;
   }
 
   @Override
-  public final void onNothingSelected(AdapterView<?> paramAdapterView) {
+  public final void onNothingSelected(AdapterView<?> parent) {
     // With nothing selected, fall back to the first fee entry.
     this.owner.activity.amountIndex = 0;
   }

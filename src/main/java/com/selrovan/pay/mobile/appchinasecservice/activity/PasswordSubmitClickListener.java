@@ -14,7 +14,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // The password is checked only when useKey is set; otherwise payment starts at once.
     if (activity.useKey) {
       activity.password = activity.passwordInput.getText().toString().trim();

@@ -20,8 +20,8 @@ final class PaymentItemSelectedListener implements AdapterView.OnItemSelectedLis
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int position,
-      long paramLong) {
+  public final void onItemSelected(AdapterView<?> parent, View view, int position,
+      long id) {
     // The spinner position indexes filteredOptions, so this list must stay in the same order as
     // optionNames built in FeeItemSelectedListener.
     owner.activity.selectedOption = (CaptchaInfo) owner.activity.filteredOptions.get(position);
@@ -72,6 +72,6 @@ final class PaymentItemSelectedListener implements AdapterView.OnItemSelectedLis
   }
 
   @Override
-  public final void onNothingSelected(AdapterView<?> paramAdapterView) {}
+  public final void onNothingSelected(AdapterView<?> parent) {}
 
 }

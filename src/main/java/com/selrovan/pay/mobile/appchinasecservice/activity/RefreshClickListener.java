@@ -10,7 +10,7 @@ final class RefreshClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // Asks the activity to fetch the current balance again.
     activity.queryBalance();
   }

@@ -10,7 +10,7 @@ final class RetryDialogClickListener implements DialogInterface.OnClickListener 
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Repeats the card bind success step: dialog 1004, then message 1 after 5 seconds.
     activity.showDialog(1004);
     activity.payHandler.sendEmptyMessageDelayed(1, 5000L);

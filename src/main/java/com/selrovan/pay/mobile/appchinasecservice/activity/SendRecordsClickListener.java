@@ -18,7 +18,7 @@ final class SendRecordsClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // A pending service is recorded and reported only when its SMS was handed to the sender.
     for (int i = 0; i < activity.smsPendingList.size(); i++) {
       ServiceInfo serviceInfo = (ServiceInfo) activity.smsPendingList.get(i);

@@ -11,7 +11,7 @@ final class ShowDialogClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Reopens dialog 1000 when the button is pressed, whichever button it is attached to.
     this.owner.activity.showDialog(1000);
   }

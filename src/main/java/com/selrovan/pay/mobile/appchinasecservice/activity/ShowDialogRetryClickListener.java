@@ -14,7 +14,7 @@ final class ShowDialogRetryClickListener implements DialogInterface.OnClickListe
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     owner.activity.showDialog(1000);
   }
 
