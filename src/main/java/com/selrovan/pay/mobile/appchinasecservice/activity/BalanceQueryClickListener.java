@@ -27,13 +27,13 @@ final class BalanceQueryClickListener implements View.OnClickListener {
       PayRequestManager.getInstance().submitRequest(activity, new AccountListRequest(),
           new PaymentChannelCallback(this, activity, "正在获取当前余额，请稍侯..."));
     } else {
-      AlertDialog.Builder ab = new AlertDialog.Builder(activity);
-      ab.setTitle(R.string.client_title);
-      ab.setIcon(R.drawable.title_icon);
-      ab.setMessage(R.string.network_unconnent);
-      ab.setCancelable(false);
-      ab.setNegativeButton(R.string.btn_sure, new NoOpRetryDialogListener(this));
-      Dialog dialog = ab.create();
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      builder.setTitle(R.string.client_title);
+      builder.setIcon(R.drawable.title_icon);
+      builder.setMessage(R.string.network_unconnent);
+      builder.setCancelable(false);
+      builder.setNegativeButton(R.string.btn_sure, new NoOpRetryDialogListener(this));
+      Dialog dialog = builder.create();
       dialog.show();
     }
   }

@@ -21,23 +21,23 @@ final class BindAccountClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View viewParam) {
+  public final void onClick(View view) {
     final StyledDialog dialog = new StyledDialog(activity, (byte) 0);
-    LayoutInflater localLayoutInflater = activity.getLayoutInflater();
-    View localView = localLayoutInflater.inflate(R.layout.smsreg_tip, null);
-    TextView tv = (TextView) localView.findViewById(R.id.tv_tip);
+    LayoutInflater inflater = activity.getLayoutInflater();
+    View tipView = inflater.inflate(R.layout.smsreg_tip, null);
+    TextView tv = (TextView) tipView.findViewById(R.id.tv_tip);
     StringBuilder sb = new StringBuilder();
     // Two line breaks follow the tip text.
     sb.append(activity.getString(R.string.bind_account_tip)).append("\n").append("\n");
     tv.setText(sb.toString());
 
-    Button confirmButton = (Button) localView.findViewById(R.id.btn_sure);
+    Button confirmButton = (Button) tipView.findViewById(R.id.btn_sure);
     confirmButton.setOnClickListener(new DismissAndRefreshListener(activity, dialog));
-    Button cancelButton = (Button) localView.findViewById(R.id.btn_cancel);
+    Button cancelButton = (Button) tipView.findViewById(R.id.btn_cancel);
     // Both buttons get the dialog so their listeners can close it.
     cancelButton.setOnClickListener(new DismissOwnDialogListener(activity, dialog));
 
-    dialog.setContentView(localView);
+    dialog.setContentView(tipView);
     // Not cancelable, so back or an outside tap cannot close it; only the two buttons can.
     dialog.setCancelable(false);
     dialog.show();

@@ -88,9 +88,9 @@ final class BindAccountTask extends ProgressTaskBase {
       }
     } else if (118 == baseResponse.retCode) {
       QuestionLoader loader = new QuestionLoader(activity);
-      boolean loadSucess = loader.loadQuestions();
+      boolean loaded = loader.loadQuestions();
       // If loading questions fails, no dialog is shown for retCode 118.
-      if (loadSucess) {
+      if (loaded) {
         new AlertDialog.Builder(activity)
             .setTitle(R.string.client_title)
             .setIcon(R.drawable.title_icon)
