@@ -52,15 +52,15 @@ public final class AccountListResponse extends BaseResponse {
 
 			// Assigned to accountList only once the whole array has parsed; a missing AccountList
 			// key leaves it null.
-			ArrayList arraylist = new ArrayList();
+			ArrayList list = new ArrayList();
 			int len = jArr.length();
 			for (int j = 0; j < len; j++) {
-				AccountInfo accountinfo = new AccountInfo();
-				accountinfo.parse(jArr.getJSONObject(j));
-				arraylist.add(accountinfo);
+				AccountInfo accountInfo = new AccountInfo();
+				accountInfo.parse(jArr.getJSONObject(j));
+				list.add(accountInfo);
 			}
 
-			accountList = arraylist;
+			accountList = list;
 		}
 	}
 

@@ -60,36 +60,36 @@ public final class CfgParamResponse extends BaseResponse {
 				throw new ResponseException("JSONArray is null");
 			}
 
-			ArrayList arraylist = new ArrayList();
+			ArrayList list = new ArrayList();
 			int len = jArr.length();
 			for (int j = 0; j < len; j++) {
-				ParamPair parampair = new ParamPair();
+				ParamPair paramPair = new ParamPair();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
 					throw new ResponseException("JSONObject is null");
 				}
 
 				if (!jObj.isNull("ParamName")) {
-					parampair.paramName = jObj.getString("ParamName");
+					paramPair.paramName = jObj.getString("ParamName");
 				}
 				if (!jObj.isNull("ParamValue")) {
-					parampair.paramValue = jObj.getString("ParamValue");
+					paramPair.paramValue = jObj.getString("ParamValue");
 				}
 
-				arraylist.add(parampair);
+				list.add(paramPair);
 			}
 
 			// An empty list leaves paramMap null rather than empty.
-			if (arraylist.size() > 0) {
+			if (list.size() > 0) {
 				paramMap = new HashMap();
-				ParamPair parampair;
-				// The put in the update clause runs after the body assigns parampair, once per
+				ParamPair paramPair;
+				// The put in the update clause runs after the body assigns paramPair, once per
 				// pair. Duplicate names keep the last value, so [a=1, a=2] gives {a=2}. A pair
 				// without ParamName is stored under the null key.
-				for (Iterator iterator = arraylist.iterator(); iterator
-						.hasNext(); paramMap.put(parampair.paramName,
-						parampair.paramValue))
-					parampair = (ParamPair) iterator.next();
+				for (Iterator iterator = list.iterator(); iterator
+						.hasNext(); paramMap.put(paramPair.paramName,
+						paramPair.paramValue))
+					paramPair = (ParamPair) iterator.next();
 
 			}
 		}

@@ -62,10 +62,10 @@ public final class ChargeHistoryResponse extends BaseResponse {
 
 			// Assigned only after every record parses, so one bad record leaves chargeHisList as
 			// it was.
-			ArrayList arraylist = new ArrayList();
+			ArrayList list = new ArrayList();
 			int len = jArr.length();
 			for (int j = 0; j < len; j++) {
-				ChargeRecord chargerecord = new ChargeRecord();
+				ChargeRecord chargeRecord = new ChargeRecord();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
 					throw new ResponseException("JSONObject is null");
@@ -74,49 +74,49 @@ public final class ChargeHistoryResponse extends BaseResponse {
 				// The first six fields are read as strings and the rest as ints. getInt throws
 				// JSONException on a non-numeric value, and that aborts the whole parse.
 				if (!jObj.isNull("CardType")) {
-					chargerecord.cardType = jObj.getString("CardType");
+					chargeRecord.cardType = jObj.getString("CardType");
 				}
 				if (!jObj.isNull("CardNo")) {
-					chargerecord.cardNo = jObj.getString("CardNo");
+					chargeRecord.cardNo = jObj.getString("CardNo");
 				}
 				if (!jObj.isNull("ChargeTime")) {
-					chargerecord.chargeTime = jObj.getString("ChargeTime");
+					chargeRecord.chargeTime = jObj.getString("ChargeTime");
 				}
 				if (!jObj.isNull("CPOprID")) {
-					chargerecord.cpOprId  = jObj.getString("CPOprID");
+					chargeRecord.cpOprId  = jObj.getString("CPOprID");
 				}
 				if (!jObj.isNull("Status")) {
-					chargerecord.status = jObj.getString("Status");
+					chargeRecord.status = jObj.getString("Status");
 				}
 				if (!jObj.isNull("ErrCode")) {
-					chargerecord.errCode = jObj.getString("ErrCode");
+					chargeRecord.errCode = jObj.getString("ErrCode");
 				}
 
                 if (!jObj.isNull("ReqSource")) {
-                    chargerecord.reqSource = jObj.getInt("ReqSource");
+                    chargeRecord.reqSource = jObj.getInt("ReqSource");
                 }
                 if (!jObj.isNull("ChargeType")) {
-                    chargerecord.chargeType = jObj.getInt("ChargeType");
+                    chargeRecord.chargeType = jObj.getInt("ChargeType");
                 }
                 // An int field absent from a record stays 0, so a 0 IlAmount or Balance may also
                 // mean the value was not sent.
                 if (!jObj.isNull("IlAmount")) {
-                    chargerecord.ilAmount = jObj.getInt("IlAmount");
+                    chargeRecord.ilAmount = jObj.getInt("IlAmount");
                 }
                 if (!jObj.isNull("PayFee")) {
-                    chargerecord.payFee = jObj.getInt("PayFee");
+                    chargeRecord.payFee = jObj.getInt("PayFee");
                 }
                 if (!jObj.isNull("Balance")) {
-                    chargerecord.balance = jObj.getInt("Balance");
+                    chargeRecord.balance = jObj.getInt("Balance");
                 }
                 if (!jObj.isNull("PAmount")) {
-                    chargerecord.pAmount = jObj.getInt("PAmount");
+                    chargeRecord.pAmount = jObj.getInt("PAmount");
                 }
 
-				arraylist.add(chargerecord);
+				list.add(chargeRecord);
 			}
 
-			chargeHisList = arraylist;
+			chargeHisList = list;
 		}
 	}
 

@@ -150,10 +150,10 @@ public final class FeeInfoResponse extends BaseResponse {
                 throw new ResponseException("JSONArray is null");
             }
 
-            ArrayList arraylist = new ArrayList();
+            ArrayList list = new ArrayList();
             int len = jArr.length();
             for (int j = 0; j < len; j++) {
-                FeeInfo feeinfo = new FeeInfo((byte) 0);
+                FeeInfo feeInfo = new FeeInfo((byte) 0);
                 JSONObject jObj = jArr.getJSONObject(j);
                 if (jObj == null) {
                     throw new ResponseException("JSONObject is null");
@@ -162,31 +162,31 @@ public final class FeeInfoResponse extends BaseResponse {
                 // Each item key is optional; a missing key leaves that FeeInfo field as
                 // constructed.
                 if (!jObj.isNull("FeeID")) {
-                    feeinfo.feeId = jObj.getString("FeeID");
+                    feeInfo.feeId = jObj.getString("FeeID");
                 }
                 if (!jObj.isNull("FeeUrl")) {
-                    feeinfo.feeUrl = jObj.getString("FeeUrl");
+                    feeInfo.feeUrl = jObj.getString("FeeUrl");
                 }
                 if (!jObj.isNull("FeeTip")) {
-                    feeinfo.feeTip = jObj.getString("FeeTip");
+                    feeInfo.feeTip = jObj.getString("FeeTip");
                 }
                 if (!jObj.isNull("FeeType")) {
-                    feeinfo.feeType = jObj.getInt("FeeType");
+                    feeInfo.feeType = jObj.getInt("FeeType");
                 }
                 if (!jObj.isNull("Price")) {
-                    feeinfo.price = jObj.getInt("Price");
+                    feeInfo.price = jObj.getInt("Price");
                 }
                 if (!jObj.isNull("Count")) {
-                    feeinfo.count = jObj.getInt("Count");
+                    feeInfo.count = jObj.getInt("Count");
                 }
                 if (!jObj.isNull("Unit")) {
-                    feeinfo.unit = jObj.getInt("Unit");
+                    feeInfo.unit = jObj.getInt("Unit");
                 }
 
-                arraylist.add(feeinfo);
+                list.add(feeInfo);
             }
 
-            feeInfoList = arraylist;
+            feeInfoList = list;
         }
 
         // paytypeNum and accountNum are stored as sent and never compared with their lists.
@@ -268,47 +268,47 @@ public final class FeeInfoResponse extends BaseResponse {
         ArrayList arr = new ArrayList();
         int len = jArr.length();
         for (int i = 0; i < len; i++) {
-            CaptchaInfo captchainfo = new CaptchaInfo();
+            CaptchaInfo captchaInfo = new CaptchaInfo();
             JSONObject jObj = jArr.getJSONObject(i);
             if (jObj == null) {
                 throw new ResponseException("JSONObject is null");
             }
 
             if (!jObj.isNull("CaptchaQuestion")) {
-                captchainfo.captchaQuestion = jObj.getString("CaptchaQuestion");
+                captchaInfo.captchaQuestion = jObj.getString("CaptchaQuestion");
             }
             if (!jObj.isNull("CaptchaKey")) {
-                captchainfo.captchaKey = jObj.getString("CaptchaKey");
+                captchaInfo.captchaKey = jObj.getString("CaptchaKey");
             }
             if (!jObj.isNull("ChargePointDesc")) {
-                captchainfo.chargePointDesc = jObj.getString("ChargePointDesc");
+                captchaInfo.chargePointDesc = jObj.getString("ChargePointDesc");
             }
             if (!jObj.isNull("PayAccount")) {
-                captchainfo.payAccount = jObj.getInt("PayAccount");
+                captchaInfo.payAccount = jObj.getInt("PayAccount");
             }
             if (!jObj.isNull("PayAccountDesc")) {
-                captchainfo.payAccountDesc = jObj.getString("PayAccountDesc");
+                captchaInfo.payAccountDesc = jObj.getString("PayAccountDesc");
             }
             if (!jObj.isNull("NeedPayPwd")) {
-                captchainfo.needPayPwd = jObj.getInt("NeedPayPwd");
+                captchaInfo.needPayPwd = jObj.getInt("NeedPayPwd");
             }
             if (!jObj.isNull("NeedCaptcha")) {
-                captchainfo.needCaptcha = jObj.getInt("NeedCaptcha");
+                captchaInfo.needCaptcha = jObj.getInt("NeedCaptcha");
             }
             if (!jObj.isNull("Discount")) {
-                captchainfo.discount = jObj.getInt("Discount");
+                captchaInfo.discount = jObj.getInt("Discount");
             }
             if (!jObj.isNull("ChargePoint")) {
-                captchainfo.chargePoint = jObj.getInt("ChargePoint");
+                captchaInfo.chargePoint = jObj.getInt("ChargePoint");
             }
             if (!jObj.isNull("ChargePointAttr")) {
-                captchainfo.chargePointAttr = jObj.getInt("ChargePointAttr");
+                captchaInfo.chargePointAttr = jObj.getInt("ChargePointAttr");
             }
             if (!jObj.isNull("BindFlag")) {
-                captchainfo.bindFlag = jObj.getInt("BindFlag");
+                captchaInfo.bindFlag = jObj.getInt("BindFlag");
             }
 
-            arr.add(captchainfo);
+            arr.add(captchaInfo);
         }
         return arr;
     }
@@ -326,9 +326,9 @@ public final class FeeInfoResponse extends BaseResponse {
         ArrayList arr = new ArrayList();
         int len = jArr.length();
         for (int i = 0; i < len; i++) {
-            AccountInfo accountinfo = new AccountInfo();
-            accountinfo.parse(jArr.getJSONObject(i));
-            arr.add(accountinfo);
+            AccountInfo accountInfo = new AccountInfo();
+            accountInfo.parse(jArr.getJSONObject(i));
+            arr.add(accountInfo);
         }
         return arr;
     }

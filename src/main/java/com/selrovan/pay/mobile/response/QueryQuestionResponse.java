@@ -55,24 +55,24 @@ public final class QueryQuestionResponse extends BaseResponse {
 			// Built locally and assigned only after every element parses, so a failing element
 			// leaves questionList as it was. An empty array gives an empty list; a missing key
 			// leaves it null.
-			ArrayList arraylist = new ArrayList();
+			ArrayList list = new ArrayList();
 			int len = jArr.length();
 			for (int j = 0; j < len; j++) {
-				QuestionInfo questioninfo = new QuestionInfo();
+				QuestionInfo questionInfo = new QuestionInfo();
 				JSONObject jObj = jArr.getJSONObject(j);
 				if (jObj == null) {
 					throw new ResponseException("JSONObject is null");
 				}
 				if (!jObj.isNull("QuestionID")) {
-					questioninfo.questionId = jObj.getInt("QuestionID");
+					questionInfo.questionId = jObj.getInt("QuestionID");
 				}
 				if (!jObj.isNull("Question")) {
-					questioninfo.question = jObj.getString("Question");
+					questionInfo.question = jObj.getString("Question");
 				}
-				arraylist.add(questioninfo);
+				list.add(questionInfo);
 			}
 
-			questionList = arraylist;
+			questionList = list;
 		}
 	}
 

@@ -87,15 +87,15 @@ public final class SmsChannelResponse extends BaseResponse {
 
             // Each element goes through ServiceInfo.parse, and the list is assigned only after all
             // of them succeed.
-            List arraylist = new ArrayList();
+            List list = new ArrayList();
             int len = jArr.length();
             for (int j = 0; j < len; j++) {
                 ServiceInfo si = new ServiceInfo();
                 si.parse(jArr.getJSONObject(j));
-                arraylist.add(si);
+                list.add(si);
             }
 
-            smsChannelList = arraylist;
+            smsChannelList = list;
         }
 
 
