@@ -37,7 +37,7 @@ final class CardPaymentClickListener implements View.OnClickListener {
     String cardPassword = this.cardPasswordInput.getText().toString();
     boolean isTianhong = false;
     // cardTypeIndex indexes cardCodes and cardNames, so all three lists must stay aligned.
-    if ("TIANHONG".equals((String) cardCodes.get(activity.cardTypeIndex))) {
+    if ("TIANHONG".equals(cardCodes.get(activity.cardTypeIndex))) {
       isTianhong = true;
     }
     if (TextUtils.isEmpty(cardNo)) {

@@ -39,7 +39,7 @@ final class CardSubmitClickListener implements View.OnClickListener {
         String originalCardNo = cardNoField.getText().toString();
         String originalPassword = passwordField.getText().toString();
         // SZX skips the per-card ranges and uses its own fixed length pairs below.
-        boolean isSZX = "SZX".equals((String) cardCodes.get(activity.cardTypeIndex));
+        boolean isSZX = "SZX".equals(cardCodes.get(activity.cardTypeIndex));
         // Emptiness and the SZX lengths use the untrimmed text, while the per-card ranges use the
         // trimmed text.
         if (TextUtils.isEmpty(originalCardNo)) {

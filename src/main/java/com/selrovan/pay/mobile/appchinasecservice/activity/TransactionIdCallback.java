@@ -44,11 +44,9 @@ final class TransactionIdCallback extends ProgressTaskBase {
 		if (selPayChannel != null) {
 			// Built as "name#value#payTransId", e.g. "7#AB#T100". orderDesc joins the
 			// wares and charge point names with no separator.
-			String extraParams = new StringBuilder(String.valueOf(selPayChannel.name))
-			        .append("#")
-			        .append(selPayChannel.value).append("#").append(payTransID).toString();
-			String orderDesc = new StringBuilder(String.valueOf(activity.orderInfo
-			        .waresName)).append(activity.orderInfo.chargePointName).toString();
+			String extraParams = selPayChannel.name + "#"
+			        + selPayChannel.value + "#" + payTransID;
+			String orderDesc = activity.orderInfo.waresName + activity.orderInfo.chargePointName;
 			HuajianPayAdapter adapter = new HuajianPayAdapter(this, activity,
 			        selPayChannel, extraParams,
 			        orderDesc);

@@ -32,9 +32,9 @@ public final class HttpRequester {
         conn = openConnection(url, headers, body);
         String fullUrl = System.getProperty("pay.server.url", "http://pay.store.example/") + url;
         if (fullUrl.indexOf("://") == -1) {
-            throw new IllegalArgumentException(new StringBuilder(String.valueOf(fullUrl)).append(" is not an right http url,no '://'").toString());
+            throw new IllegalArgumentException(fullUrl + " is not an right http url,no '://'");
         } else if (!fullUrl.startsWith("http")) {
-            throw new IllegalArgumentException(new StringBuilder(String.valueOf(fullUrl)).append(" is not an right http url,no \"http\"").toString());
+            throw new IllegalArgumentException(fullUrl + " is not an right http url,no \"http\"");
         } else {
             try {
                 getResponseStream(conn);
@@ -149,7 +149,7 @@ public final class HttpRequester {
             if (headers != null) {
                 Enumeration fields = headers.keys();
                 while (fields.hasMoreElements()) {
-                    conn.setRequestProperty("Body-Sign", (String) headers.get((String) fields.nextElement()));
+                    conn.setRequestProperty("Body-Sign", (String) headers.get(fields.nextElement()));
                 }
             }
 

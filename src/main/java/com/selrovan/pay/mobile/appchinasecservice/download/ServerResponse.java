@@ -22,7 +22,7 @@ public final class ServerResponse {
         if (header.endsWith(" ")) {
             this.header = header;
         } else {
-            this.header = new StringBuilder(String.valueOf(header)).append(" ").toString();
+            this.header = header + " ";
         }
         this.content = content;
     }
@@ -68,7 +68,7 @@ public final class ServerResponse {
                 return false;
             }
         } else {
-            String localHex = DesProxy.md5Hex(new StringBuilder(String.valueOf(desKey)).append(this.content).append(desKey).toString());
+            String localHex = DesProxy.md5Hex(desKey + this.content + desKey);
             return localHex.equals(this.header.trim());
         }
     }

@@ -83,20 +83,18 @@ final class ChargeHistoryItemClickListener implements AdapterView.OnItemClickLis
 
         // 设置卡类型
         TextView cardTypeView = (TextView) view.findViewById(R.id.CardType);
-        // append turns the field into text whatever its type.
-        cardTypeView.setText(new StringBuilder().append(record.cardType)
-                .toString());
+        // String.valueOf turns the field into text whatever its type.
+        cardTypeView.setText(String.valueOf(record.cardType));
 
         // 设置卡号
         TextView cardNoView = (TextView) view.findViewById(R.id.CardNo);
-        cardNoView.setText(new StringBuilder().append(record.cardNo).toString());
+        cardNoView.setText(String.valueOf(record.cardNo));
 
         // 设置充值金额
         TextView textView = (TextView) view.findViewById(R.id.PAmount);
-        StringBuilder stringBuilder = new StringBuilder();
         String formattedAmount = String
                 .format("%2.2f  元", record.pAmount / 100.0);
-        textView.setText(stringBuilder.append(formattedAmount).toString());
+        textView.setText(formattedAmount);
 
         // 仅在成功状态下显示余额
         textView = (TextView) view.findViewById(R.id.Balance);
@@ -109,15 +107,13 @@ final class ChargeHistoryItemClickListener implements AdapterView.OnItemClickLis
         }
 
         // 设置充值时间
-        stringBuilder = new StringBuilder();
         // The same chargeTime gives both the date and the time, joined by two spaces.
         String date = NetworkUtils.formatDate(record
                 .chargeTime);
         String time = NetworkUtils.formatTime(record
                 .chargeTime);
         textView = (TextView) view.findViewById(R.id.ChargeTime);
-        textView.setText(stringBuilder.append(date).append("  ").append(time)
-                .toString());
+        textView.setText(date + "  " + time);
 
         // 设置充值状态
         TextView statusView = (TextView) view.findViewById(R.id.Status);

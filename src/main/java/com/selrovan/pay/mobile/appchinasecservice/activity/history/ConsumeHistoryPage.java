@@ -41,7 +41,7 @@ public abstract class ConsumeHistoryPage extends PageBase {
         if (record.chrPointName == null) {
             waresView.setText(record.waresName);
         } else {
-            waresView.setText(new StringBuilder(String.valueOf(record.waresName)).append(record.chrPointName).toString());
+            waresView.setText(record.waresName + record.chrPointName);
         }
         // 金额以分为单位
         ((TextView) view.findViewById(R.id.price)).setText(String.format("%2.2f  元", Double.valueOf(record.price / 100.0)));
@@ -74,8 +74,8 @@ public abstract class ConsumeHistoryPage extends PageBase {
             exTransView.setText("---");
         }
         ((TextView) view.findViewById(R.id.time))
-                .setText(new StringBuilder(String.valueOf(NetworkUtils.formatDate(record.transTime)))
-                .append("  ").append(NetworkUtils.formatTime(record.transTime)).toString());
+                .setText(NetworkUtils.formatDate(record.transTime)
+                + "  " + NetworkUtils.formatTime(record.transTime));
         dialog.setContentView(view);
         view.setOnClickListener(new ConsumeDetailDismissListener(page, dialog));
         return dialog;

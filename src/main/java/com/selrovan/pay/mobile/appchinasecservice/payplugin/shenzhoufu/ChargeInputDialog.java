@@ -72,8 +72,7 @@ public abstract class ChargeInputDialog {
         adapter.setDropDownViewResource(R.layout.spinner_item_view);
         this.cardTypeSpinner.setAdapter(adapter);
         this.cardTypeSpinner.setOnItemSelectedListener(new CardTypeSelectedListener(this));
-        this.accountText.setText(new StringBuilder(String.valueOf(this.order.denomination / 100.0F)).append(" 元")
-                .toString());
+        this.accountText.setText(this.order.denomination / 100.0F + " 元");
         this.submitButton.setOnClickListener(new SubmitClickListener(this));
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.dialog.show();
