@@ -1,5 +1,6 @@
 package com.selrovan.pay.mobile.appchinasecservice;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -15,9 +16,9 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
    @Override
    public final void onCheckedChanged(CompoundButton button, boolean showPwd) {
       if(showPwd) {
-         this.passwordField.setInputType(144);
+         this.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       } else {
-         this.passwordField.setInputType(129);
+         this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
 
    }

@@ -37,13 +37,13 @@ final class RegisterCallback implements LoadCallback {
             SharedPreferences.Editor editor = KeyPrefs.getPrefs(context).edit();
             editor.clear();
             editor.commit();
-            editor = context.getSharedPreferences("selrovan", 0).edit();
+            editor = context.getSharedPreferences("selrovan", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
-            editor = context.getSharedPreferences("tmpkeyfile", 0).edit();
+            editor = context.getSharedPreferences("tmpkeyfile", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
-            editor = context.getSharedPreferences("HelpInfo", 0).edit();
+            editor = context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
             int initKey = DesProxy.initKey();
