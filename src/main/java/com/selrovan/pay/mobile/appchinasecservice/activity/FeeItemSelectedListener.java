@@ -22,7 +22,6 @@ final class FeeItemSelectedListener implements AdapterView.OnItemSelectedListene
       long id) {
     // The spinner position indexes orderInfo.feeInfoList directly.
     activity.selectedItem = (FeeInfo) activity.orderInfo.feeInfoList.get(position);
-    String logString = "fee = " + activity.selectedItem.feeTip;
     // optionNames is rebuilt from scratch on each fee change so it matches the new filteredOptions
     // index for index.
     activity.optionNames.clear();
