@@ -25,7 +25,7 @@ final class BalanceQueryClickListener implements View.OnClickListener {
     if (isNetworkOk) {
       // The Chinese text is the progress message shown while the balance is fetched.
       PayRequestManager.getInstance().submitRequest(activity, new AccountListRequest(),
-          new PaymentChannelCallback(this, activity, "正在获取当前余额，请稍侯..."));
+          new BalanceRefreshCallback(this, activity, "正在获取当前余额，请稍侯..."));
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setTitle(R.string.client_title);

@@ -316,7 +316,7 @@ public class PayActivity extends Activity {
 			req.setRecordNum(Integer.valueOf(smsNum));
 			req.setSmsPayList(smsSendList);
 			PayRequestManager.getInstance().submitRequest(PayActivity.this,
-					req, new SpendAccountErrorCallback(PayActivity.this));
+					req, new SmsPayReportCallback(PayActivity.this));
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
 			dialog.setTitle(R.string.client_title);
@@ -909,7 +909,7 @@ public class PayActivity extends Activity {
 				req.setChargePointAttr(Integer.valueOf(0));
 				req.setPrice(Integer.valueOf(finalPrice));
 				PayRequestManager.getInstance().submitRequest(this, req,
-						new BalancePaymentCallback(PayActivity.this));
+						new SmsChannelCallback(PayActivity.this));
 			} else if (-1 == selectedOption.payAccount) {
 				PaymentRequest paymentRequest = new PaymentRequest();
 				paymentRequest.transId = orderInfo.transId;
@@ -944,7 +944,7 @@ public class PayActivity extends Activity {
 				cardRequest.denomination = finalPrice;
 				cardRequest.feeId = selectedItem.feeId;
 				cardRequest.transId = orderInfo.transId;
-				new PaymentPluginCallback(PayActivity.this, this,
+				new CardPaymentDialog(PayActivity.this, this,
 						cardRequest).show();
 			} else if (3 == selectedOption.payAccount) {
 				LianDongPayItem liandong = PayConfigManager.getInstance(
@@ -1257,7 +1257,7 @@ public class PayActivity extends Activity {
 			/** 增加加密信道 */
 			sessionManager = new SecureSession(PayActivity.this);
 			sessionManager
-					.registerClient(new QueryResultCallback(this, PayActivity.this));
+					.registerClient(new SessionStartCallback(this, PayActivity.this));
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
 			dialog.setTitle(R.string.client_title);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ShowDialogClickListener implements DialogInterface.OnClickListener {
 
-  private BalancePaymentCallback owner;
+  private SmsChannelCallback owner;
 
-  ShowDialogClickListener(BalancePaymentCallback owner) {
+  ShowDialogClickListener(SmsChannelCallback owner) {
     this.owner = owner;
   }
 

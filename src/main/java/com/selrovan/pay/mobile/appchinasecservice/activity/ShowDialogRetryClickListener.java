@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class ShowDialogRetryClickListener implements DialogInterface.OnClickListener {
   
-  private BalancePaymentCallback owner;
+  private SmsChannelCallback owner;
 
-  ShowDialogRetryClickListener(BalancePaymentCallback owner) {
+  ShowDialogRetryClickListener(SmsChannelCallback owner) {
     this.owner = owner;
   }
 

@@ -3,11 +3,11 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import com.selrovan.pay.mobile.appchinasecservice.progress.LoadCallback;
 import com.selrovan.pay.mobile.response.BaseResponse;
 
-final class SpendAccountErrorCallback implements LoadCallback {
+final class SmsPayReportCallback implements LoadCallback {
 
 	private PayActivity activity;
 
-	SpendAccountErrorCallback(PayActivity activity) {
+	SmsPayReportCallback(PayActivity activity) {
 		this.activity = activity;
 	}
 

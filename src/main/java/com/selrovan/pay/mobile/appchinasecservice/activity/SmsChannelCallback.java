@@ -10,14 +10,14 @@ import com.selrovan.pay.mobile.response.SmsChannelResponse;
 /**
  * Handles the SMS channel reply. A failure or zero channels shows a non-cancelable alert.
  */
-final class BalancePaymentCallback implements LoadCallback {
+final class SmsChannelCallback implements LoadCallback {
 
 	/**
 	 * 支付main activity
 	 */
 	final PayActivity activity;
 
-	BalancePaymentCallback(PayActivity activity) {
+	SmsChannelCallback(PayActivity activity) {
 		this.activity = activity;
 	}
 

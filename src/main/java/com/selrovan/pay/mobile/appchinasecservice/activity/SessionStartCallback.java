@@ -8,14 +8,14 @@ import com.selrovan.pay.mobile.response.BaseResponse;
 /**
  * retCode 0 continues through requestOrderInfo. Any other code ends the payment as a failure.
  */
-final class QueryResultCallback extends ProgressLoadingListener {
+final class SessionStartCallback extends ProgressLoadingListener {
 
 	/**
 	 * 支付主体activity
 	 */
 	private PayActivity activity;
 
-	QueryResultCallback(PayActivity activity, final Activity a) {
+	SessionStartCallback(PayActivity activity, final Activity a) {
 		super(a);
 		this.activity = activity;
 	}

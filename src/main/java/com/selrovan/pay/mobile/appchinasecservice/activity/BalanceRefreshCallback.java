@@ -13,14 +13,14 @@ import java.util.List;
  * Takes the balance of the first account of type 1 and passes it to the activity. On error, an
  * empty list or no such account, nothing changes.
  */
-final class PaymentChannelCallback extends ProgressTaskBase {
+final class BalanceRefreshCallback extends ProgressTaskBase {
 
 	private BalanceQueryClickListener owner;
 
 	/**
 	 * 构造函数
 	 */
-	PaymentChannelCallback(BalanceQueryClickListener owner, final Activity a, final String msg) {
+	BalanceRefreshCallback(BalanceQueryClickListener owner, final Activity a, final String msg) {
 		super(a, msg);
 		this.owner = owner;
 	}

@@ -3,11 +3,11 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.shenzhoufu.ChargeInputDialog;
 import com.selrovan.pay.mobile.protocol.request.CardPaymentRequest;
 
-final class PaymentPluginCallback extends ChargeInputDialog {
+final class CardPaymentDialog extends ChargeInputDialog {
 
 	private PayActivity activity;
 
-	PaymentPluginCallback(PayActivity activity, PayActivity a, CardPaymentRequest req) {
+	CardPaymentDialog(PayActivity activity, PayActivity a, CardPaymentRequest req) {
 		super(a, req);
 		this.activity = activity;
 	}
