@@ -739,7 +739,7 @@ public final class StubPayServer {
                 settle(userOf(s), orders.get(b.optString("TransID", "")), price, b.optInt("PayAccount", 0));
                 return ok(null);
             }
-            case 262: // SequenceRecordRequest: payment history
+            case 262: // ConsumeHistoryRequest: payment history
                 return page(userOf(s).consume, b, "SubHisList");
             case 272: { // TransQueryRequest: the pay result poll
                 Order o = orders.get(b.optString("TransID", ""));
@@ -755,7 +755,7 @@ public final class StubPayServer {
                 return ok(accounts(userOf(s)));
             case 515: // CardChargeRequest
                 return cardCharge(s, b);
-            case 516: // RecordRangeRequest: recharge history
+            case 516: // ChargeHistoryRequest: recharge history
                 return page(userOf(s).charge, b, "ChargeHisList");
             case 520: // ChargeQueryRequest: the recharge status
                 return chargeQuery(s, b);

@@ -8,7 +8,7 @@ import com.selrovan.pay.mobile.protocol.request.BaseRequest;
 class BaseHandler extends Handler {
 
 	/**
-	 * Read by subclasses when a message arrives. PayHandler casts request to ImsiRequest.
+	 * Read by subclasses when a message arrives. SessionHandler casts request to ImsiRequest.
 	 */
 	BaseRequest request;
 	ProgressTaskBase callback;

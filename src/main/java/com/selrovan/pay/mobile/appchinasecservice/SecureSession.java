@@ -42,7 +42,7 @@ public final class SecureSession {
     String tokenId;
 
     public SecureSession(Activity activity) {
-        this.handler = new PayHandler(this);
+        this.handler = new SessionHandler(this);
         this.activity = activity;
         this.prefs = new PrefsStore(this.activity);
         this.helpPrefs = new PrefsStore(this.activity, "HelpInfo");
@@ -93,7 +93,7 @@ public final class SecureSession {
             ParamListRequest paramRequest = new ParamListRequest();
             paramRequest.resetUserType();
             paramRequest.setParamNum(0);
-            PayRequestManager.getInstance().submitRequest(session.activity, paramRequest, new LoginResultCallback(session, listener));
+            PayRequestManager.getInstance().submitRequest(session.activity, paramRequest, new UserRegisterCallback(session, listener));
         } else if(1 != session.loginState && 3 != session.loginState) {
             session.checkDeviceStatus(listener);
         } else {
@@ -111,9 +111,9 @@ public final class SecureSession {
         builder.setTitle(R.string.client_update);
         builder.setIcon(R.drawable.title_icon);
         builder.setMessage(session.activity.getString(messageId));
-        builder.setPositiveButton(R.string.btn_sure, new StartTaskClickListener(session, versionUrl, listener));
+        builder.setPositiveButton(R.string.btn_sure, new UpdateDownloadClickListener(session, versionUrl, listener));
         if(!mandatory) {
-            builder.setNegativeButton(R.string.btn_cancel, new ConfirmClickListener(session, listener, response, proceedToLogin));
+            builder.setNegativeButton(R.string.btn_cancel, new SkipUpdateClickListener(session, listener, response, proceedToLogin));
         } else {
             builder.setCancelable(false);
         }
@@ -229,7 +229,7 @@ public final class SecureSession {
         PayRequestManager.getInstance().submitRequest(this.activity, request, new SaveDeviceCallback(this, listener));
     }
 
-    public final void resetKey() {
+    public final void exitSession() {
         ExitRequest exitRequest = new ExitRequest();
         PayRequestManager.getInstance().submitRequest(this.activity, exitRequest, new KeyClearCallback(this));
     }

@@ -37,7 +37,7 @@ public final class HoldupInfo implements Serializable {
 
   /**
    * Null json throws ResponseException. Absent or null keys leave the field as it was, which is
-   * null on a new instance. Returns this for chaining, as ServiceInfo uses it.
+   * null on a new instance. Returns this for chaining, as SmsChannelInfo uses it.
    */
   public HoldupInfo parse(JSONObject json) throws JSONException {
     if (json == null)

@@ -50,7 +50,7 @@ public final class TransactionItem implements Serializable {
 
 
   /**
-   * Filled by HistoryResponse.parse; fields missing from a record stay null or 0.
+   * Filled by ConsumeHistoryResponse.parse; fields missing from a record stay null or 0.
    */
   @Override
   public String toString() {

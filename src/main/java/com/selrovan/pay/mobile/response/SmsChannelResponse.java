@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.selrovan.pay.mobile.model.ServiceInfo;
+import com.selrovan.pay.mobile.model.SmsChannelInfo;
 
 /**
- * SMS channel reply holding the price, channel count, server time and a list of ServiceInfo
+ * SMS channel reply holding the price, channel count, server time and a list of SmsChannelInfo
  * entries, exposed through getters.
  */
 public final class SmsChannelResponse extends BaseResponse {
@@ -85,12 +85,12 @@ public final class SmsChannelResponse extends BaseResponse {
                 throw new ResponseException("JSONArray is null");
             }
 
-            // Each element goes through ServiceInfo.parse, and the list is assigned only after all
+            // Each element goes through SmsChannelInfo.parse, and the list is assigned only after all
             // of them succeed.
             List list = new ArrayList();
             int len = jArr.length();
             for (int j = 0; j < len; j++) {
-                ServiceInfo si = new ServiceInfo();
+                SmsChannelInfo si = new SmsChannelInfo();
                 si.parse(jArr.getJSONObject(j));
                 list.add(si);
             }

@@ -32,7 +32,7 @@ final class BindAccountClickListener implements View.OnClickListener {
     tv.setText(sb.toString());
 
     Button confirmButton = (Button) tipView.findViewById(R.id.btn_sure);
-    confirmButton.setOnClickListener(new DismissAndRefreshListener(activity, dialog));
+    confirmButton.setOnClickListener(new DismissAndBindListener(activity, dialog));
     Button cancelButton = (Button) tipView.findViewById(R.id.btn_cancel);
     // Both buttons get the dialog so their listeners can close it.
     cancelButton.setOnClickListener(new DismissOwnDialogListener(activity, dialog));

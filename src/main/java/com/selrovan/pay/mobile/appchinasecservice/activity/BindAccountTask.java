@@ -95,7 +95,7 @@ final class BindAccountTask extends ProgressTaskBase {
             .setTitle(R.string.client_title)
             .setIcon(R.drawable.title_icon)
             .setMessage(R.string.register_succ)
-            .setPositiveButton(R.string.btn_sure, new ConfirmRetryListener(this))
+            .setPositiveButton(R.string.btn_sure, new BindSuccessConfirmListener(this))
             .setCancelable(false).show();
       }
     } else {

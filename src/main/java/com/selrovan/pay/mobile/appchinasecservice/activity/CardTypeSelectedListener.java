@@ -176,7 +176,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
         ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.spinner_selected_view, amountLabels);
         adapter.setDropDownViewResource(R.layout.spinner_item_view);
         spinner.setAdapter(adapter);
-        spinner.setOnItemSelectedListener(new CardTypeIndexListener(this));
+        spinner.setOnItemSelectedListener(new CardAmountSelectedListener(this));
     }
 
     @Override

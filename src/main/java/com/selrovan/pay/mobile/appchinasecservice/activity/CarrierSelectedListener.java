@@ -103,7 +103,7 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
         ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.spinner_selected_view, amountLabels);
         adapter.setDropDownViewResource(R.layout.spinner_item_view);
         spinner.setAdapter(adapter);
-        spinner.setOnItemSelectedListener(new IndexSelectedListener(this));
+        spinner.setOnItemSelectedListener(new CarrierAmountSelectedListener(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 
 /**
- * Dismisses dialog 1000, then calls queryBalance.
+ * Dismisses dialog 1000, then calls confirmPayment.
  */
 final class DismissDialogListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class DismissDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.dismissDialog(1000);
-		activity.queryBalance();
+		activity.confirmPayment();
 	}
 }

@@ -20,11 +20,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     } else if (1 == position) {
       // secondPage is cleared first so the navigator builds into an empty page.
       activity.secondPage.removeAllViews();
-      FlipNavigatorSecondary navigator = new FlipNavigatorSecondary(this, activity, activity.secondPage);
+      ChargeHistoryFlipPage navigator = new ChargeHistoryFlipPage(this, activity, activity.secondPage);
       navigator.loadFirstPage();
     } else if (position == 0) {
     activity.secondPage.removeAllViews();
-    FlipNavigatorPrimary navigator = new FlipNavigatorPrimary(this, activity, activity.secondPage);
+    ConsumeHistoryFlipPage navigator = new ConsumeHistoryFlipPage(this, activity, activity.secondPage);
       navigator.loadFirstPage();
     }
   }

@@ -43,7 +43,7 @@ import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
 import com.selrovan.pay.mobile.model.AccountInfo;
 import com.selrovan.pay.mobile.model.CaptchaInfo;
 import com.selrovan.pay.mobile.model.FeeInfo;
-import com.selrovan.pay.mobile.model.ServiceInfo;
+import com.selrovan.pay.mobile.model.SmsChannelInfo;
 import com.selrovan.pay.mobile.model.SmsPaySchema;
 import com.selrovan.pay.mobile.protocol.request.AccountRequest;
 import com.selrovan.pay.mobile.protocol.request.PayResultRequest;
@@ -203,19 +203,19 @@ public class PayActivity extends Activity {
 	ArrayList optionNames = new ArrayList();
 	ArrayList filteredOptions = new ArrayList();
 
-	void queryBalance() {
+	void confirmPayment() {
 		if (NetworkUtils.isNetworkConnected(PayActivity.this)) {
-			PayResultRequest balanceRequest = new PayResultRequest();
-			balanceRequest.feeId = selectedItem.feeId;
-			balanceRequest.transId = orderInfo.transId;
+			PayResultRequest confirmRequest = new PayResultRequest();
+			confirmRequest.feeId = selectedItem.feeId;
+			confirmRequest.transId = orderInfo.transId;
 			if (finalPrice > 0) {
-				balanceRequest.price = selectedItem.price;
-				balanceRequest.payAccount = selectedOption.payAccount;
+				confirmRequest.price = selectedItem.price;
+				confirmRequest.payAccount = selectedOption.payAccount;
 			} else {
-				balanceRequest.price = 0;
-				balanceRequest.payAccount = 1;
+				confirmRequest.price = 0;
+				confirmRequest.payAccount = 1;
 			}
-			PayRequestManager.getInstance().submitRequest(this, balanceRequest,
+			PayRequestManager.getInstance().submitRequest(this, confirmRequest,
 					new PayConfirmTask(this, PayActivity.this));
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
@@ -290,7 +290,7 @@ public class PayActivity extends Activity {
 		}
 	}
 
-	SmsPaySchema createSmsRecord(ServiceInfo info) {
+	SmsPaySchema createSmsRecord(SmsChannelInfo info) {
 		SmsPaySchema record = new SmsPaySchema();
 		record.setTransId(sessionId);
 		record.setWaresId(waresId);
@@ -301,7 +301,7 @@ public class PayActivity extends Activity {
 		return record;
 	}
 
-	void sendSmsPayments(int smsNum, List smsSendList) {
+	void reportSmsPayments(int smsNum, List smsSendList) {
 		if (smsNum <= 0 || smsSendList.size() == 0) {
 			Toast.makeText(PayActivity.this, "无法从话费账户支付，请选择易宝账户支付。",
 					Toast.LENGTH_LONG).show();
@@ -652,7 +652,7 @@ public class PayActivity extends Activity {
 		return find;
 	}
 
-	void startRechargeQuery() {
+	void startAccountBind() {
 		AccountRequest request = new AccountRequest();
 		request.accountType = 1;
 		pollRetries = 5;
@@ -937,7 +937,7 @@ public class PayActivity extends Activity {
 				params.price = String.format("%2.2f", finalPrice / 100.0);
 				params.outTradeNo = String.valueOf(orderInfo.transId)
 						+ selectedItem.feeId;
-				new AlipayPayCallback(PayActivity.this, this, params).start();
+				new AlipayPayTask(PayActivity.this, this, params).start();
 			} else if (2 == selectedOption.payAccount) {
 				CardPaymentRequest cardRequest = new CardPaymentRequest();
 				cardRequest.fee = finalPrice;
@@ -952,7 +952,7 @@ public class PayActivity extends Activity {
 				if (liandong != null) {
 					String extra = liandong.name + "#" + orderInfo.transId
 							+ selectedItem.feeId;
-					new LiandongPayCallback(PayActivity.this, PayActivity.this, liandong,
+					new LiandongSmsPayFlow(PayActivity.this, PayActivity.this, liandong,
 							extra).showFirstSendTip();
 				}
 			} else if (5 == selectedOption.payAccount || 4 == selectedOption.payAccount) {
@@ -1090,7 +1090,7 @@ public class PayActivity extends Activity {
 		}
 	}
 
-	public final void sendSmsPayment() {
+	public final void showSmsPayDialog() {
 
 		int smsNum = 0;
 
@@ -1102,7 +1102,7 @@ public class PayActivity extends Activity {
 		PendingIntent deliverPI = PendingIntent.getBroadcast(PayActivity.this,
 				0, deliverIntent, 0);
 		for (int i = 0; i < productList.size(); i++) {
-			ServiceInfo info = (ServiceInfo) (productList.get(i));
+			SmsChannelInfo info = (SmsChannelInfo) (productList.get(i));
 			for (int j = 0; j < info.getCount()
 					.intValue(); j++) {
 				smsPendingList.add(info);
@@ -1115,7 +1115,7 @@ public class PayActivity extends Activity {
 			showDialog(1002);
 		} else {
 			// 无短信可支付
-			sendSmsPayments(smsNum, smsSendList);
+			reportSmsPayments(smsNum, smsSendList);
 		}
 
 	}
@@ -1316,8 +1316,8 @@ public class PayActivity extends Activity {
 			rectListview.setAdapter(adapter);
 			firstPage.addView(frameTab);
 
-			tab2Button.setOnClickListener(new Tab2ClickListener(PayActivity.this));
-			tab1Button.setOnClickListener(new Tab1ClickListener(PayActivity.this));
+			tab2Button.setOnClickListener(new RechargeTabClickListener(PayActivity.this));
+			tab1Button.setOnClickListener(new PayTabClickListener(PayActivity.this));
 			rectListview.setOnItemClickListener(
 					new MenuItemClickListener(PayActivity.this));
 
@@ -1557,15 +1557,15 @@ public class PayActivity extends Activity {
 				tipInfo = tipInfo
 						+ String.valueOf(i + 1)
 						+ "  "
-						+ ((ServiceInfo) (smsPendingList.get(i))).getSpName()
-						+ "提供的[" + ((ServiceInfo) (smsPendingList.get(i)))
+						+ ((SmsChannelInfo) (smsPendingList.get(i))).getSpName()
+						+ "提供的[" + ((SmsChannelInfo) (smsPendingList.get(i)))
 								.getServiceName() + "]业务" + "，费用  "
-						+ String.format("%2.2f  元", ((ServiceInfo) (smsPendingList.get(i))).getFee().intValue() / 100.0) + "\n";
+						+ String.format("%2.2f  元", ((SmsChannelInfo) (smsPendingList.get(i))).getFee().intValue() / 100.0) + "\n";
 			}
 			smsListText.setText(tipInfo);
 
 			((Button) smsPayView.findViewById(R.id.btn_smspay))
-					.setOnClickListener(new SendRecordsClickListener(
+					.setOnClickListener(new SendSmsClickListener(
 							PayActivity.this));
 
 			Button backButton = (Button) smsPayView.findViewById(R.id.btn_cancel);
@@ -1603,7 +1603,7 @@ public class PayActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (this.sessionManager != null) {
-			sessionManager.resetKey();
+			sessionManager.exitSession();
 			prefs.remove("token_id");
 		}
 	}

@@ -15,12 +15,12 @@ final class PayDialogClickListener implements DialogInterface.OnClickListener {
 
     /**
      * 当用户点击对话框按钮时触发
-     * 调用PayActivity的queryBalance方法处理确认操作
+     * 调用PayActivity的confirmPayment方法处理确认操作
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Any button, whatever `which` is, goes to queryBalance, so attach this listener only
+        // Any button, whatever `which` is, goes to confirmPayment, so attach this listener only
         // to the confirming button.
-        activity.queryBalance();
+        activity.confirmPayment();
     }
 }

@@ -11,8 +11,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Asks the activity to fetch the current balance again.
-    activity.queryBalance();
+    // Asks the activity to confirm the payment with the server.
+    activity.confirmPayment();
   }
 
 }

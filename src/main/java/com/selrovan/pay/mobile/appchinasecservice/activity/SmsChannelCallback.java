@@ -43,14 +43,14 @@ final class SmsChannelCallback implements LoadCallback {
 				        new ShowDialogRetryClickListener(this));
 				builder.create().show();
 			} else {
-				// A zero or negative price skips SMS sending and goes to queryBalance.
+				// A zero or negative price skips SMS sending and goes to confirmPayment.
 				if (chargeRsp.getPrice() <= 0) {
-					activity.queryBalance();
+					activity.confirmPayment();
 				} else {
-					// finalPrice and productList are set before sendSmsPayment is called.
+					// finalPrice and productList are set before showSmsPayDialog is called.
 					activity.finalPrice = chargeRsp.getPrice();
 					activity.productList = chargeRsp.getSmsChannelList();
-					activity.sendSmsPayment();
+					activity.showSmsPayDialog();
 				}
 			}
 		} else {

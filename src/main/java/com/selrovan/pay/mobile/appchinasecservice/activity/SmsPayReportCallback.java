@@ -17,11 +17,11 @@ final class SmsPayReportCallback implements LoadCallback {
 	}
 
 	/**
-	 * Calls queryBalance for every response, null and failed ones included. onStart does nothing.
+	 * Calls confirmPayment for every response, null and failed ones included. onStart does nothing.
 	 */
 	@Override
 	public final void onResult(BaseResponse res) {
-		activity.queryBalance();
+		activity.confirmPayment();
 	}
 
 }

@@ -62,7 +62,7 @@ final class SubmitRechargeListener implements View.OnClickListener {
 
 			String content = "提交中，请稍候...";
 			PayRequestManager reqMan = PayRequestManager.getInstance();
-			LoadCallback callback = new CardBindTask(this, activity, content, "充值失败");
+			LoadCallback callback = new CardChargeSubmitTask(this, activity, content, "充值失败");
 			reqMan.submitRequest(activity, tmpRequest, callback);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

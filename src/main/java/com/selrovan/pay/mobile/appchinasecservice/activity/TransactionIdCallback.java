@@ -11,7 +11,7 @@ import com.selrovan.pay.mobile.response.BaseResponse;
 import com.selrovan.pay.mobile.response.PayQueryResponse;
 
 /**
- * Starts a HuajianPayAdapter for the channel that matches finalPrice and the selected channel
+ * Starts a HuajianSmsPay for the channel that matches finalPrice and the selected channel
  * type.
  */
 final class TransactionIdCallback extends ProgressTaskBase {
@@ -47,7 +47,7 @@ final class TransactionIdCallback extends ProgressTaskBase {
 			String extraParams = selPayChannel.name + "#"
 			        + selPayChannel.value + "#" + payTransID;
 			String orderDesc = activity.orderInfo.waresName + activity.orderInfo.chargePointName;
-			HuajianPayAdapter adapter = new HuajianPayAdapter(this, activity,
+			HuajianSmsPay adapter = new HuajianSmsPay(this, activity,
 			        selPayChannel, extraParams,
 			        orderDesc);
 			adapter.start();

@@ -13,21 +13,21 @@ import com.selrovan.pay.mobile.appchinasecservice.utils.PrefsStore;
 import com.selrovan.pay.mobile.protocol.request.BaseRequest;
 import com.selrovan.pay.mobile.protocol.request.TerminalKeyRequest;
 import com.selrovan.pay.mobile.response.AccountListResponse;
-import com.selrovan.pay.mobile.response.AckResponse;
+import com.selrovan.pay.mobile.response.PayConfirmResponse;
 import com.selrovan.pay.mobile.response.AmountResponse;
 import com.selrovan.pay.mobile.response.AccountBalanceResponse;
-import com.selrovan.pay.mobile.response.BareResponse;
+import com.selrovan.pay.mobile.response.SmsPayResponse;
 import com.selrovan.pay.mobile.response.BaseResponse;
 import com.selrovan.pay.mobile.response.CfgParamResponse;
 import com.selrovan.pay.mobile.response.ChargeHistoryResponse;
 import com.selrovan.pay.mobile.response.ChargeTransResponse;
-import com.selrovan.pay.mobile.response.EmptyResponse;
+import com.selrovan.pay.mobile.response.ExitResponse;
 import com.selrovan.pay.mobile.response.FeeInfoResponse;
-import com.selrovan.pay.mobile.response.HistoryResponse;
+import com.selrovan.pay.mobile.response.ConsumeHistoryResponse;
 import com.selrovan.pay.mobile.response.PayTransResponse;
 import com.selrovan.pay.mobile.response.PayQueryResponse;
 import com.selrovan.pay.mobile.response.PaypwdStatusResponse;
-import com.selrovan.pay.mobile.response.PlainResponse;
+import com.selrovan.pay.mobile.response.CardPaymentResponse;
 import com.selrovan.pay.mobile.response.QueryQuestionResponse;
 import com.selrovan.pay.mobile.response.ResultResponse;
 import com.selrovan.pay.mobile.response.SignKeyResponse;
@@ -142,15 +142,15 @@ public final class PayRequestManager {
     private static BaseResponse newResponse(int responseId) {
         switch (responseId) {
         case 32769: return new VersionResponse();
-        case 32770: return new EmptyResponse();
+        case 32770: return new ExitResponse();
         case 32774: return new UserInfoResponse();
         case 32775: return new AuthResponse();
         case 32785: return new CfgParamResponse();
         case 32789: return new PaypwdStatusResponse();
         case 32790: return new QueryQuestionResponse();
         case 33026: return new FeeInfoResponse();
-        case 33027: return new AckResponse();
-        case 33030: return new HistoryResponse();
+        case 33027: return new PayConfirmResponse();
+        case 33030: return new ConsumeHistoryResponse();
         case 33040: return new ResultResponse();
         case 33281: return new PayTransResponse();
         case 33282: return new AccountListResponse();
@@ -159,11 +159,11 @@ public final class PayRequestManager {
         case 33288: return new AmountResponse();
         case 33296: return new WapChargeUrlResponse();
         case 33300: return new AccountBalanceResponse();
-        case 33301: return new PlainResponse();
+        case 33301: return new CardPaymentResponse();
         case 33302: return new PayQueryResponse();
         case 33537: return new SignKeyResponse();
         case 33793: return new SmsChannelResponse();
-        case 33794: return new BareResponse();
+        case 33794: return new SmsPayResponse();
         default: return new BaseResponse();
         }
     }

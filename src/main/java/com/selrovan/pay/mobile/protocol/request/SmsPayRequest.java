@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.selrovan.pay.mobile.model.ParamListWrapper;
+import com.selrovan.pay.mobile.model.SmsPayListWrapper;
 
 public final class SmsPayRequest extends BaseRequest {
 	/**
@@ -55,7 +55,7 @@ public final class SmsPayRequest extends BaseRequest {
 		// against the list size.
 		if (smsPayList != null && smsPayList.size() > 0) {
 			jsonBody.put("SmsPayList",
-					new ParamListWrapper(smsPayList).toJsonArray());
+					new SmsPayListWrapper(smsPayList).toJsonArray());
 		}
 		return jsonBody;
 	}

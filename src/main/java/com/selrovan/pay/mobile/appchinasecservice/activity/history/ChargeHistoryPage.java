@@ -9,7 +9,7 @@ import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.service.PayRequestManager;
 import com.selrovan.pay.mobile.appchinasecservice.utils.NetworkUtils;
 import com.selrovan.pay.mobile.protocol.request.BaseRequest;
-import com.selrovan.pay.mobile.protocol.request.RecordRangeRequest;
+import com.selrovan.pay.mobile.protocol.request.ChargeHistoryRequest;
 import com.selrovan.pay.mobile.response.BaseResponse;
 import com.selrovan.pay.mobile.response.ChargeHistoryResponse;
 
@@ -40,7 +40,7 @@ public abstract class ChargeHistoryPage extends PageBase {
      */
     private static BaseRequest buildPageRequest(int startSeq, int num) {
         // startSeq is the first record's sequence and num is how many records to return.
-        RecordRangeRequest request = new RecordRangeRequest();
+        ChargeHistoryRequest request = new ChargeHistoryRequest();
         request.startSequence = startSeq;
         request.recordNum = num;
         return request;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.selrovan.pay.mobile.model.TransactionItem;
 import com.selrovan.pay.mobile.protocol.request.BaseRequest;
-import com.selrovan.pay.mobile.protocol.request.SequenceRecordRequest;
+import com.selrovan.pay.mobile.protocol.request.ConsumeHistoryRequest;
 import com.selrovan.pay.mobile.response.BaseResponse;
-import com.selrovan.pay.mobile.response.HistoryResponse;
+import com.selrovan.pay.mobile.response.ConsumeHistoryResponse;
 import com.selrovan.pay.mobile.appchinasecservice.R;
 import com.selrovan.pay.mobile.appchinasecservice.adapter.BaseListAdapter;
 import com.selrovan.pay.mobile.appchinasecservice.adapter.SubsAdapter;
@@ -92,12 +92,12 @@ public abstract class ConsumeHistoryPage extends PageBase {
 
     @Override
     protected final List extractList(BaseResponse response) {
-        return ((HistoryResponse) response).subHisList;
+        return ((ConsumeHistoryResponse) response).subHisList;
     }
 
 
     private static BaseRequest buildPageRequest(int startIndex, int pageSize) {
-        SequenceRecordRequest request = new SequenceRecordRequest();
+        ConsumeHistoryRequest request = new ConsumeHistoryRequest();
         request.startSequence = startIndex;
         request.recordNum = pageSize;
         return request;

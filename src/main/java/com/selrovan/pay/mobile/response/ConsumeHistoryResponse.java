@@ -13,7 +13,7 @@ import com.selrovan.pay.mobile.model.TransactionItem;
  * <p/>
  * 获取交易纪录响应消息
  */
-public final class HistoryResponse extends BaseResponse {
+public final class ConsumeHistoryResponse extends BaseResponse {
 
   /**
    * 交易纪录总数
@@ -31,7 +31,7 @@ public final class HistoryResponse extends BaseResponse {
   public ArrayList subHisList;
 
 
-  public HistoryResponse() {
+  public ConsumeHistoryResponse() {
     this.commandId = 33030;
   }
 

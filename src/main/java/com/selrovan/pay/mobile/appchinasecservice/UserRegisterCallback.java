@@ -12,12 +12,12 @@ import com.selrovan.pay.mobile.response.UserInfoResponse;
  * 保存用户ID和设备dc的响应回调
  * 
  */
-final class LoginResultCallback implements LoadCallback {
+final class UserRegisterCallback implements LoadCallback {
 
 	private SecureSession secureSession;
 	private final ResultListener listener;
 
-	LoginResultCallback(SecureSession secureSession, ResultListener listener) {
+	UserRegisterCallback(SecureSession secureSession, ResultListener listener) {
 		this.secureSession = secureSession;
 		this.listener = listener;
 	}

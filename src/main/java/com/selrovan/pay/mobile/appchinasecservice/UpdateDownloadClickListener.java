@@ -8,14 +8,14 @@ import com.selrovan.pay.mobile.appchinasecservice.download.ApkDownloader;
  * 开始下载任务
  * 
  */
-final class StartTaskClickListener implements
+final class UpdateDownloadClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	private SecureSession secureSession;
 	private final String content;
 	private final ResultListener listener;
 
-	StartTaskClickListener(SecureSession secureSession, String content,
+	UpdateDownloadClickListener(SecureSession secureSession, String content,
 			ResultListener listener) {
 		this.secureSession = secureSession;
 		this.content = content;

@@ -7,10 +7,10 @@ import com.selrovan.pay.mobile.appchinasecservice.payplugin.huajian.HuajianPay;
  * Passes the plugin's finish event on to the activity held by the callback that created this
  * adapter.
  */
-final class HuajianPayAdapter extends HuajianPay {
+final class HuajianSmsPay extends HuajianPay {
     private TransactionIdCallback owner;
 
-    HuajianPayAdapter(TransactionIdCallback callback, PayActivity payActivity, PayChannelInfo channelInfo, String extraParams, String orderDesc) {
+    HuajianSmsPay(TransactionIdCallback callback, PayActivity payActivity, PayChannelInfo channelInfo, String extraParams, String orderDesc) {
         super(payActivity, channelInfo, extraParams, orderDesc);
         owner = callback;
     }

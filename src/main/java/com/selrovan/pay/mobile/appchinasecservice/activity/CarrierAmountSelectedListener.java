@@ -3,11 +3,11 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class IndexSelectedListener implements AdapterView.OnItemSelectedListener {
+final class CarrierAmountSelectedListener implements AdapterView.OnItemSelectedListener {
   
   private CarrierSelectedListener owner;
 
-  IndexSelectedListener(CarrierSelectedListener owner) {
+  CarrierAmountSelectedListener(CarrierSelectedListener owner) {
     this.owner = owner;
   }
 

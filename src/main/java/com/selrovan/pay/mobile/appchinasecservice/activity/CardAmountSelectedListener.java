@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Records the chosen amount index in amountIndex. With no selection it falls back to 0, the first
  * amount.
  */
-final class CardTypeIndexListener implements AdapterView.OnItemSelectedListener {
+final class CardAmountSelectedListener implements AdapterView.OnItemSelectedListener {
     private CardTypeSelectedListener owner;
 
-    CardTypeIndexListener(CardTypeSelectedListener listener) {
+    CardAmountSelectedListener(CardTypeSelectedListener listener) {
         owner = listener;
     }
 

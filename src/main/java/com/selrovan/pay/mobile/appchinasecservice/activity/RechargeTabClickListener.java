@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.selrovan.pay.mobile.appchinasecservice.R;
 
-final class Tab2ClickListener implements View.OnClickListener {
+final class RechargeTabClickListener implements View.OnClickListener {
   
   private PayActivity activity;
   
-  Tab2ClickListener(PayActivity activity) {
+  RechargeTabClickListener(PayActivity activity) {
     this.activity = activity;
   }
 

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.selrovan.pay.mobile.protocol.request.ImsiRequest;
 
-final class PayHandler extends BaseHandler {
+final class SessionHandler extends BaseHandler {
 
 	private SecureSession secureSession;
 
-	PayHandler(SecureSession secureSession) {
+	SessionHandler(SecureSession secureSession) {
 		super(secureSession);
 		this.secureSession = secureSession;
 	}

@@ -8,7 +8,7 @@ import com.selrovan.pay.mobile.response.VersionResponse;
  * 确定按钮的点击处理
  * 
  */
-final class ConfirmClickListener implements
+final class SkipUpdateClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	private SecureSession secureSession;
@@ -16,7 +16,7 @@ final class ConfirmClickListener implements
 	private final VersionResponse info;
 	private final boolean proceedToLogin;
 
-	ConfirmClickListener(SecureSession secureSession, ResultListener listener,
+	SkipUpdateClickListener(SecureSession secureSession, ResultListener listener,
 			VersionResponse info, boolean proceedToLogin) {
 		this.secureSession = secureSession;
 		this.listener = listener;

@@ -8,13 +8,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ParamListWrapper implements Serializable {
+public final class SmsPayListWrapper implements Serializable {
   private List items;
 
   /**
    * The list is held, not copied, so later changes to it show in toJsonArray.
    */
-  public ParamListWrapper(List list) {
+  public SmsPayListWrapper(List list) {
     this.items = list;
   }
 

@@ -10,10 +10,10 @@ import com.selrovan.pay.mobile.response.ChargeTransResponse;
  * Progress task for the card bind request; on success it schedules message 1 for the follow-up
  * step.
  */
-final class CardBindTask extends ProgressTaskBase {
+final class CardChargeSubmitTask extends ProgressTaskBase {
   private SubmitRechargeListener owner;
 
-  CardBindTask(SubmitRechargeListener owner, Activity paramActivity, String msg, String tag) {
+  CardChargeSubmitTask(SubmitRechargeListener owner, Activity paramActivity, String msg, String tag) {
     super(paramActivity, msg, tag);
     this.owner = owner;
   }

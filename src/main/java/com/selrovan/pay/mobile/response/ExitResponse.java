@@ -3,8 +3,8 @@ package com.selrovan.pay.mobile.response;
 /**
  * Sets only commandId; all parsing is left to BaseResponse.
  */
-public final class EmptyResponse extends BaseResponse {
-    public EmptyResponse() {
+public final class ExitResponse extends BaseResponse {
+    public ExitResponse() {
         commandId = 32770;
     }
 }

@@ -3,11 +3,11 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayParams;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.alipay.AlipayTaskBase;
 
-final class AlipayPayCallback extends AlipayTaskBase {
+final class AlipayPayTask extends AlipayTaskBase {
 
 	private PayActivity activity;
 
-	AlipayPayCallback(PayActivity activity, PayActivity a, AlipayParams params) {
+	AlipayPayTask(PayActivity activity, PayActivity a, AlipayParams params) {
 		super(a, params);
 		this.activity = activity;
 	}

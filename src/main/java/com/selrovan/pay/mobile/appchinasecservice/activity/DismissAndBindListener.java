@@ -5,15 +5,15 @@ import android.view.View;
 import com.selrovan.pay.mobile.appchinasecservice.ui.StyledDialog;
 
 /**
- * Dismisses the dialog first, then calls PayActivity.startRechargeQuery on the activity.
+ * Dismisses the dialog first, then calls PayActivity.startAccountBind on the activity.
  */
-final class DismissAndRefreshListener implements View.OnClickListener {
+final class DismissAndBindListener implements View.OnClickListener {
 
 	private PayActivity activity;
 
 	private final StyledDialog dialog;
 
-	DismissAndRefreshListener(PayActivity activity, final StyledDialog dialog) {
+	DismissAndBindListener(PayActivity activity, final StyledDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
@@ -21,6 +21,6 @@ final class DismissAndRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		activity.startRechargeQuery();
+		activity.startAccountBind();
 	}
 }

@@ -4,16 +4,16 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.selrovan.pay.mobile.appchinasecservice.utils.SmsSender;
-import com.selrovan.pay.mobile.model.ServiceInfo;
+import com.selrovan.pay.mobile.model.SmsChannelInfo;
 
 /**
  * 发送指令
  */
-final class SendRecordsClickListener implements View.OnClickListener {
+final class SendSmsClickListener implements View.OnClickListener {
 
   private PayActivity activity;
 
-  SendRecordsClickListener(PayActivity activity) {
+  SendSmsClickListener(PayActivity activity) {
     this.activity = activity;
   }
 
@@ -21,7 +21,7 @@ final class SendRecordsClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // A pending service is recorded and reported only when its SMS was handed to the sender.
     for (int i = 0; i < activity.smsPendingList.size(); i++) {
-      ServiceInfo serviceInfo = (ServiceInfo) activity.smsPendingList.get(i);
+      SmsChannelInfo serviceInfo = (SmsChannelInfo) activity.smsPendingList.get(i);
       try {
         // A send error skips this service, so one failure does not stop the rest of the list.
         SmsSender.sendSms(serviceInfo.getAccessNo(), serviceInfo.getFeatureStr(), null, null);
@@ -41,6 +41,6 @@ final class SendRecordsClickListener implements View.OnClickListener {
       activity.smsSendList.add(activity.createSmsRecord(serviceInfo));
     }
     
-    activity.sendSmsPayments(activity.smsSendList.size(), activity.smsSendList);
+    activity.reportSmsPayments(activity.smsSendList.size(), activity.smsSendList);
   }
 }

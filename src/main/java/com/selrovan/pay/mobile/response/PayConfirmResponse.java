@@ -2,14 +2,13 @@ package com.selrovan.pay.mobile.response;
 
 /**
  * <p/>
- * Bare响应消息
+ * Ack响应消息
  */
-public final class BareResponse extends BaseResponse {
-
+public final class PayConfirmResponse extends BaseResponse {
   /**
    * Default command ID; parse replaces it if the response has CommandID.
    */
-  public BareResponse() {
-    commandId = 33794;
+  public PayConfirmResponse() {
+    commandId = 33027;
   }
 }

@@ -3,14 +3,14 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-final class ConfirmRetryListener implements DialogInterface.OnClickListener {
+final class BindSuccessConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * 父类的引用
 	 */
 	private BindAccountTask owner;
 
-	ConfirmRetryListener(BindAccountTask owner) {
+	BindSuccessConfirmListener(BindAccountTask owner) {
 		this.owner = owner;
 	}
 

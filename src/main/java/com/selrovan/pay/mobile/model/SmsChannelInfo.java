@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * <p/>
  * 业务数据
  */
-public final class ServiceInfo implements Serializable {
+public final class SmsChannelInfo implements Serializable {
 
 
   /**
@@ -63,7 +63,7 @@ public final class ServiceInfo implements Serializable {
    * Integer fields stay null when their key is absent, except count, which keeps its default of 1.
    * Null json throws ResponseException.
    */
-  public ServiceInfo parse(JSONObject json) throws JSONException {
+  public SmsChannelInfo parse(JSONObject json) throws JSONException {
     if (json == null)
       throw new ResponseException("JSONObject is null");
     if (!json.isNull("ChannelID")) {

@@ -3,11 +3,11 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.LianDongPayItem;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.liandong.LianDongSmsFlow;
 
-final class LiandongPayCallback extends LianDongSmsFlow {
+final class LiandongSmsPayFlow extends LianDongSmsFlow {
 
 	private PayActivity activity;
 
-	LiandongPayCallback(PayActivity activity, PayActivity a, LianDongPayItem paymentInfo,
+	LiandongSmsPayFlow(PayActivity activity, PayActivity a, LianDongPayItem paymentInfo,
 	        String orderId) {
 		super(a, paymentInfo, orderId);
 		this.activity = activity;

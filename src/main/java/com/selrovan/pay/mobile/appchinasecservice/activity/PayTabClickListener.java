@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.selrovan.pay.mobile.appchinasecservice.R;
 
-final class Tab1ClickListener implements View.OnClickListener {
+final class PayTabClickListener implements View.OnClickListener {
   
   private PayActivity activity;
 
-  Tab1ClickListener(PayActivity activity) {
+  PayTabClickListener(PayActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void onClick(View view) {
     
-    // Mirror of Tab2ClickListener: this hides tab2Layout and shows tab1Layout.
+    // Mirror of RechargeTabClickListener: this hides tab2Layout and shows tab1Layout.
     activity.tab2Button.setBackgroundResource(R.drawable.tab3);
     activity.tab2Button.setTextColor(Color.WHITE);
     activity.tab2Layout.setVisibility(View.GONE);

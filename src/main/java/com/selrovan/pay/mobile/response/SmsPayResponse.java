@@ -2,13 +2,14 @@ package com.selrovan.pay.mobile.response;
 
 /**
  * <p/>
- * Ack响应消息
+ * Bare响应消息
  */
-public final class AckResponse extends BaseResponse {
+public final class SmsPayResponse extends BaseResponse {
+
   /**
    * Default command ID; parse replaces it if the response has CommandID.
    */
-  public AckResponse() {
-    commandId = 33027;
+  public SmsPayResponse() {
+    commandId = 33794;
   }
 }

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.activity.history.ChargeHistoryPage;
 
-final class FlipNavigatorSecondary extends ChargeHistoryPage {
+final class ChargeHistoryFlipPage extends ChargeHistoryPage {
     private MenuItemClickListener owner;
 
-    FlipNavigatorSecondary(MenuItemClickListener loader, Activity hostActivity, ViewGroup container) {
+    ChargeHistoryFlipPage(MenuItemClickListener loader, Activity hostActivity, ViewGroup container) {
         super(hostActivity, container);
         owner = loader;
     }

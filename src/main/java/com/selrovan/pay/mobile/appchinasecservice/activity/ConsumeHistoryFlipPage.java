@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import com.selrovan.pay.mobile.appchinasecservice.activity.history.ConsumeHistoryPage;
 
-final class FlipNavigatorPrimary extends ConsumeHistoryPage {
+final class ConsumeHistoryFlipPage extends ConsumeHistoryPage {
     private MenuItemClickListener owner;
 
-    FlipNavigatorPrimary(MenuItemClickListener loader, Activity hostActivity, ViewGroup container) {
+    ConsumeHistoryFlipPage(MenuItemClickListener loader, Activity hostActivity, ViewGroup container) {
         super(hostActivity, container);
         owner = loader;
     }
