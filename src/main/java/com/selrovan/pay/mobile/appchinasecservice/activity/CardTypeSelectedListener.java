@@ -53,11 +53,11 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
         }
         // 30 empty slots, filled only by the fallback branch. Leftover nulls are dropped below,
         // and more than 30 fallback entries would overflow it.
-        String[] counts = new String[30];
+        String[] amounts = new String[30];
         // cardNoMinLength..cardNoMaxLength bound the card number, cardPwdMinLength..cardPwdMaxLength
         // the password length in CardPaymentClickListener. Equal pairs mean one exact length.
         if ("NETEASE".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_NETEASE);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_NETEASE);
             activity.cardNoMinLength = 13;
             activity.cardNoMaxLength = 13;
             activity.cardPwdMinLength = 9;
@@ -65,7 +65,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("WANMEI".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_WANMEI);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_WANMEI);
             activity.cardNoMinLength = 10;
             activity.cardNoMaxLength = 10;
             activity.cardPwdMinLength = 15;
@@ -73,7 +73,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("JIUYOU".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_JIUYOU);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_JIUYOU);
             activity.cardNoMinLength = 13;
             activity.cardNoMaxLength = 13;
             activity.cardPwdMinLength = 10;
@@ -81,7 +81,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("SOHU".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_SOHU);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_SOHU);
             activity.cardNoMinLength = 20;
             activity.cardNoMaxLength = 20;
             activity.cardPwdMinLength = 12;
@@ -89,7 +89,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("TIANXIA".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_TIANXIA);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_TIANXIA);
             activity.cardNoMinLength = 15;
             activity.cardNoMaxLength = 15;
             activity.cardPwdMinLength = 8;
@@ -97,7 +97,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("ZONGYOU".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_ZONGYOU);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_ZONGYOU);
             activity.cardNoMinLength = 15;
             activity.cardNoMaxLength = 15;
             activity.cardPwdMinLength = 15;
@@ -105,7 +105,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("TIANHONG".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_TIANHONG);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_TIANHONG);
             // Here the limits are ranges: card number 10 to 12 and password 10 to 15 characters.
             activity.cardNoMinLength = 10;
             activity.cardNoMaxLength = 12;
@@ -114,7 +114,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("JUNNET".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_JUNNET);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_JUNNET);
             activity.cardNoMinLength = 16;
             activity.cardNoMaxLength = 16;
             activity.cardPwdMinLength = 16;
@@ -122,7 +122,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("SNDACARD".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_SNDACARD);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_SNDACARD);
             activity.cardNoMinLength = 15;
             activity.cardNoMaxLength = 15;
             // Password may be 8 or 9 characters.
@@ -131,7 +131,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("ZHENGTU".equals(cardCode)) {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_ZHENGTU);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_ZHENGTU);
             activity.cardNoMinLength = 16;
             activity.cardNoMaxLength = 16;
             activity.cardPwdMinLength = 8;
@@ -141,7 +141,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
         } else if (!"QQCARD".equals(cardCode)) {
             int idx = 0;
             while (idx < fallbackAmounts.length) {
-                counts[idx] = fallbackAmounts[idx];
+                amounts[idx] = fallbackAmounts[idx];
                 idx++;
             }
             activity.cardNoMinLength = 20;
@@ -151,7 +151,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[A-Za-z0-9]+$";
         } else {
-            counts = activity.getResources().getStringArray(R.array.rechargeCard_QQCARD);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_QQCARD);
             activity.cardNoMinLength = 9;
             activity.cardNoMaxLength = 9;
             activity.cardPwdMinLength = 12;
@@ -163,12 +163,12 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
         // Null and empty entries are skipped.
         amountValues.clear();
         amountLabels.clear();
-        for (int k = 0; k < counts.length; k++) {
-            if (counts[k] != null && !"".equals(counts[k])) {
-                amountValues.add(counts[k]);
+        for (int k = 0; k < amounts.length; k++) {
+            if (amounts[k] != null && !"".equals(amounts[k])) {
+                amountValues.add(amounts[k]);
                 // Only the label gets the unit suffix. amountValues keeps the bare string for
                 // submission.
-                amountLabels.add(counts[k] + "  \u5143");
+                amountLabels.add(amounts[k] + "  \u5143");
             }
         }
         // A new adapter and index listener are set on each card change, so amountIndex follows the

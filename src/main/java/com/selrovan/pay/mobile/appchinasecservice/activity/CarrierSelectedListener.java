@@ -50,11 +50,11 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
         String operatorCode = (String) carrierCodes.get(activity.cardTypeIndex);
         // 20 empty slots, filled only by the fallback branch. More than 20 fallback entries would
         // overflow it.
-        String[] options = new String[20];
+        String[] amounts = new String[20];
         // The wide ranges (card number 10 to 17, password 8 to 21) are not applied to SZX:
         // CardSubmitClickListener checks its exact pairs instead.
         if ("SZX".equals(operatorCode)) {
-            options = activity.getResources().getStringArray(R.array.rechargeCard_SZX);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_SZX);
             activity.cardNoMinLength = 10;
             activity.cardNoMaxLength = 17;
             activity.cardPwdMinLength = 8;
@@ -62,7 +62,7 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
             activity.cardNoPattern = "^[0-9]+$";
             activity.cardPwdPattern = "^[0-9]+$";
         } else if ("UNICOM".equals(operatorCode)) {
-            options = activity.getResources().getStringArray(R.array.rechargeCard_UNICOM);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_UNICOM);
             activity.cardNoMinLength = 15;
             activity.cardNoMaxLength = 15;
             activity.cardPwdMinLength = 19;
@@ -72,7 +72,7 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
         } else if (!"TELECOM".equals(operatorCode)) {
             int index = 0;
             while (index < fallbackAmounts.length) {
-                options[index] = fallbackAmounts[index];
+                amounts[index] = fallbackAmounts[index];
                 index++;
             }
             activity.cardNoMinLength = 10;
@@ -82,7 +82,7 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
             activity.cardNoPattern = "^[A-Za-z0-9]+$";
             activity.cardPwdPattern = "^[A-Za-z0-9]+$";
         } else {
-            options = activity.getResources().getStringArray(R.array.rechargeCard_TELECOM);
+            amounts = activity.getResources().getStringArray(R.array.rechargeCard_TELECOM);
             activity.cardNoMinLength = 19;
             activity.cardNoMaxLength = 19;
             activity.cardPwdMinLength = 18;
@@ -94,10 +94,10 @@ final class CarrierSelectedListener implements AdapterView.OnItemSelectedListene
         // entries are dropped.
         amountValues.clear();
         amountLabels.clear();
-        for (int k = 0; k < options.length; k++) {
-            if (options[k] != null && !"".equals(options[k])) {
-                amountValues.add(options[k]);
-                amountLabels.add(options[k] + "  \u5143");
+        for (int k = 0; k < amounts.length; k++) {
+            if (amounts[k] != null && !"".equals(amounts[k])) {
+                amountValues.add(amounts[k]);
+                amountLabels.add(amounts[k] + "  \u5143");
             }
         }
         ArrayAdapter adapter = new ArrayAdapter(activity, R.layout.spinner_selected_view, amountLabels);
