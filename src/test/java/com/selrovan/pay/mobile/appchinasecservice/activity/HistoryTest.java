@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Tab 2's consume and charge history pages, paged on scrolling, with their detail dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +69,7 @@ public class HistoryTest {
 
     private static Dialog tapRecord(ListView list, int position) {
         list.performItemClick(null, position, 0);
-        return ShadowDialog.getLatestDialog();
+        return PayFlow.latestDialog();
     }
 
     private static void assertRequest(PayFlow flow, int cmd, int start) {
@@ -197,7 +195,7 @@ public class HistoryTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         for (int position = 0; position < 2; position++) {
             tapMenu(activity, position);
-            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog alert = PayFlow.latestAlert();
             assertTrue(alert.isShowing());
             assertEquals(activity.getString(R.string.network_unconnent), shadowOf(alert).getMessage().toString());
             alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

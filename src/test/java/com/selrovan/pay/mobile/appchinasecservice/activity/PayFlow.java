@@ -2,9 +2,12 @@ package com.selrovan.pay.mobile.appchinasecservice.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -14,12 +17,12 @@ import android.widget.TextView;
 import com.selrovan.pay.mobile.appchinasecservice.payplugin.PayConfigManager;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +32,8 @@ import stubs.server.StubPayServer;
 final class PayFlow {
     final StubPayServer server = StubPayServer.start(0);
     ActivityController<PayActivity> controller;
+    /** The PayActivity started last: the dialogs looked for are its own (see latestDialog). */
+    private static Activity current;
 
     PayFlow() {
         // PayConfigManager keeps the prefs of the first context it saw; each test has a new application
@@ -50,6 +55,7 @@ final class PayFlow {
 
     PayActivity start(String... overrides) {
         controller = Robolectric.buildActivity(PayActivity.class, payIntent(overrides));
+        current = controller.get();
         return controller.setup().get();
     }
 
@@ -80,22 +86,47 @@ final class PayFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Waits until the latest shown dialog holds the view, and returns that dialog. */
+    /**
+     * The dialog that the PayActivity started last has shown last. A dialog of an earlier test's activity is
+     * passed over: that activity still shows one when an answer to its request arrives after its test ended.
+     */
+    static Dialog latestDialog() {
+        return latest(Dialog.class);
+    }
+
+    /** The alert that the PayActivity started last has shown last, as latestDialog. */
+    static AlertDialog latestAlert() {
+        return latest(AlertDialog.class);
+    }
+
+    private static <T extends Dialog> T latest(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context != current && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == current && type.isInstance(shown.get(i))) return type.cast(shown.get(i));
+        }
+        return null;
+    }
+
+    /** Waits until the latest dialog holds the view, and returns that dialog. */
     static Dialog waitForView(int viewId) {
         waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = latestDialog();
             return d != null && d.isShowing() && d.findViewById(viewId) != null;
         });
-        return ShadowDialog.getLatestDialog();
+        return latestDialog();
     }
 
     /** Waits for a shown alert that is not a progress dialog, and returns it. */
     static AlertDialog waitForAlert() {
         waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog d = latestAlert();
             return d != null && d.isShowing() && !(d instanceof ProgressDialog);
         });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return latestAlert();
     }
 
     static String text(Dialog dialog, int viewId) {

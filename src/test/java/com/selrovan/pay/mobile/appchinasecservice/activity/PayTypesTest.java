@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.alipay.AlipayClient;
@@ -65,12 +64,12 @@ public class PayTypesTest {
     private static void polls(PayFlow f, PayActivity a, int n) {
         for (int i = 0; i < n; i++) {
             int before = f.server.requestCount(272);
-            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog shown = PayFlow.latestAlert();
             PayFlow.advance(2);
             assertEquals(before, f.server.requestCount(272));
             PayFlow.advance(1);
             PayFlow.waitUntil(() -> {
-                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                AlertDialog latest = PayFlow.latestAlert();
                 return f.server.requestCount(272) == before + 1 && (a.payHandler.hasMessages(3) || a.isFinishing()
                         || latest != shown && !(latest instanceof ProgressDialog));
             });
@@ -334,7 +333,7 @@ public class PayTypesTest {
         click(pay, R.id.btn_left);
         PayFlow.waitUntil(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isShowing());
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(PayFlow.latestAlert().isShowing());
         System.setProperty("pay.server.url", f.server.baseUrl());
         click(pay, R.id.btn_left);
         AlertDialog confirm = PayFlow.waitForAlert();

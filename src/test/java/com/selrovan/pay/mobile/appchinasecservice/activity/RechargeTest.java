@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Bind the account and set the pay password, recharge by phone card, game card and online banking, refresh the balance. */
@@ -41,7 +39,7 @@ public class RechargeTest {
         f.server.setAccount(false, 5000, null);
         f.server.setBindCode(113, 113, 0);
         PayActivity a = f.startToPayDialog();
-        bind(f, a, ShadowDialog.getLatestDialog());
+        bind(f, a, PayFlow.latestDialog());
         pollTo(f, a, 3);
         PayFlow.waitUntil(() -> "￥  50.00".equals(a.balanceView.getText().toString()));
         assertEquals(View.VISIBLE, a.balanceView.getVisibility());
@@ -54,7 +52,7 @@ public class RechargeTest {
         f.server.setAccount(false, 5000, null);
         f.server.setBindCode(113, 113, 113, 113, 113, 113, 120);
         PayActivity a = f.startToPayDialog();
-        bind(f, a, ShadowDialog.getLatestDialog());
+        bind(f, a, PayFlow.latestDialog());
         pollTo(f, a, 6);
         AlertDialog timeout = waitForAlert(a.getString(R.string.bind_account_time_out));
         assertFalse(a.payHandler.hasMessages(2));
@@ -69,7 +67,7 @@ public class RechargeTest {
         PayFlow f = new PayFlow();
         f.server.setAccount(false, 0, null);
         PayActivity a = f.startToPayDialog();
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = PayFlow.latestDialog();
         bind(f, a, pay);
         Dialog d = PayFlow.waitForView(R.id.snr_question_list);
         assertEquals(1, f.server.requestCount(22));
@@ -253,7 +251,7 @@ public class RechargeTest {
         PayFlow f = new PayFlow();
         f.server.setAccount(true, 5000, null);
         PayActivity a = f.startToPayDialog();
-        View refresh = ShadowDialog.getLatestDialog().findViewById(R.id.pay_fresh_btn);
+        View refresh = PayFlow.latestDialog().findViewById(R.id.pay_fresh_btn);
         assertEquals("￥  50.00", a.balanceView.getText().toString());
         assertEquals(View.VISIBLE, refresh.getVisibility());
         f.server.setAccount(true, 8000, null);
@@ -294,7 +292,7 @@ public class RechargeTest {
         f.server.setAccount(false, 0, null);
         f.server.setBindCode(0);
         PayActivity a = f.startToPayDialog();
-        bind(f, a, ShadowDialog.getLatestDialog());
+        bind(f, a, PayFlow.latestDialog());
         PayFlow.waitUntil(() -> a.tab2Layout.getVisibility() == View.VISIBLE && a.viewFlipper.getDisplayedChild() == 1);
         return a;
     }
@@ -316,10 +314,10 @@ public class RechargeTest {
 
     private static AlertDialog waitForAlert(String message) {
         PayFlow.waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog d = PayFlow.latestAlert();
             return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
         });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return PayFlow.latestAlert();
     }
 
     private static void setPassword(Dialog d, String password, String answer) {

@@ -32,8 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The secure session from the start to the pay dialog, the client update, the already-paid state, the login password and the exit. */
@@ -56,7 +54,7 @@ public class SecureSessionTest {
     @Test
     public void firstAndSecondRunEndInThePayDialog() {
         flow.startToPayDialog();
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = PayFlow.latestDialog();
         assertEquals("示例游戏工作室", text(pay, R.id.tv_cpname));
         assertTrue(text(pay, R.id.tv_content).contains("商品1"));
         assertTrue(text(pay, R.id.tv_content).contains("计费点1"));
@@ -108,7 +106,7 @@ public class SecureSessionTest {
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("已下载 100%", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("已下载 100%", shadowOf(PayFlow.latestAlert()).getMessage().toString());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(8192, new java.io.File(install.getData().getPath()).length());
@@ -125,7 +123,7 @@ public class SecureSessionTest {
         PayActivity activity = flow.start();
         AlertDialog update = waitForAlert();
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !update.isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        waitUntil(() -> !update.isShowing() && !(PayFlow.latestAlert() instanceof ProgressDialog));
         AlertDialog failed = waitForAlert();
         assertEquals(activity.getString(R.string.download_fail), shadowOf(failed).getMessage().toString());
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -149,7 +147,7 @@ public class SecureSessionTest {
         for (int use = 0; use < 3; use++) {
             leave();
             activity = flow.start();
-            Dialog again = ShadowDialog.getLatestDialog();
+            Dialog again = PayFlow.latestDialog();
             assertTrue(again.isShowing() && again.findViewById(R.id.rb_tip) != null);
             ((CheckBox) again.findViewById(R.id.rb_tip)).setChecked(use == 2);
             again.findViewById(R.id.btn_sure).performClick();
@@ -211,6 +209,6 @@ public class SecureSessionTest {
         PayFlow.waitForView(R.id.tv_cpname);
         assertEquals("abc123", flow.server.sessionDecrypt(
                 flow.server.lastRequest(7).optJSONObject("Body").optString("Password")));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog().isShowing() ? "password dialog still open" : null);
+        assertNull(PayFlow.latestAlert().isShowing() ? "password dialog still open" : null);
     }
 }
